@@ -1,0 +1,64 @@
+package app.dictionary.ui;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.resources.DrawableIds;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
+import app.state.AppPreferences;
+
+import com.valnovia.android.ldoce5.Util.FontManager;
+
+/**
+ * Help page three. It shows a title, a subtitle, a heading and a bulleted list of other help page
+ * titles, all at 16 plus the font offset.
+ */
+public class HelpPageThreeFragment extends Fragment {
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        super.X(savedInstanceState);
+        int fontValue = AppPreferences.INSTANCE.getFontValue();
+        TextView num = (TextView) j().findViewById(DrawableIds.helpThreeTitleView);
+        // The title is padded with a newline on both sides, unlike the other pages.
+        num.setText("\n".concat("\u200E" + this.getString(StringIds.helpThreeTitle)).concat("\n"));
+        num.setTypeface(FontManager.getMundoSansBold());
+        num.setTextColor(Color.rgb(244, 219, 166));
+        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, the same unit the one-argument setTextSize uses,
+        // so sizes match the other help pages.
+        num.setTextSize(2, (float) (fontValue + 16));
+        TextView text = (TextView) j().findViewById(DrawableIds.helpThreeSubtitleView);
+        text.setText("\u200E" + this.getString(StringIds.helpThreeSubtitle).concat("\n"));
+        text.setTypeface(FontManager.getMundoSansRegular());
+        text.setTextColor(Color.rgb(244, 219, 166));
+        text.setTextSize(2, (float) (fontValue + 16));
+        TextView number = (TextView) j().findViewById(DrawableIds.helpThreeHeadingView);
+        number.setText("\u200E" + this.getString(StringIds.helpThreeHeading).concat("\n"));
+        number.setTypeface(FontManager.getMundoSansBold());
+        number.setTextColor(Color.parseColor("#FFFFFF"));
+        number.setTextSize(2, (float) (fontValue + 16));
+        // Bulleted list of the other help page titles
+        String markup = "\t\u25CF     ".concat("\u200E" + this.getString(StringIds.helpSixTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpFiveTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpTwoTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpOneTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpFourTitle));
+        // The list view must be an EditText, or the cast throws ClassCastException. Items appear
+        // in the order six, five, two, one, four, separated by blank lines.
+        TextView list = (EditText) j().findViewById(DrawableIds.helpThreeListView);
+        list.setText(markup);
+        list.setTypeface(FontManager.getMundoSansRegular());
+        list.setTextColor(Color.parseColor("#FFFFFF"));
+        list.setTextSize(2, (float) (fontValue + 16));
+    }
+
+    @Override
+    public View h0(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(LayoutIds.fragmentHelpThree, null);
+    }
+}

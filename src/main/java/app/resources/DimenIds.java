@@ -1,0 +1,10 @@
+package app.resources;
+
+/**
+ * These fields are not final, so they cannot serve as switch case labels.
+ */
+public abstract class DimenIds {
+    public static int res7F070087 = 0x7F070087;
+    public static int res7F0700A6 = 0x7F0700A6;
+    public static int res7F0700A7 = 0x7F0700A7;
+}

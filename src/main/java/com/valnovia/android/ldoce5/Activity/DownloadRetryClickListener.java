@@ -1,0 +1,28 @@
+package com.valnovia.android.ldoce5.Activity;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.Toast;
+
+class DownloadRetryClickListener implements DialogInterface.OnClickListener {
+    final LicenseCheck licenseCheck;
+
+    DownloadRetryClickListener(LicenseCheck licenseCheck) {
+        this.licenseCheck = licenseCheck;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Boolean i = licenseCheck.isNetworkAvailable();
+        Log.d("internet connection", i.toString());
+        if (i) {
+            LicenseCheck.ObbDownloadTask dTask = licenseCheck.new ObbDownloadTask();
+            dTask.execute(new String[]{"http://downloads.example/ldoce6app/ldoce6_obb/main.228.obb"});
+            dialog.dismiss();
+        } else {
+            Toast.makeText(licenseCheck.getApplicationContext(), "Please check for internet connection", Toast.LENGTH_LONG).show();
+            licenseCheck.dialogBuilder.show();
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.valnovia.android.ldoce5.Activity;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.Toast;
+
+class SlideMenuRetryListener implements DialogInterface.OnClickListener {
+    final SlideMenuSearchAndIndex slideMenu;
+
+    SlideMenuRetryListener(SlideMenuSearchAndIndex slideMenu) {
+        this.slideMenu = slideMenu;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Boolean i = slideMenu.isNetworkAvailable();
+        Log.d("internet connection", i.toString());
+        if (i) {
+            SlideMenuSearchAndIndex.ObbDownloadTask dTask = slideMenu.new ObbDownloadTask();
+            dTask.execute(new String[]{"http://downloads.example/ldoce6app/ldoce6_obb/main.228.obb"});
+            dialog.dismiss();
+        } else {
+            Toast.makeText(slideMenu.getApplicationContext(), "Please check for internet connection", Toast.LENGTH_LONG).show();
+            slideMenu.dialogBuilder.show();
+        }
+
+    }
+}

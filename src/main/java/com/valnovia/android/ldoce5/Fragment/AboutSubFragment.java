@@ -1,0 +1,164 @@
+package com.valnovia.android.ldoce5.Fragment;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import androidx.fragment.app.H;
+import ui.list.row.item.model.ColoredSelectableRowItem;
+import com.valnovia.android.ldoce5.R;
+import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.FontManager;
+import com.valnovia.android.ldoce5.Util.RowAdapter;
+import com.valnovia.android.ldoce5.Util.RowAdapter.RowItem;
+
+/**
+ * Lists the items set in the items field and opens the chosen one as a local HTML page; the caller
+ * must fill items and pageType before the view is populated.
+ */
+public class AboutSubFragment extends androidx.fragment.app.h implements AdapterView.OnItemClickListener {
+    List<RowItem> items;
+    int pageType;
+
+    public AboutSubFragment() {
+    }
+
+    String label;
+
+    @Override
+    public void T() {
+        super.T();
+    }
+
+    @Override
+    public void U() {
+        super.U();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.activity_about_sub_fragment, null);
+        return rootView;
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+    }
+
+    public void openPage(ColoredSelectableRowItem rowItem) {
+        // A row id holds a string resource id as decimal text; a non-numeric id throws
+        // NumberFormatException here.
+        int titleResId = Integer.parseInt(rowItem.getId());
+
+        H fragmentTransaction = this.e().g().a();
+        HtmlPageFragment htmlPageFragment = new HtmlPageFragment();
+        htmlPageFragment.titleResId = titleResId;
+        htmlPageFragment.isLocal = true;
+        htmlPageFragment.trackingName = getPageTitle(titleResId);
+        int viewId;
+        // On tablets the page goes into the detail pane, on phones it replaces the index result
+        // pane.
+        if (AppUtils.isTablet(e().getApplicationContext())) {
+            viewId = R.id.detailPageFragment;
+        } else {
+            viewId = R.id.indexResultfragment;
+        }
+        fragmentTransaction.b(viewId, htmlPageFragment);
+        // Added to the back stack under "HtmlPage" so back returns to this list.
+        fragmentTransaction.a("HtmlPage");
+        fragmentTransaction.a();
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // The views are looked up through the activity, so population waits until the activity is
+        // created and the layout is attached.
+        populateView();
+    }
+
+    @Override
+    public boolean b(MenuItem item) {
+        int id = item.getItemId();
+        if(id == R.id.action_settings)
+            return true;
+        return super.b(item);
+    }
+
+    /**
+     * Returns an empty string for any resource id not listed, so unknown pages are tracked with no
+     * name.
+     */
+    String getPageTitle(int id) { //Each page has specific tracking name according to their content
+        String returnValue = "";
+        switch(id){
+            case R.string.foreword:
+                returnValue = "Foreword Page";
+                break;
+            case R.string.grammar_codes:
+                returnValue = "Grammar Codes Page";
+                break;
+            case R.string.introduction:
+                returnValue = "Introduction Page";
+                break;
+            case R.string.international_phonetic_alphabet:
+                returnValue = "Pronunciation Page";
+                break;
+            case R.string.patterns:
+                returnValue = "Patterns Page";
+                break;
+            case R.string.special_signs:
+                returnValue = "Special Signs Page";
+                break;
+            case R.string.short_forms:
+                returnValue = "Short Forms Page";
+                break;
+            case R.string.labels:
+                returnValue = "Labels Page";
+                break;
+        }
+        return returnValue;
+    }
+    public void populateView() {
+        int fontMargin = 0;
+        SharedPreferences fontPreference = this.e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        // The stored value is an offset added to the base size, e.g. 2 gives 20 + 2 = 22sp for the
+        // title.
+        fontMargin = fontPreference.getInt("FONT_VALUE", 0); // If no value is present, default to the regular font size.
+
+        TextView title = (TextView) e().findViewById(R.id.about_this_subapp_title);
+
+        //Setting the typeface
+        Typeface tp = FontManager.getRegularTypeface();
+        title.setTypeface(tp);
+
+        // pageType is used as a string resource id for the title text.
+        title.setText(c(pageType));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 + fontMargin);
+        ListView list = (ListView) e().findViewById(R.id.about_sub_list);
+        RowAdapter adapter = new RowAdapter();
+        adapter.setItems(items);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Every item is cast to ColoredSelectableRowItem; any other row type throws
+        // ClassCastException.
+        ColoredSelectableRowItem rowItem = (ColoredSelectableRowItem) (items.get(position));
+        openPage(rowItem);
+    }
+}

@@ -1,0 +1,573 @@
+package com.valnovia.android.ldoce5.Fragment;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import common.base.app.list.index.IndexTextView;
+import common.base.app.list.index.ListEntry;
+import common.base.app.list.index.SideIndexItem;
+import com.valnovia.android.ldoce5.Activity.DatabaseHelper;
+import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex;
+import com.valnovia.android.ldoce5.R;
+import com.valnovia.android.ldoce5.Util.Analytics;
+import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.FontManager;
+import com.valnovia.android.ldoce5.Util.RowAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CoreVocabularyFragment extends androidx.fragment.app.h implements AdapterView.OnItemSelectedListener, View.OnTouchListener {
+
+
+    int selectedFilter;
+    Spinner filterSpinner;
+    Parcelable listState;
+    ArrayList<ListEntry> words;
+    Handler handler;
+    Thread worker;
+    static float scrollOffsetX = 0;
+    static float scrollOffsetY = 0;
+
+    public OnFragmentInteractionListener listener;
+    private GestureDetector gestureDetector;
+    private View.OnTouchListener spinnerTouchListener = new SpinnerTouchListener(this);
+
+    @Override
+    public void R(){
+        super.R();
+        // Pending work posted to the handler is dropped while the loader thread is still running,
+        // so results are not delivered after the view is paused.
+        if(worker.isAlive()){
+            handler.removeCallbacksAndMessages(worker);
+        }
+    }
+
+
+    @Override
+    public void S() {
+
+        SharedPreferences prefs = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+
+        boolean isClipboardSearchOn = prefs.getBoolean("Search-on-clipboard", false);
+        boolean SaveSearchWord = prefs.getBoolean("SaveSearchWord", false);
+
+
+        // A saved search is restored only when clipboard search is off, so the two never both
+        // write into the search box.
+        if(AppUtils.isSupported(e()) && SaveSearchWord && !isClipboardSearchOn){
+
+
+            ((SlideMenuSearchAndIndex)e()).restoreSavedSearch();
+
+        }
+
+        super.S();
+    }
+
+
+    @Override
+    public void T() {
+        super.T();
+
+        ListView listView = (ListView) e().findViewById(R.id.core_voc_result_list);
+        listView.setOnItemClickListener(new ItemClickListener(this, listView));
+        updateTitle();
+        setupFilterSpinner();
+
+
+        // The saved list state is restored after the adapter and listeners are set, so the
+        // restored position applies to the rebuilt list.
+        listView.setOnScrollListener(new ScrollStateListener2(this, listView));
+
+        if (listState != null) {
+            listView.onRestoreInstanceState(listState);
+        }
+
+
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        ListView listView = (ListView) e().findViewById(R.id.core_voc_result_list);
+        // Keeps the list scroll state so the next resume can return to the same place.
+        listState = listView.onSaveInstanceState();
+    }
+
+    int positionForOffset(float offset, LinearLayout l) {
+
+        Integer listSize = l.getHeight();
+
+        int childCount = l.getChildCount();
+
+        // Maps a vertical touch offset to a child index by dividing by the average child height;
+        // e.g. height 400 with 20 children gives 20 px per child, so offset 130 maps to index 6.
+        // Zero children or zero height divide to infinity or NaN, which the int cast turns into an
+        // out-of-range index.
+        return (int) (offset / (((double) listSize.intValue()) / childCount));
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.activity_core_vocabulary, null);
+
+        v.setOnTouchListener(this);
+
+        return v;
+    }
+
+    IndexTextView getIndexView(int sectionIndex, LinearLayout l) {
+
+        return ((IndexTextView) l.getChildAt(sectionIndex));
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        try {
+            // The host activity must implement OnFragmentInteractionListener; any other host fails
+            // at attach time.
+            listener = (OnFragmentInteractionListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+        Analytics.logScreenView("High Frequency Page");
+    }
+
+    void showFloatingIndicator(MotionEvent event, String section) {
+        final FrameLayout fl = (FrameLayout) e().findViewById(R.id.fl_floating_indicator);
+
+        // Down and move show the letter bubble with a delayed hide task; any other action hides it
+        // at once.
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
+
+            fl.setVisibility(View.VISIBLE);
+            TextView floatingIndicator = (TextView) fl.findViewById(R.id.tv_floating_indicator);
+            floatingIndicator.setText(section);
+            Runnable r = new HideOnTouchTask(this, event, fl);
+
+            fl.postDelayed(r, 1000);
+        } else {
+            fl.setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+
+    public void scrollToIndex(LinearLayout l) {
+
+        int sectionIndex = 0;
+
+        try {
+            int indexCount = l.getChildCount();
+
+            sectionIndex = positionForOffset(scrollOffsetY, l);
+
+            // The offset-derived index is bounds-checked because a drag can run past the last
+            // letter.
+            if (sectionIndex < indexCount && sectionIndex >= 0) {
+                IndexTextView indexTextView3 = getIndexView(sectionIndex, l);
+                ListView lv = ((ListView) C().findViewById(R.id.core_voc_result_list));
+                int position = indexTextView3.position;
+                lv.setSelection(position);
+            }
+        } catch (NullPointerException e) {
+            // A missing view or list leaves the index untouched; the error is only logged.
+            Log.e("Error in SideIndex", e.getMessage().toString());
+        }
+    }
+
+
+    /**
+     * Groups entries into runs of the same first letter, ignoring case, and records each run's
+     * start and end positions. The list must be non-empty and every word must have at least one
+     * character, or get(0) or substring throws.
+     */
+    public void buildIndexItems(ArrayList<ListEntry> entryList) {
+        List<SideIndexItem> sectionList = null;
+
+        String currentFirstLetter = entryList.get(0).getWord().substring(0, 1);
+        String firstLetter;
+
+
+        int sectionFirst = 0;
+        sectionList = new ArrayList<SideIndexItem>();
+
+        for (int i = 0; i < entryList.size(); i++) {
+
+            firstLetter = entryList.get(i).getWord().substring(0, 1);
+
+
+            // Only a letter change closes the previous run, so the list is assumed grouped by
+            // first letter; a letter that reappears later gets a second section.
+            if (firstLetter.equalsIgnoreCase(currentFirstLetter)) {
+
+            } else {
+                sectionList.add(new SideIndexItem(currentFirstLetter.toUpperCase(), sectionFirst, i));
+                sectionFirst = i;
+                currentFirstLetter = firstLetter;
+            }
+
+            // The last run is never closed by a letter change, so it is added explicitly on the
+            // final entry.
+            if (i == entryList.size() - 1) {
+                sectionList.add(new SideIndexItem(currentFirstLetter.toUpperCase(), sectionFirst, i));
+            }
+
+        }
+
+
+        renderSideIndex(sectionList);
+
+
+    }
+
+    public void renderSideIndex(List<SideIndexItem> sections) {
+
+        LinearLayout spacialIndexLinearLayout = null;
+
+        if (e() != null) {
+            spacialIndexLinearLayout = (LinearLayout) e().findViewById(R.id.coreSideIndex);
+        }
+
+
+        try {
+
+            spacialIndexLinearLayout.removeAllViews();
+            // Each index letter is given about 20 px, so this is how many letters fit in the
+            // current height; before layout the height is 0 and so is this count.
+            int NoOfItemsCanBeShown = (int) Math.floor(spacialIndexLinearLayout.getHeight() / 20);
+
+            int indexListSize = sections.size();
+
+
+            if (indexListSize < 1) {
+                return;
+            }
+
+            int tmpIndexListSize = indexListSize;
+
+            // Halve the number of letters until they fit the index height
+            while (tmpIndexListSize > NoOfItemsCanBeShown) {
+                tmpIndexListSize = tmpIndexListSize / 2;
+            }
+
+            double delta;
+
+
+            if (tmpIndexListSize > 0) {
+                // Integer division: 26 sections fitting 13 slots gives a step of 2, so every
+                // second letter is shown; 26 over 12 steps by 2 as well.
+                delta = indexListSize / tmpIndexListSize;
+            } else {
+                delta = 1;
+            }
+
+            for (double i = 1; i <= indexListSize; i = i + delta) {
+                // The loop counts from 1, so the index is shifted back by one.
+                SideIndexItem sectionItem = (SideIndexItem) sections.get((int) i - 1);
+                String strItemLatter = sectionItem.getLetter().toString();
+                IndexTextView indexTextView = new IndexTextView(e());
+
+                indexTextView.position = sectionItem.getPosition();
+                indexTextView.setText(strItemLatter);
+                indexTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
+                indexTextView.setTextSize(14);
+                indexTextView.setTypeface(FontManager.getBoldTypeface());
+                indexTextView.setTextColor(Color.parseColor("#ffffff"));
+                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+
+                indexTextView.setLayoutParams(param);
+                spacialIndexLinearLayout.addView(indexTextView);
+            }
+            Integer sideIndexLayoutHeight = spacialIndexLinearLayout.getHeight();
+
+            spacialIndexLinearLayout.setOnTouchListener(new TextTouchListener(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static interface OnFragmentInteractionListener {
+
+        public void onLoadStateChanged(Boolean isLoaded);
+
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        ListView listView;
+        ArrayList<ListEntry> words;
+
+        ProgressBar progress = (ProgressBar) e().findViewById(R.id.pb_core_voc);
+        progress.getIndeterminateDrawable().setColorFilter(Color.rgb(103, 144, 177), android.graphics.PorterDuff.Mode.MULTIPLY);
+
+        listView = (ListView) e().findViewById(R.id.core_voc_result_list);
+        RowAdapter adapter = new RowAdapter();
+        words = new ArrayList<ListEntry>();
+
+        filterSpinner = (Spinner) e().findViewById(R.id.core_voc_filter_spinner);
+
+        // The handler fills this local list, not the field of the same name.
+        handler = new SearchResultHandler(this, words, adapter, listView, progress);
+        Runnable runnable = new CoreVocabularyTask(this, progress);
+        // Words load off the UI thread; the thread is kept so pausing can tell whether it is still
+        // running.
+        worker = new Thread(runnable);
+        worker.start();
+
+    }
+
+
+
+    @Override
+    public boolean b(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.b(item);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+    }
+
+    public String buildFrequencyQuery(int selectedFilterIndex) {
+        String query = "select * from frequency_acad";
+
+        // Each spinner index maps to one filter, in the same order as getFilterNames; any other
+        // index leaves the query unfiltered.
+        switch (selectedFilterIndex) {
+            case 0:
+                query = query.concat(" where level!=''");
+                break;
+            case 1:
+                query = query.concat(" where level like '3'");
+                break;
+            case 2:
+                query = query.concat(" where level like '2'");
+                break;
+            case 3:
+                query = query.concat(" where level like '1'");
+                break;
+            case 4:
+                query = query.concat(" where freq_s like 'S%'");
+                break;
+            case 5:
+                query = query.concat(" where freq_s like 'S1'");
+                break;
+            case 6:
+                query = query.concat(" where freq_s like 'S2'");
+                break;
+            case 7:
+                query = query.concat(" where freq_s like 'S3'");
+                break;
+            case 8:
+                query = query.concat(" where freq_w like 'W%'");
+                break;
+            case 9:
+                query = query.concat(" where freq_w like 'W1'");
+                break;
+            case 10:
+                query = query.concat(" where freq_w like 'W2'");
+                break;
+            case 11:
+                query = query.concat(" where freq_w like 'W3'");
+                break;
+            default:
+                break;
+        }
+        return query;
+    }
+
+    public ArrayList<ListEntry> loadWords(int selectedFilterIndex) {
+        DatabaseHelper databaseHelper = new DatabaseHelper();
+        SQLiteDatabase db2 = DatabaseHelper.getDatabase();
+        ArrayList<ListEntry> words = new ArrayList<ListEntry>();
+        if (db2 != null) {
+            String query = buildFrequencyQuery(selectedFilterIndex);
+            Cursor cursor = db2.rawQuery(query, null);
+            while (cursor.moveToNext()) {
+                // Column order in the frequency table decides which values fill each ListEntry
+                // field, so the query must keep select * with that column order.
+                ListEntry entry = new ListEntry(cursor.getString(1), cursor.getString(0), cursor.getString(2));
+                words.add(entry);
+            }
+            cursor.close();
+            // The database handle is closed after each load, so every call fetches a fresh one
+            // from DatabaseHelper.
+            db2.close();
+        }
+
+        return words;
+    }
+
+
+    void loadWordsForFilter(int selectedFilterIndex) {
+
+        RowAdapter listAdapter = new RowAdapter();
+        ArrayList<ListEntry> words = new ArrayList<ListEntry>();
+        ListView listView = (ListView) e().findViewById(R.id.core_voc_result_list);
+        // Each filter change builds a new adapter and list and loads on its own thread; an earlier
+        // load still running is not stopped.
+        ScrollRestoreHandler handler = new ScrollRestoreHandler(this, words, listAdapter, listView);
+
+
+        ItemListLoadTask loadTask = new ItemListLoadTask(this, selectedFilterIndex, handler);
+        Thread thr = new Thread(loadTask);
+        thr.start();
+    }
+
+
+    /**
+     * Order must match the cases in buildFrequencyQuery, since the spinner position is used
+     * directly as the filter index.
+     */
+    ArrayList<String> getFilterNames() {
+        ArrayList<String> names = new ArrayList<String>();
+        names.add("all_nine_thousand_words");
+        names.add("high_frequency");
+        names.add("medium_frequency");
+        names.add("lower_frequency");
+        names.add("all_top_spoken_words");
+        names.add("top_one_thousand_spoken_words");
+        names.add("top_two_thousand_spoken_words");
+        names.add("top_three_thousand_spoken_words");
+        names.add("all_top_written_words");
+        names.add("top_one_thousand_written_words");
+        names.add("top_two_thousand_written_words");
+        names.add("top_three_thousand_written_words");
+        return names;
+    }
+
+
+    LinearLayout getSideIndexLayout() {
+        return (LinearLayout) C().findViewById(R.id.coreSideIndex);
+    }
+
+    public void refresh() {
+        updateTitle();
+        setupFilterSpinner();
+    }
+
+
+    public void setupFilterSpinner() {
+        SharedPreferences prefs = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+
+        int fontValue = prefs.getInt("FONT_VALUE", 0);
+
+        StringSpinnerAdapter spinnerAdapter =
+        new StringSpinnerAdapter(this, e(), R.layout.ldoce_spinner_white, R.id.spinner_textview, getFilterNames(),fontValue);
+
+
+        filterSpinner.setAdapter(spinnerAdapter);
+        // Reselecting the stored filter fires onItemSelected, which reloads the words for that
+        // filter.
+        filterSpinner.setSelection(selectedFilter);
+        filterSpinner.setOnItemSelectedListener(this);
+        filterSpinner.setOnTouchListener(spinnerTouchListener);
+        // The gesture detector is made here, so onTouch must not run before the spinner is set up.
+        gestureDetector = new GestureDetector(e(), new SideIndexGestureListener());
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
+                               long id) {
+
+        selectedFilter = position;
+        loadWordsForFilter(selectedFilter);
+        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) {
+    }
+
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (gestureDetector.onTouchEvent(event)) {
+            return true;
+        }
+        return false;
+    }
+
+    class SideIndexGestureListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX, float distanceY) {
+            // Scroll offsets are static and add up across gestures and fragment instances; they
+            // are never reset here.
+            scrollOffsetX = scrollOffsetX - distanceX;
+            scrollOffsetY = scrollOffsetY - distanceY;
+            // Negative offsets, from dragging above or left of the start, skip the jump and the
+            // indicator.
+            if (scrollOffsetX >= 0 && scrollOffsetY >= 0) {
+                LinearLayout l = getSideIndexLayout();
+                scrollToIndex(l);
+                int sectionIndex = positionForOffset(scrollOffsetY, l);
+                // Index comes from the same offset math as scrollToIndex, but without its bounds
+                // check.
+                IndexTextView tv = getIndexView(sectionIndex, l);
+                if (tv != null) {
+                    showFloatingIndicator(motionEvent1, tv.getText().toString());
+                }
+            }
+            return super.onScroll(motionEvent, motionEvent1, distanceX, distanceY);
+        }
+    }
+
+    public void updateTitle(){
+        SharedPreferences prefs = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+
+        int intFontSizeValue = prefs.getInt("FONT_VALUE", 0);
+
+
+        TextView title = (TextView)e().findViewById(R.id.core_voc_title);
+        title.setTypeface(FontManager.getRegularTypeface());
+        title.setText(c(R.string.core_vocabulary));
+        // The saved font setting is added to a base size of 20.
+        title.setTextSize(intFontSizeValue + 20);
+
+        TextView indicator = (TextView)e().findViewById(R.id.tv_floating_indicator);
+
+        indicator.setTypeface(FontManager.getRegularTypeface());
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package com.valnovia.android.ldoce5.Fragment;
+
+import android.os.Message;
+import android.widget.ProgressBar;
+
+/**
+ * Background loader for the core list; its result is stored on the fragment and posted to
+ * coreHandler.
+ */
+class CoreVocabularyTask implements Runnable {
+    final CoreVocabularyFragment fragment;
+    final ProgressBar progressBar;
+
+    CoreVocabularyTask(CoreVocabularyFragment coreVocabularyFragment, ProgressBar progressBar) {
+        this.fragment = coreVocabularyFragment;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // 0 is View.VISIBLE; this call is made on the background thread that runs this task.
+            this.progressBar.setVisibility(0);
+            this.fragment.coreItems = this.fragment.loadItems(this.fragment.currentFilter);
+            Message message = new Message();
+            message.obj = this.fragment.coreItems;
+            this.fragment.coreHandler.sendMessage(message);
+        } catch (Exception e) {
+            // On failure nothing is posted, so coreHandler never runs for this load.
+            System.out.println("Problem in Core Vocabulary Thread");
+        }
+    }
+}

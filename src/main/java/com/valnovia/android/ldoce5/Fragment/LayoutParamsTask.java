@@ -1,0 +1,26 @@
+package com.valnovia.android.ldoce5.Fragment;
+
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+/**
+ * Posted so the layout params are applied on the view's thread after layout.
+ */
+class LayoutParamsTask implements Runnable
+{
+  final WordDetailFragment parent;
+  final FrameLayout layout;
+  final RelativeLayout.LayoutParams params;
+
+  LayoutParamsTask(WordDetailFragment paramWordDetailFragment, FrameLayout paramFrameLayout, RelativeLayout.LayoutParams paramLayoutParams)
+  {
+    this.parent = paramWordDetailFragment;
+    this.layout = paramFrameLayout;
+    this.params = paramLayoutParams;
+  }
+
+  public void run()
+  {
+    this.layout.setLayoutParams(this.params);
+  }
+}

@@ -1,0 +1,23 @@
+package com.valnovia.android.ldoce5.Fragment;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that runs the delayed search for the text captured when it was scheduled.
+ */
+class SearchDebounceTask extends TimerTask {
+    final SearchFragment fragment;
+    final String str;
+
+    SearchDebounceTask(SearchFragment fragment, String str) {
+        super();
+        this.fragment = fragment;
+        this.str = str;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the Timer's thread, not the UI thread.
+        fragment.performDelayedSearch(str);
+    }
+}

@@ -1,0 +1,21 @@
+package com.valnovia.android.ldoce5.Fragment;
+
+import android.view.View;
+
+/**
+ * Hides the search bar when clicked.
+ */
+class SearchHideClickListener implements View.OnClickListener {
+    final SearchFragment fragment;
+
+    SearchHideClickListener(SearchFragment searchFragment) {
+        super();
+        fragment = searchFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 8 is View.GONE, so the bar also gives up its layout space.
+        fragment.searchBar.setVisibility(8);
+    }
+}

@@ -1,0 +1,113 @@
+package com.valnovia.android.ldoce5.Fragment;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.valnovia.android.ldoce5.R;
+import com.valnovia.android.ldoce5.Util.AppUtils;
+
+import data.dictionary.search.model.entry.ColoredRowItem;
+
+import java.util.LinkedHashSet;
+
+/**
+ * Search box listener: each text change starts a background search, and submit opens the first
+ * result's detail page.
+ */
+class SearchQueryListener implements SearchView.OnQueryTextListener {
+    final SearchFragment fragment;
+    final Handler handler;
+
+    SearchQueryListener(SearchFragment fragment) {
+        this.fragment = fragment;
+        handler = new SearchResultsHandler(this);
+    }
+
+    public void clearSearchView() {
+        // Looks up the search bar through the fragment with id searchFragement; that view must
+        // exist or this throws.
+        SearchView searchBar = (SearchView) fragment.e().g().a(R.id.searchFragement).C().findViewById(R.id.search_bar);
+        // Collapsing before and after clearing the query leaves the bar iconified whatever state
+        // setQuery left it in.
+        searchBar.setIconified(true);
+        searchBar.setQuery("", false);
+        searchBar.setFocusable(false);
+        searchBar.setIconified(true);
+    }
+
+    @Override
+    public boolean onQueryTextChange(String str) {
+        SearchFragment searchFragment = fragment;
+        // 8 is View.GONE, so the placeholder gives up its layout space while text is present.
+        searchFragment.placeholderView.setVisibility(8);
+        int sharedPreferences = searchFragment.e().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+        int identifier = fragment.searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+        ((TextView) fragment.searchView.findViewById(identifier)).setTextSize((float) (sharedPreferences + 18));
+        // An empty query is reported as cleared and starts no search thread.
+        if (str.equals("")) {
+            fragment.searchListener.onQueryCleared(true);
+            return true;
+        }
+        // Each change starts a new thread with no cancelling, so results from older queries can
+        // arrive after newer ones.
+        new Thread(new SearchQueryTask(this, str)).start();
+        fragment.updateResultsView();
+        fragment.handleQueryChange(str);
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String str) {
+        // Null, empty and whitespace-only input does nothing and returns false.
+        if (!(str == null || str.isEmpty() || TextUtils.getTrimmedLength(str) <= 0)) {
+            LinkedHashSet<ColoredRowItem> results = fragment.search(str);
+            if (!results.isEmpty()) {
+                ColoredRowItem rowItem = (ColoredRowItem) results.toArray()[0];
+                String headword = rowItem.getHeadword();
+                String entryId = rowItem.getEntryId();
+                // These are reference comparisons, not equals, so they match only the same string
+                // instances.
+                if (!(headword == "No Matches Found" || entryId == "")) {
+                    // If the back stack has entries and the detail page already shows this
+                    // headword, nothing is opened.
+                    if (fragment.q().c() > 0) {
+                        Fragment detailFragment = fragment.e().g().a(R.id.detailPageFragment);
+                        if (detailFragment != null && (detailFragment instanceof WordDetailFragment)) {
+                            String currentHeadword = ((WordDetailFragment) detailFragment).headWord;
+                            // On phones, after a new detail page is opened the search bar is
+                            // cleared; on tablets the call after the branches opens the page.
+                            if (!AppUtils.isTablet(this.fragment.e().getApplicationContext())) {
+                                if (currentHeadword.equals(headword)) {
+                                    return false;
+                                }
+                                AppUtils.openDetailPage(this.fragment.e(), headword, entryId, "", "");
+                                ListView listView = (ListView) this.fragment.e().findViewById(R.id.searchResultListView);
+                                clearSearchView();
+                                return false;
+                            } else if (currentHeadword.equals(headword)) {
+                                return false;
+                            }
+                        } else if (!AppUtils.isTablet(this.fragment.e().getApplicationContext())) {
+                            AppUtils.openDetailPage(this.fragment.e(), headword, entryId, "", "");
+                            ((ListView) this.fragment.e().findViewById(R.id.searchResultListView)).setVisibility(4);
+                            clearSearchView();
+                            return false;
+                        }
+                    } else if (!AppUtils.isTablet(this.fragment.e().getApplicationContext())) {
+                        AppUtils.openDetailPage(this.fragment.e(), headword, entryId, "", "");
+                        ((ListView) this.fragment.e().findViewById(R.id.searchResultListView)).setVisibility(4);
+                        return false;
+                    }
+                    AppUtils.openDetailPage(this.fragment.e(), headword, entryId, "", "");
+                }
+            }
+        }
+        // Always returns false, whichever branch ran.
+        return false;
+    }
+}

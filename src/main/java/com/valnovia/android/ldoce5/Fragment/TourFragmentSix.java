@@ -1,0 +1,50 @@
+package com.valnovia.android.ldoce5.Fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valnovia.android.ldoce5.R;
+import com.valnovia.android.ldoce5.Util.FontManager;
+
+/**
+ * Tour page whose title and body are styled in code after creation, sized by the user's font
+ * offset.
+ */
+public class TourFragmentSix extends androidx.fragment.app.h{
+
+	  @Override
+	  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+	    View view =  inflater.inflate(R.layout.tour_fragment_six, container, false);
+
+		return view;
+
+	   }
+
+	@Override
+	public void b(Bundle paramBundle)
+	  {
+	    super.b(paramBundle);
+	    // FONT_VALUE is an offset added to the 16sp base; a missing preference means offset 0, so
+	    // 16sp.
+	    int i = e().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+	    TextView localTextView = (TextView)e().findViewById(R.id.tour_fragment_expand_information);
+	    // The left-to-right mark is prepended so the text keeps left-to-right direction whatever
+	    // the string starts with.
+	    localTextView.setText('\u200E' +c(R.string.expanded_information));
+	    localTextView.setTypeface(FontManager.getBoldTypeface());
+	    localTextView.setTextColor(Color.rgb(244,219,166));
+	    localTextView.setTextSize(16+i);
+	    EditText localEditText = (EditText)e().findViewById(R.id.tour_fragment_expand_information_content);
+	    // The leading newline puts a blank line above the body text.
+	    localEditText.setText("\n"+ '\u200E' +c(R.string.tour_expand_information_content));
+	    localEditText.setTypeface(FontManager.getRegularTypeface());
+	    localEditText.setTextColor(Color.parseColor("#FFFFFF"));
+	    localEditText.setTextSize(16+i);
+	  }
+}

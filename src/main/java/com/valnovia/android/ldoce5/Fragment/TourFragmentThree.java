@@ -1,0 +1,46 @@
+package com.valnovia.android.ldoce5.Fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valnovia.android.ldoce5.R;
+import com.valnovia.android.ldoce5.Util.FontManager;
+
+/**
+ * Tour page for advanced search; views are looked up through the host activity.
+ */
+public class TourFragmentThree extends androidx.fragment.app.h{
+
+	  @Override
+	  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+
+		   return inflater.inflate(R.layout.tour_fragment_three, null);
+	   }
+	  
+	  @Override
+	  public void b(Bundle paramBundle)
+  {
+    super.b(paramBundle);
+    // Font offset is added to 16sp; an absent preference gives plain 16sp.
+    int i = e().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+    // Lookup goes through the activity, so the inflated layout must already be attached when this
+    // runs.
+    TextView localTextView = (TextView)e().findViewById(R.id.tour_fragment_advance_search);
+    localTextView.setText('\u200E' +c(R.string.advanced_search_features));
+    localTextView.setTypeface(FontManager.getBoldTypeface());
+    localTextView.setTextColor(Color.rgb(244,219,166));
+    localTextView.setTextSize(16+i);
+    EditText localEditText = (EditText)e().findViewById(R.id.tour_fragment_advance_search_content);
+    // Newline then left-to-right mark: blank first line and fixed text direction.
+    localEditText.setText("\n"+ '\u200E' +c(R.string.tour_advance_search_content));
+    localEditText.setTypeface(FontManager.getRegularTypeface());
+    localEditText.setTextColor(Color.parseColor("#FFFFFF"));
+    localEditText.setTextSize(16+i);
+  }
+}

@@ -1,0 +1,269 @@
+package com.valnovia.android.ldoce5.Util;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.text.Html;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valnovia.android.ldoce5.R;
+
+import app.ui.list.row.items.ColoredRowItem;
+import app.ui.list.row.items.ColoredSelectableRowItem;
+import app.ui.list.row.items.FavoriteRowItem;
+import app.ui.list.row.items.IconRowItem;
+import app.ui.list.row.items.ListEntry;
+import app.ui.list.row.items.PlainRowItem;
+import app.ui.list.row.items.TextRowItem;
+
+import java.util.List;
+
+/**
+ * List adapter that picks one of eight row layouts by item class, sized by the user's font offset.
+ */
+public class RowAdapter extends BaseAdapter {
+    SharedPreferences preferences;
+
+    public static abstract class RowItem {
+    }
+
+    public static final class SectionItem extends RowItem {
+        public String title;
+    }
+
+    private List<RowItem> items;
+
+    /**
+     * -1 means no position selected.
+     */
+    private int selectedPosition = -1;
+
+    /**
+     * Only selected positions are stored; deselecting removes the key.
+     */
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
+
+    /**
+     * Every change calls notifyDataSetChanged so rows redraw with the new state.
+     */
+    private void setSelected(int paramInt, boolean paramBoolean) {
+        if (paramBoolean) {
+            this.selectedItems.put(paramInt, paramBoolean);
+            System.out.println("" + paramInt + paramBoolean);
+        } else {
+            this.selectedItems.delete(paramInt);
+        }
+        notifyDataSetChanged();
+    }
+
+    public List<RowItem> getItems() {
+        return items;
+    }
+
+    public void deselectItem(int paramInt) {
+        setSelected(paramInt, false);
+    }
+
+    public void setItems(List<RowItem> paramList) {
+        this.items = paramList;
+    }
+
+    public void clearSelection() {
+        // A fresh array drops all selections at once.
+        this.selectedItems = new SparseBooleanArray();
+        notifyDataSetChanged();
+    }
+
+    public void selectItem(int paramInt) {
+        setSelected(paramInt, true);
+    }
+
+    /**
+     * Unlike setItems, this also refreshes the list.
+     */
+    public void replaceItems(List<RowItem> paramList) {
+        this.items = paramList;
+        notifyDataSetChanged();
+    }
+
+    public int getCount() {
+        // items must be set before the list asks for a count.
+        int size = items.size();
+
+        return size;
+    }
+
+    public RowItem getItem(int paramInt) {
+        return items.get(paramInt);
+    }
+
+    public long getItemId(int paramInt) {
+        return paramInt;
+    }
+
+    /**
+     * Checks run in this order, so an item matching several classes gets the first type. 0 is the
+     * fallback and is drawn as a TextRowItem.
+     */
+    public int getItemViewType(int paramInt) {
+        if ((getItem(paramInt) instanceof SectionItem))
+            return 1;
+
+        if ((getItem(paramInt) instanceof IconRowItem))
+            return 2;
+
+        if ((getItem(paramInt) instanceof ColoredRowItem))
+            return 3;
+
+        if ((getItem(paramInt) instanceof ListEntry))
+            return 4;
+
+        if ((getItem(paramInt) instanceof ColoredSelectableRowItem))
+            return 5;
+
+        if ((getItem(paramInt) instanceof PlainRowItem))
+            return 6;
+
+        if ((getItem(paramInt) instanceof FavoriteRowItem))
+            return 7;
+
+        return 0;
+    }
+
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        int viewType = getItemViewType(paramInt);
+        // Read on every row so a font change applies on the next redraw.
+        preferences = paramViewGroup.getContext().getSharedPreferences("LDOCE6PrefsFile", 0);
+        int fontSize = preferences.getInt("FONT_VALUE", 0);
+        // Fallback type: the item must be a TextRowItem or the cast throws.
+        if (viewType == 0) {
+            if (paramView == null) {
+                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false);
+            }
+
+            TextRowItem localTextRowItem = (TextRowItem) getItem(paramInt);
+            TextView localTextView = (TextView) paramView.findViewById(R.id.rowText);
+            localTextView.setText(localTextRowItem.getText());
+            // Highlighted rows use the orange-red colour, others blue.
+            localTextView.setTextColor(localTextRowItem.isHighlighted() ? Color.parseColor("#E45238") : Color.parseColor("#38678A"));
+            localTextView.setTextSize(fontSize + 16);
+            localTextView.setTypeface(FontManager.getBoldTypeface());
+        } else if (viewType == 2) {
+            // Recycled views are reused; the type count keeps layouts of one type together.
+            if (paramView == null)
+                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_item_with_icon, paramViewGroup, false);
+
+            IconRowItem localIconRowItem = (IconRowItem) getItem(paramInt);
+            TextView localTextView = (TextView) paramView.findViewById(R.id.rowText);
+            localTextView.setText(localIconRowItem.getRowText());
+            // Label at offset +18, icon glyph at +20 in the Longman face.
+            localTextView.setTextSize(18+fontSize);
+            localTextView.setTypeface(FontManager.getRegularTypeface());
+            localTextView = (TextView) paramView.findViewById(R.id.iconText);
+            localTextView.setText(localIconRowItem.getIconText());
+            localTextView.setTextSize(fontSize + 20);
+            localTextView.setTypeface(FontManager.getLongmanTypeface());
+        } else if (viewType == 3) {
+            if (paramView == null)
+                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_item, paramViewGroup, false);
+
+            ColoredRowItem localColoredRowItem = (ColoredRowItem) getItem(paramInt);
+            TextView localTextView = (TextView) paramView.findViewById(R.id.rowText);
+            localTextView.setText(localColoredRowItem.getText());
+            localTextView.setTextColor(localColoredRowItem.isHighlighted() ? Color.parseColor("#E45238") : Color.parseColor("#38678A"));
+            localTextView.setTextSize(fontSize + 18);
+            localTextView.setTypeface(FontManager.getMediumTypeface());
+        } else if (viewType == 4) {
+            ListEntry listEntry = (ListEntry) getItem(paramInt);
+            // Always inflated fresh, because a recycled view may hold the other selected or
+            // unselected layout.
+            LinearLayout linearLayout = (LinearLayout) (listEntry.selected ? ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
+            paramView = linearLayout;
+
+            TextView rowTextView = (TextView) linearLayout.findViewById(R.id.rowText);
+            // Text and superscript are joined as HTML, so markup in either is interpreted.
+            rowTextView.setText(Html.fromHtml(listEntry.getText() + "<sup>" + listEntry.getSuperscript() + "</sup>"));
+            rowTextView.setTextSize(fontSize + 18);
+            // Highlighted entries are red, others white.
+            rowTextView.setTextColor(!listEntry.isHighlighted() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
+            rowTextView.setTypeface(FontManager.getRegularTypeface());
+
+        } else if (viewType == 5) {
+            ColoredSelectableRowItem localColoredSelectableRowItem = (ColoredSelectableRowItem) getItem(paramInt);
+            // Inflated fresh each time for the same reason as ListEntry rows.
+            LinearLayout view = (LinearLayout) (localColoredSelectableRowItem.selected ? (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
+            paramView = view;
+
+            TextView rowTextView = (TextView) view.findViewById(R.id.rowText);
+            rowTextView.setText(localColoredSelectableRowItem.getText());
+            rowTextView.setTextSize(fontSize + 18);
+            rowTextView.setTextColor(!localColoredSelectableRowItem.isHighlighted() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
+            rowTextView.setTypeface(FontManager.getRegularTypeface());
+
+        } else if (viewType == 6) {
+            if (paramView == null)
+                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false);
+
+            PlainRowItem plainRowItem = (PlainRowItem) getItem(paramInt);
+            TextView rowTextView = (TextView) paramView.findViewById(R.id.rowText);
+            rowTextView.setText(plainRowItem.text);
+            rowTextView.setTextSize(fontSize + 18);
+            rowTextView.setTypeface(FontManager.getRegularTypeface());
+        } else
+        if (viewType == 7) {
+            FavoriteRowItem favoriteRowItem = (FavoriteRowItem) getItem(paramInt);
+            LayoutInflater localLayoutInflater;
+            TextView rowTextView;
+
+            // Selection switches between two layouts, so recycled views are never reused here.
+            if (favoriteRowItem.selected)
+            {    localLayoutInflater = (LayoutInflater)paramViewGroup.getContext().getSystemService("layout_inflater");
+
+                paramView = (LinearLayout)localLayoutInflater.inflate(R.layout.selectedrow_item_bookmark, paramViewGroup, false);
+            }
+            else
+                    paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fav_row_item, paramViewGroup, false);
+
+
+            rowTextView = (TextView) paramView.findViewById(R.id.favRowText);
+            rowTextView.setText(Html.fromHtml(favoriteRowItem.getText() + "<sup>" + favoriteRowItem.getSuperscriptText() + "</sup>"));
+            rowTextView.setTextSize(fontSize + 18);
+            rowTextView.setTextColor(!favoriteRowItem.isHighlighted() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
+            rowTextView.setTypeface(FontManager.getRegularTypeface());
+
+            // Date line is 6sp smaller than the title, e.g. 12sp at offset 0.
+            rowTextView = (TextView) paramView.findViewById(R.id.favDateText);
+            rowTextView.setText(favoriteRowItem.getDateText());
+            rowTextView.setTextSize(fontSize + 12);
+            rowTextView.setTextColor(Color.parseColor("#FFFFFF"));
+            rowTextView.setTypeface(FontManager.getMediumTypeface());
+
+        } else {
+            // Section rows are type 1 and ignore the font offset.
+            if (paramView == null) {
+                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_section, paramViewGroup, false);
+            }
+
+
+            SectionItem localSectionItem = (SectionItem) getItem(paramInt);
+            TextView rowTextView = (TextView) paramView.findViewById(R.id.sectionText);
+            rowTextView.setText(localSectionItem.title);
+            rowTextView.setTypeface(FontManager.getRegularTypeface());
+
+        }
+        return paramView;
+    }
+
+    /**
+     * Must cover every value getItemViewType returns, 0 to 7.
+     */
+    public int getViewTypeCount() {
+        return 8;
+    }
+}

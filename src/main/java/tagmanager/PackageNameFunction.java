@@ -1,0 +1,23 @@
+package tagmanager;
+
+import android.content.Context;
+import common.Preconditions;
+
+/**
+ * Macro that yields the host application's package name as a string value.
+ */
+public final class PackageNameFunction implements Function {
+    private final Context context;
+
+    public PackageNameFunction(Context context) {
+        this.context = context;
+    }
+
+    @Override // tagmanager.Function
+    public final Value call(EvaluationContext evaluationContext, Value... valueArr) {
+        // The argument array must be non-null and empty.
+        Preconditions.checkArgument(valueArr != null);
+        Preconditions.checkArgument(valueArr.length == 0);
+        return new StringValue(this.context.getPackageName());
+    }
+}

@@ -1,0 +1,51 @@
+package tagmanager;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Client side of the tag manager binder interface. Each method writes its arguments under the same
+ * code and in the same order that the stub's onTransact reads them.
+ */
+public final class TagManagerServiceProxy extends BinderProxy implements TagManagerService {
+    TagManagerServiceProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.tagmanager.internal.ITagManagerService");
+    }
+
+    @Override // tagmanager.TagManagerService
+    public final void dispatchEvent(String str, Bundle bundle, String str2, long j, boolean z) throws RemoteException {
+        Parcel obtainParcel = obtainParcel();
+        obtainParcel.writeString(str);
+        // The Bundle and the boolean go through ParcelUtils to match the ParcelUtils reads in the
+        // stub.
+        ParcelUtils.writeBundle(obtainParcel, bundle);
+        obtainParcel.writeString(str2);
+        obtainParcel.writeLong(j);
+        ParcelUtils.writeBoolean(obtainParcel, z);
+        transact(101, obtainParcel);
+    }
+
+    @Override // tagmanager.TagManagerService
+    public final void dispatch() throws RemoteException {
+        transact(102, obtainParcel());
+    }
+
+    @Override // tagmanager.TagManagerService
+    public final void refresh() throws RemoteException {
+        transact(3, obtainParcel());
+    }
+
+    @Override // tagmanager.TagManagerService
+    public final void loadContainer(String str, String str2, String str3, LoadContainerCallback loadContainerCallback) throws RemoteException {
+        Parcel obtainParcel = obtainParcel();
+        obtainParcel.writeString(str);
+        obtainParcel.writeString(str2);
+        obtainParcel.writeString(str3);
+        // The callback travels as a binder. The stub reads it with readStrongBinder and wraps it
+        // back into a callback.
+        ParcelUtils.writeStrongInterface(obtainParcel, loadContainerCallback);
+        transact(2, obtainParcel);
+    }
+}
