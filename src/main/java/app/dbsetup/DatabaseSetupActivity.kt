@@ -19,11 +19,11 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.dictionary.ui.DataPaths
-import app.resources.R
-import app.state.AppPreferences
+import app.dictionary.ui.DataPaths.INSTANCE as DataPaths
+import com.valnovia.android.ldoce5.R
+import app.state.AppPreferences.INSTANCE as AppPreferences
 import app.state.Event
-import app.state.FeatureFlags
+import app.state.FeatureFlags.INSTANCE as FeatureFlags
 import app.state.Result
 import app.state.ResultListener
 import app.state.SettingsStore
@@ -37,7 +37,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lzma.LzmaInputStream
+import org.tukaani.xz.LZMAInputStream as LzmaInputStream
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.EOFException
@@ -75,22 +75,22 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
     private val dialogId = 10
     private val maxZipSize = 494927872
 
-    private var zipPath = DataPaths.OBB_PATH
-    private var dbZipPath: String = DataPaths.OBB_FILE_PATH
+    private var zipPath = DataPaths.obbPath
+    private var dbZipPath: String = DataPaths.obbFilePath
 
-    private var dataDir = DataPaths.DOWNLOADS_DIR
-    private var tempPath = DataPaths.CONVERT_MP3_DB_PATH
+    private var dataDir = DataPaths.downloadsDir
+    private var tempPath = DataPaths.convertMp3DbPath
 
-    private var dbDir = DataPaths.MEDIA_FILES_PATH
-    private var dbPath = this.dbDir + File.separator + DataPaths.HWD_GB_DB_NAME
-    private var mediaPath = this.dbDir + File.separator + DataPaths.HWD_US_DB_NAME
-    private var mediaDir = this.dbDir + File.separator + DataPaths.PICS_FOLDER_NAME
+    private var dbDir = DataPaths.mediaFilesPath
+    private var dbPath = this.dbDir + File.separator + DataPaths.hwdGbDbName
+    private var mediaPath = this.dbDir + File.separator + DataPaths.hwdUsDbName
+    private var mediaDir = this.dbDir + File.separator + DataPaths.picsFolderName
     private var obbPath = File.separator + "sdcard" + File.separator + "Android" + File.separator + "obb" + File.separator + ".media_files_228"
 
     val dbDirFile = File(dbDir)
     val dbFile = File(dbPath)
     val mediaFile = File(mediaPath)
-    val obbDir = File(mediaDir)
+    private val obbDir = File(mediaDir)
 
     private val expectedDbSize = 498672710L
     private val bufferSize = 8 * 1024
@@ -106,7 +106,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
     private val STATE_PROGRESS_UPDATE = 4
     private val STATE_POST_EXECUTION = 5
 
-    private val STATE_IDLE = 1
+    val STATE_IDLE = 1
     val STATE_DOWNLOAD = 2
     var currentState = STATE_IDLE
         private set
@@ -179,7 +179,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
                     dispatchExtractEvent(function, Event.Stopped())
                 } catch (e: Exception) {
                     Log.e("Decompress", "unzip", e)
-                    dispatchExtractEvent(function, Event.ItemSelected(value = 0))
+                    dispatchExtractEvent(function, Event.ItemSelected(0))
                 }
             }
         }
@@ -191,7 +191,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
         // exists the method returns without error, and launchUnzip then reports Stopped as if
         // extraction had succeeded.
         val useObb = !File(path).exists()
-        if (useObb) path = DataPaths.OBB_FILE_PATH
+        if (useObb) path = DataPaths.obbFilePath
         val zipFile = File(path)
         if (!zipFile.exists()) {
             return
@@ -224,7 +224,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
                         // unzipSize is cumulative across all entries, not per file. For example,
                         // 249,336,355 bytes written out of the expected 498,672,710 gives 50.
                         percentDownloaded = (100 * unzipSize / expectedDbSize).toInt()
-                        dispatchExtractEvent(extractCallback, Event.ItemHighlighted(value = percentDownloaded))
+                        dispatchExtractEvent(extractCallback, Event.ItemHighlighted(percentDownloaded))
                     }
                 }
 
@@ -236,8 +236,8 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
         }
 
         if (renameAndVerify()) {
-            val code = DownloadOrExtractActivity.resultIndex()
-            dispatchExtractEvent(extractCallback, Event.ItemSelected(value = code))
+            val code = DownloadOrExtractActivity.getErrorState()
+            dispatchExtractEvent(extractCallback, Event.ItemSelected(code))
         }
         zipInputStream.close()
         if (useObb) Log.e("LBaseAct", "Alternate Location $path")
@@ -258,11 +258,11 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
     fun renameAndVerify(): Boolean {
         val compressSize = expectedDbSize
         if (File(tempPath).renameTo(File(dbDir)) == true) {
-            val zipfile: File = File(DataPaths.MEDIA_FILES_PATH)
+            val zipfile: File = File(DataPaths.mediaFilesPath)
             val unzipSize = calculateDirSize(zipfile)
             if (compressSize == unzipSize) {
                 dbRenamed = true
-                zipfile.renameTo(File(DataPaths.MEDIA_FILES_PATH))
+                zipfile.renameTo(File(DataPaths.mediaFilesPath))
             } else {
                 zipfile.delete()
                 return true
@@ -274,7 +274,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
 
     fun showDownloadDialog(function: SettingsStore?) {
         downloadCallback = function
-        val url: String = DataPaths.OBB_DOWNLOAD_URL
+        val url: String = DataPaths.obbDownloadUrl
         if (downloadDialog != null) {
             // A dialog that is already showing is reused. A dismissed one is rebuilt so its
             // positive button captures the current URL.
@@ -450,14 +450,14 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
 
     fun startDownloadCallback(it: ResultListener?) {
         extractCallback = it
-        startDownloadActivity(DownloadOrExtractActivity.extractType())
+        startDownloadActivity(DownloadOrExtractActivity.getModeExtract())
     }
 
     fun checkMediaDownload() {
         // "Download later" sets isAds and "Go to App" sets isAnalytics. Either one suppresses this
         // media check from then on.
         if (!FeatureFlags.isAds && !FeatureFlags.isAnalytics) {
-            startDownloadActivity(DownloadOrExtractActivity.mediaCheckType())
+            startDownloadActivity(DownloadOrExtractActivity.getModeDownloadAlt())
         }
     }
 
@@ -468,10 +468,10 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
         intent.putExtra("type", type)
         // Extract requests use code 1200. Download and every other type, including the media
         // check, use 1100.
-        if (type == DownloadOrExtractActivity.downloadType()) {
+        if (type == DownloadOrExtractActivity.getModeDownload()) {
             activityRequestCode = 1100
             startActivityForResult(intent, activityRequestCode)
-        } else if (type == DownloadOrExtractActivity.extractType()) {
+        } else if (type == DownloadOrExtractActivity.getModeExtract()) {
             activityRequestCode = 1200
             startActivityForResult(intent, activityRequestCode)
         } else {
@@ -494,7 +494,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
 
     private val dbFileSize: Long
         get() {
-            val obbdbfile = File(DataPaths.OBB_FILE_PATH)
+            val obbdbfile = File(DataPaths.obbFilePath)
             return if (obbdbfile.exists()) {
                 obbdbfile.length()
             } else 0
@@ -535,7 +535,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
         return false
     }
 
-    private fun downloadAndExtract(targetUrl: String?, function: SettingsStore?) {
+    fun downloadAndExtract(targetUrl: String?, function: SettingsStore?) {
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 var byteCount: Long = 0
@@ -566,7 +566,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
                     // 300,000,000 reported gives 400,000,000, and progress starts at 25%.
                     contentLength = if (contentLength == -1L) expectedDbSize else byteCount + contentLength
 
-                    targetFile = File(DataPaths.OBB_FOLDER)
+                    targetFile = File(DataPaths.obbFolder)
                     if (!targetFile.exists()) {
                         targetFile.mkdirs()
                     }
@@ -576,7 +576,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
                     // The file is opened in append mode so new bytes land after the ones already
                     // on disk. This matches the Range offset taken from dbFileSize, so a resumed
                     // download continues the same file instead of overwriting it.
-                    bufferedOutputStream = FileOutputStream(DataPaths.OBB_FILE_PATH, true)
+                    bufferedOutputStream = FileOutputStream(DataPaths.obbFilePath, true)
                     val data = ByteArray(smallBufferSize)
 
 
@@ -705,7 +705,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
             }
             else -> {
                 Log.e("LBaseAct", "onPostExecution ")
-                FeatureFlags.logging = true
+                FeatureFlags.setLogging(true)
                 verifyOverrideVersion()
                 listener?.setHighContrast(this, true)
             }
@@ -781,9 +781,9 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
                 // decompressed. Post-execution is reached only if every step succeeds; otherwise
                 // the exception is logged and no final stage fires.
                 handleStage(STATE_PROGRESS_UPDATE, 101)
-                cursor.prepare()
+                cursor.createIndexes()
                 println("Index Creation")
-                cursor.createIndex()
+                cursor.createFrequencyTable()
                 AppPreferences.isFavTableUpdated = true
                 println("User DB Creation")
                 handleStage(STATE_PROGRESS_UPDATE, 111)

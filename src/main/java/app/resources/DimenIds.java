@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.valnovia.android.ldoce5.R;
+
 /**
  * These fields are not final, so they cannot serve as switch case labels.
  */
@@ -7,4 +9,7 @@ public abstract class DimenIds {
     public static int res7F070087 = 0x7F070087;
     public static int res7F0700A6 = 0x7F0700A6;
     public static int res7F0700A7 = 0x7F0700A7;
+
+    // Symbolic names read by the code, aliased to the generated R.
+    public static final int notificationIcon = R.drawable.ic_notification;
 }

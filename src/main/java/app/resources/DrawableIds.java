@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.valnovia.android.ldoce5.R;
+
 /**
  * Static, non-final ints. Other classes load the current value at run time, and any class can
  * reassign one, which changes it for every reader. Every value starts with 0x7F08, appears once,
@@ -139,4 +141,93 @@ public abstract class DrawableIds {
     public static int res7F0801B2 = 0x7F0801B2;
     public static int res7F0801B3 = 0x7F0801B3;
     public static int res7F0801B4 = 0x7F0801B4;
+
+    // Symbolic names read by the code, aliased to the generated R.
+    public static final int aboutList = R.id.aboutList;
+    public static final int aboutMenuItem = R.id.action_settings;
+    public static final int aboutTitle = R.id.aboutTitle;
+    public static final int actionDelete = R.id.actionDelete;
+    public static final int actionSelectAll = R.id.actionSelectAll;
+    public static final int autoSuggestView = R.id.autoSuggestView;
+    public static final int categorySpinner = R.id.categorySpinner;
+    public static final int clearButton = R.id.clearButton;
+    public static final int clipboardSwitch = R.id.clipboardSwitch;
+    public static final int defaultText = R.id.defaultText;
+    public static final int detailCloseButton = R.id.detailCloseButton;
+    public static final int detailContainer = R.id.detailFragmentContainer;
+    public static final int detailFragment = R.id.detailFragmentContainer;
+    public static final int detailPageTitle = R.id.detailPageTitle;
+    public static final int detailWebView = R.id.infoWebView;
+    public static final int dictLangView = R.id.dictLangView;
+    public static final int emptyText = R.id.historyEmptyText;
+    public static final int exampleTitleText = R.id.exampleTitleText;
+    public static final int fontSizeSeekBar = R.id.fontSizeSeekBar;
+    public static final int fontSizeView = R.id.fontSizeView;
+    public static final int frontMatterList = R.id.frontMatterList;
+    public static final int frontMatterTitle = R.id.frontMatterTitle;
+    public static final int handledMenuItem = R.id.action_settings;
+    public static final int headwordList = R.id.headwordList;
+    public static final int headwordTitle = R.id.headwordTitle;
+    public static final int helpFiveTextView = R.id.helpFiveTextView;
+    public static final int helpFiveTitleView = R.id.helpFiveTitleView;
+    public static final int helpFourTextView = R.id.helpFourTextView;
+    public static final int helpFourTitleView = R.id.helpFourTitleView;
+    public static final int helpOneTextView = R.id.helpOneTextView;
+    public static final int helpOneTitleView = R.id.helpOneTitleView;
+    public static final int helpSixTextView = R.id.helpSixTextView;
+    public static final int helpSixTitleView = R.id.helpSixTitleView;
+    public static final int helpThreeHeadingView = R.id.helpThreeHeadingView;
+    public static final int helpThreeListView = R.id.helpThreeListView;
+    public static final int helpThreeSubtitleView = R.id.helpThreeSubtitleView;
+    public static final int helpThreeTitleView = R.id.helpThreeTitleView;
+    public static final int helpTwoTextView = R.id.helpTwoTextView;
+    public static final int helpTwoTitleView = R.id.helpTwoTitleView;
+    public static final int historyList = R.id.historyList;
+    public static final int homeItem = R.id.action_settings;
+    public static final int indexLetterText = R.id.indexLetterText;
+    public static final int itemText = R.id.itemText;
+    public static final int languageListView = R.id.languageListView;
+    public static final int languageSpinner = R.id.languageSpinner;
+    public static final int letterPopup = R.id.letterPopup;
+    public static final int mainContainer = R.id.rightFragmentContainer;
+    public static final int menuActionItem = R.id.action_settings;
+    public static final int menuList = R.id.menuList;
+    public static final int menuOption = R.id.action_settings;
+    public static final int onOffView = R.id.onOffView;
+    public static final int pageTitle = R.id.pageTitle;
+    public static final int paragraphText = R.id.paragraphText;
+    public static final int phoneContainer = R.id.rightFragmentContainer;
+    public static final int phoneticsView = R.id.phoneticsView;
+    public static final int pictureView = R.id.pictureView;
+    public static final int progressBar = R.id.wordListProgress;
+    public static final int pronunciationText = R.id.pronunciationText;
+    public static final int resC0 = R.id.entryLoadingBar;
+    public static final int resContainer = R.id.rightFragmentContainer;
+    public static final int resI0 = R.id.indexFragmentContainer;
+    public static final int resM1 = R.id.entryWebView;
+    public static final int resO = R.id.action_settings;
+    public static final int resP = R.id.additionalInfoContainer;
+    public static final int resPhoneContainer = R.id.rightFragmentContainer;
+    public static final int resTopD = R.id.detailFragmentContainer;
+    public static final int resTopR = R.id.rightFragmentContainer;
+    public static final int resultsList = R.id.searchResultsList;
+    public static final int saveSearchSwitch = R.id.saveSearchSwitch;
+    public static final int searchFragment = R.id.leftFragmentContainer;
+    public static final int searchResults = R.id.searchResultsList;
+    public static final int searchView = R.id.searchEditText;
+    public static final int settingsMenuItem = R.id.action_settings;
+    public static final int settingsTitleView = R.id.settingsTitleView;
+    public static final int sideIndex = R.id.sideIndex;
+    public static final int spinnerDropdownText = R.id.spinnerDropdownText;
+    public static final int spinnerItemText = R.id.spinnerItemText;
+    public static final int tabContent = R.id.indexFragmentContainer;
+    public static final int tabHost = R.id.tabHost;
+    public static final int tabletContainer = R.id.detailFragmentContainer;
+    public static final int titleText = R.id.historyTitleText;
+    public static final int tourPhoneContainer = R.id.phoneTourContainer;
+    public static final int tourTabletContainer = R.id.tabletTourContainer;
+    public static final int webView = R.id.helpWebView;
+    public static final int wordList = R.id.wordList;
+    public static final int wordOfDaySwitch = R.id.wordOfDaySwitch;
+    public static final int wordOfDayView = R.id.wordOfDayView;
 }

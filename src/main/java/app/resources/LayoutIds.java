@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.valnovia.android.ldoce5.R;
+
 /**
  * All values share the 0x7F0B prefix and rise with line order. Because the fields are not final,
  * they are not compile-time constants and cannot label a switch case.
@@ -47,4 +49,35 @@ public abstract class LayoutIds {
     public static int res7F0B007E = 0x7F0B007E;
     public static int res7F0B007F = 0x7F0B007F;
     public static int res7F0B0080 = 0x7F0B0080;
+
+    // Symbolic names read by the code, aliased to the generated R.
+    public static final int aboutPage = R.layout.about_page;
+    public static final int detailPage = R.layout.detail_page;
+    public static final int fragmentBookmarks = R.layout.fragment_bookmarks;
+    public static final int fragmentBottomBars = R.layout.fragment_bottom_bars;
+    public static final int fragmentHelpFive = R.layout.fragment_help_five;
+    public static final int fragmentHelpFour = R.layout.fragment_help_four;
+    public static final int fragmentHelpOne = R.layout.fragment_help_one;
+    public static final int fragmentHelpSix = R.layout.fragment_help_six;
+    public static final int fragmentHelpThree = R.layout.fragment_help_three;
+    public static final int fragmentHelpTwo = R.layout.fragment_help_two;
+    public static final int fragmentHighFrequency = R.layout.fragment_high_frequency;
+    public static final int fragmentSearch = R.layout.fragment_search;
+    public static final int fragmentSettings = R.layout.fragment_settings;
+    public static final int fragmentSlidingMenu = R.layout.fragment_sliding_menu;
+    public static final int frontMatterPage = R.layout.front_matter_page;
+    public static final int headwordListPage = R.layout.headword_list_page;
+    public static final int helpFragment = R.layout.help_page;
+    public static final int historyFragment = R.layout.fragment_history;
+    public static final int imageFragment = R.layout.image_page;
+    public static final int layoutF = R.layout.word_detail_page;
+    public static final int rowDefault = R.layout.row_default;
+    public static final int rowExample = R.layout.row_example;
+    public static final int rowExampleSelected = R.layout.row_example_selected;
+    public static final int rowHeadword = R.layout.row_headword;
+    public static final int rowText = R.layout.row_text;
+    public static final int rowTextSelected = R.layout.row_text_selected;
+    public static final int simpleFragment = R.layout.simple_page;
+    public static final int spinnerDropdownItem = R.layout.spinner_dropdown_item;
+    public static final int spinnerItem = R.layout.spinner_item;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.valnovia.android.ldoce5.R;
+
 /**
  * Public and non-final, so any code may reassign these at run time.
  */
@@ -10,4 +12,9 @@ public abstract class MenuIds {
     public static int res7F0C0010 = 0x7F0C0010;
     public static int res7F0C0011 = 0x7F0C0011;
     public static int res7F0C0012 = 0x7F0C0012;
+
+    // Symbolic names read by the code, aliased to the generated R.
+    public static final int bookmarkSelection = R.menu.bookmark_selection;
+    public static final int bookmarkSort = R.menu.bookmark_sort;
+    public static final int historyActions = R.menu.history_actions;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.valnovia.android.ldoce5.R;
+
 /**
  * Fields are public static and not final. Other classes read the live value at run time, and a
  * write from anywhere changes it for every reader. Values share the 0x7F0F prefix, appear once
@@ -105,4 +107,99 @@ public abstract class StringIds {
     public static int res7F0F0121 = 0x7F0F0121;
     public static int res7F0F0123 = 0x7F0F0123;
     public static int res7F0F0124 = 0x7F0F0124;
+
+    // Symbolic names read by the code, aliased to the generated R.
+    public static final int academicWordListTitle = R.string.academic_word_list;
+    public static final int acknowledgements = R.string.acknowledgements;
+    public static final int acknowledgementsTitle = R.string.acknowledgements;
+    public static final int addedToFavorites = R.string.added_to_favorites;
+    public static final int autoSuggestLabel = R.string.auto_suggest_label;
+    public static final int bookmarks = R.string.bookmarks;
+    public static final int cancel = R.string.cancel;
+    public static final int clearBookmarksMessage = R.string.clear_bookmarks_message;
+    public static final int clearBookmarksTitle = R.string.clear_bookmarks_title;
+    public static final int collocations = R.string.collocations;
+    public static final int confirm = R.string.confirm;
+    public static final int copiedToClipboard = R.string.copied_to_clipboard;
+    public static final int copyright = R.string.copyright_notices;
+    public static final int copyrightTitle = R.string.copyright_notices;
+    public static final int deleteAllMessage = R.string.delete_all_message;
+    public static final int deleteAllTitle = R.string.delete_all_title;
+    public static final int dictLangLabel = R.string.dict_lang_label;
+    public static final int emailSupportTitle = R.string.email_support_title;
+    public static final int fontSizeLabel = R.string.font_size_label;
+    public static final int foreword = R.string.foreword;
+    public static final int generalInfo = R.string.general_info;
+    public static final int grammarCodes = R.string.grammar_codes;
+    public static final int grammarCodesFirstTopic = R.string.grammar_codes;
+    public static final int grammarCodesSecondTopic = R.string.patterns;
+    public static final int grammarCodesTitle = R.string.grammar_codes_title;
+    public static final int helpFiveText = R.string.help_five_text;
+    public static final int helpFiveTitle = R.string.help_five_title;
+    public static final int helpFourText = R.string.help_four_text;
+    public static final int helpFourTitle = R.string.help_four_title;
+    public static final int helpOneText = R.string.help_one_text;
+    public static final int helpOneTitle = R.string.help_one_title;
+    public static final int helpSixText = R.string.help_six_text;
+    public static final int helpSixTitle = R.string.help_six_title;
+    public static final int helpThreeHeading = R.string.help_three_heading;
+    public static final int helpThreeSubtitle = R.string.help_three_subtitle;
+    public static final int helpThreeTitle = R.string.help_three_title;
+    public static final int helpTwoText = R.string.help_two_text;
+    public static final int helpTwoTitle = R.string.help_two_title;
+    public static final int highFrequencyTitle = R.string.high_frequency_title;
+    public static final int historyTitle = R.string.history_title;
+    public static final int introduction = R.string.introduction;
+    public static final int labels = R.string.labels;
+    public static final int languageListLabel = R.string.language_list_label;
+    public static final int mediaFilesMissing = R.string.media_files_missing;
+    public static final int mediaMissing = R.string.media_missing;
+    public static final int menuAboutThisApp = R.string.menu_about_this_app;
+    public static final int menuAcademicWordList = R.string.menu_academic_word_list;
+    public static final int menuCoreVocabulary = R.string.menu_core_vocabulary;
+    public static final int menuFavorites = R.string.menu_favorites;
+    public static final int menuHistory = R.string.menu_history;
+    public static final int menuSearch = R.string.menu_search;
+    public static final int menuSettings = R.string.menu_settings;
+    public static final int noBookmarks = R.string.no_bookmarks;
+    public static final int noHistory = R.string.no_history;
+    public static final int noInternetConnection = R.string.no_internet_connection;
+    public static final int noMatchesFound = R.string.no_matches_found;
+    public static final int nonStandardPage = R.string.frequently_asked_questions;
+    public static final int notificationTitle = R.string.notification_title;
+    public static final int onOffLabel = R.string.on_off_label;
+    public static final int patterns = R.string.patterns;
+    public static final int permissionDialogClose = R.string.permission_dialog_close;
+    public static final int permissionDialogMessage = R.string.permission_dialog_message;
+    public static final int permissionDialogTitle = R.string.permission_dialog_title;
+    public static final int phoneticAlphabet = R.string.pronunciation_table;
+    public static final int phoneticsLabel = R.string.phonetics_label;
+    public static final int pronunciation = R.string.international_phonetic_alphabet;
+    public static final int pronunciationTitle = R.string.pronunciation_table;
+    public static final int settingsTitle = R.string.settings_title;
+    public static final int shareSubject = R.string.share_subject;
+    public static final int shareText = R.string.share_text;
+    public static final int shortForms = R.string.short_forms;
+    public static final int shortFormsFirstTopic = R.string.short_forms;
+    public static final int shortFormsSecondTopic = R.string.labels;
+    public static final int shortFormsTitle = R.string.short_forms_title;
+    public static final int specialSigns = R.string.special_signs;
+    public static final int stringE = R.string.additional_information;
+    public static final int stringK = R.string.cancel;
+    public static final int stringN = R.string.collocations;
+    public static final int stringResA0 = R.string.sound_not_available;
+    public static final int stringResC0 = R.string.verb_table;
+    public static final int stringResK0 = R.string.general_info;
+    public static final int stringS0 = R.string.thesaurus;
+    public static final int supportLink = R.string.frequently_asked_questions;
+    public static final int switchOff = R.string.switch_off;
+    public static final int switchOn = R.string.switch_on;
+    public static final int tellAFriendTitle = R.string.tell_a_friend_title;
+    public static final int thesaurus = R.string.thesaurus;
+    public static final int tourTitle = R.string.tour_title;
+    public static final int verbTable = R.string.verb_table;
+    public static final int welcomeFirstTopic = R.string.foreword;
+    public static final int welcomeSecondTopic = R.string.introduction;
+    public static final int welcomeTitle = R.string.welcome_title;
+    public static final int wordOfDayLabel = R.string.word_of_day_label;
 }

@@ -19,6 +19,7 @@ import java.util.Calendar
 
 object WordOfTheDayAlarms {
 
+    @JvmStatic
     fun cancelAlarms(context:Context){
 
 
@@ -51,6 +52,7 @@ object WordOfTheDayAlarms {
 
 
     }
+    @JvmStatic
     fun clearNotification(context:Context){
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The id must stay the same as in showNotification's notify call.
@@ -58,6 +60,7 @@ object WordOfTheDayAlarms {
         Log.v("Word-of-the-Day","Clearing Notification")
     }
 
+    @JvmStatic
     fun showNotification(context:Context){
 
         val wl = WordLookup()
@@ -68,7 +71,7 @@ object WordOfTheDayAlarms {
         )
 
         // first entry is the headword id, second the headword itself
-        val dayWord = wl.getWordOfTheDay(context)
+        val dayWord = wl.pickWordOfTheDay(context)
         val word = dayWord?.get(0)
         val headword = dayWord?.get(1)
 
@@ -90,7 +93,7 @@ object WordOfTheDayAlarms {
             builder.setDefaults(Notification.DEFAULT_ALL)
 
 
-            WordLookup.saveWordOfTheDay(headword,word)
+            WordLookup.insertNotification(headword,word)
             val intent = Intent(context, WelcomeActivity1::class.java)
             intent.putExtra("Headword", headword)
             intent.putExtra("HeadwordIdIs",word)
@@ -115,6 +118,7 @@ object WordOfTheDayAlarms {
         }
 
     }
+    @JvmStatic
     fun scheduleDailyAlarm(context:Context){
 
 
@@ -160,6 +164,7 @@ object WordOfTheDayAlarms {
 
 
     }
+    @JvmStatic
     fun scheduleClearanceAlarm(context:Context){
 
 

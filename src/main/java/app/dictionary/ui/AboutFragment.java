@@ -48,54 +48,54 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
     private void shareApp() {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("plain/text");
-        intent.putExtra("android.intent.extra.SUBJECT", I(StringIds.shareSubject));
+        intent.putExtra("android.intent.extra.SUBJECT", getString(StringIds.shareSubject));
         // Subject and text come from string resources, so they follow the device locale.
-        intent.putExtra("android.intent.extra.TEXT", I(StringIds.shareText));
+        intent.putExtra("android.intent.extra.TEXT", getString(StringIds.shareText));
         intent.setType("plain/text");
         startActivity(Intent.createChooser(intent, "Send your email in:"));
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
     }
 
     public void showAboutSubPage(List list, int i, String str) {
         // The sub page gets its topic list, title id and screen name before it is placed in the
         // container for the device type.
-        FragmentTransaction transaction = j().x().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         FrontMatterFragment frontMatterFragment = new FrontMatterFragment();
-        frontMatterFragment.each = list;
-        frontMatterFragment.item = i;
-        frontMatterFragment.screen = str;
-        if (DictionaryHelper.isTablet(j().getApplicationContext())) {
-            transaction.l(DictionaryHelper.isTablet(j().getApplicationContext()) ? DrawableIds.tabletContainer : DrawableIds.tabletContainer, frontMatterFragment).e("AboutSubPage");
+        frontMatterFragment.items = list;
+        frontMatterFragment.titleRes = i;
+        frontMatterFragment.pageName = str;
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
+            transaction.replace(DictionaryHelper.isTablet(getActivity().getApplicationContext()) ? DrawableIds.tabletContainer : DrawableIds.tabletContainer, frontMatterFragment).addToBackStack("AboutSubPage");
         } else {
-            transaction.l(DrawableIds.phoneContainer, frontMatterFragment).e("AboutSubPage");
+            transaction.replace(DrawableIds.phoneContainer, frontMatterFragment).addToBackStack("AboutSubPage");
         }
-        transaction.g();
+        transaction.commit();
     }
 
     public void showTourPage() {
-        FragmentTransaction transaction = j().x().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         TourFragment tourFragment = new TourFragment();
         // The tour fragment is handed the hosting activity directly.
-        tourFragment.hostActivity = j();
-        if (DictionaryHelper.isTablet(j().getApplicationContext())) {
-            transaction.l(DrawableIds.tourTabletContainer, tourFragment).e("Tour and Tutorial Page");
+        tourFragment.hostActivity = getActivity();
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
+            transaction.replace(DrawableIds.tourTabletContainer, tourFragment).addToBackStack("Tour and Tutorial Page");
         } else {
-            transaction.l(DrawableIds.tourPhoneContainer, tourFragment).e("Tour and Tutorial Page");
+            transaction.replace(DrawableIds.tourPhoneContainer, tourFragment).addToBackStack("Tour and Tutorial Page");
         }
-        transaction.g();
+        transaction.commit();
     }
 
     public void initViews() {
-        TextView textView = (TextView) j().findViewById(DrawableIds.aboutTitle);
+        TextView textView = (TextView) getActivity().findViewById(DrawableIds.aboutTitle);
         textView.setTypeface(FontManager.getMundoSansRegular());
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The size is the stored font offset plus 20, so an
         // offset of 2 gives 22sp.
         textView.setTextSize(2, AppPreferences.INSTANCE.getFontValue() + 20);
-        ListView listView = (ListView) j().findViewById(DrawableIds.aboutList);
+        ListView listView = (ListView) getActivity().findViewById(DrawableIds.aboutList);
         ResultListAdapter resultListAdapter = new ResultListAdapter();
         // The row order built here must match the positions handled in openAboutItem.
         resultListAdapter.setItemsSilently(buildAboutItems());
@@ -104,9 +104,9 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void X(Bundle bundle) {
-        super.X(bundle);
-        // initViews looks views up through j().findViewById, so the layout must already be in the
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // initViews looks views up through getActivity().findViewById, so the layout must already be in the
         // activity's hierarchy when this runs.
         initViews();
     }
@@ -130,81 +130,81 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     @Override // androidx.fragment.app.Fragment
-    public boolean r0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == DrawableIds.aboutMenuItem) {
             // The about menu item is consumed here with no further action.
             return true;
         }
-        return super.r0(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     // Each title is prefixed with a left-to-right mark; tablets also list the academic word list.
     public List buildAboutItems() {
         // The tablet list inserts the academic word list at index 4, so every later row sits one
         // position higher than on a phone.
-        if (DictionaryHelper.isTablet(j().getApplicationContext())) {
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
             ArrayList tabletItems = new ArrayList();
-            tabletItems.add(new AboutItem("\u200e" + I(StringIds.welcomeTitle), "", false));
-            tabletItems.add(new AboutItem("\u200e" + I(StringIds.pronunciationTitle), "", false));
-            tabletItems.add(new AboutItem("\u200e" + I(StringIds.shortFormsTitle), "", false));
-            tabletItems.add(new AboutItem("\u200e" + I(StringIds.grammarCodesTitle), "", false));
-            tabletItems.add(new AboutItem("\u200e" + I(StringIds.academicWordListTitle), "", false));
-            tabletItems.add(new AboutItem("\u200e" + I(StringIds.tourTitle), "", false));
-            tabletItems.add(new AboutItem("\u200e" + I(StringIds.emailSupportTitle), "", false));
-            tabletItems.add(new AboutItem("\u200e" + I(StringIds.tellAFriendTitle), "", false));
-            tabletItems.add(new AboutItem("\u200e" + I(StringIds.copyrightTitle), "", false));
-            tabletItems.add(new AboutItem("\u200e" + I(StringIds.acknowledgementsTitle), "", false));
+            tabletItems.add(new AboutItem("\u200e" + getString(StringIds.welcomeTitle), "", false));
+            tabletItems.add(new AboutItem("\u200e" + getString(StringIds.pronunciationTitle), "", false));
+            tabletItems.add(new AboutItem("\u200e" + getString(StringIds.shortFormsTitle), "", false));
+            tabletItems.add(new AboutItem("\u200e" + getString(StringIds.grammarCodesTitle), "", false));
+            tabletItems.add(new AboutItem("\u200e" + getString(StringIds.academicWordListTitle), "", false));
+            tabletItems.add(new AboutItem("\u200e" + getString(StringIds.tourTitle), "", false));
+            tabletItems.add(new AboutItem("\u200e" + getString(StringIds.emailSupportTitle), "", false));
+            tabletItems.add(new AboutItem("\u200e" + getString(StringIds.tellAFriendTitle), "", false));
+            tabletItems.add(new AboutItem("\u200e" + getString(StringIds.copyrightTitle), "", false));
+            tabletItems.add(new AboutItem("\u200e" + getString(StringIds.acknowledgementsTitle), "", false));
             return tabletItems;
         }
         ArrayList items = new ArrayList();
-        items.add(new AboutItem("\u200e" + I(StringIds.welcomeTitle), "", false));
-        items.add(new AboutItem("\u200e" + I(StringIds.pronunciationTitle), "", false));
-        items.add(new AboutItem("\u200e" + I(StringIds.shortFormsTitle), "", false));
-        items.add(new AboutItem("\u200e" + I(StringIds.grammarCodesTitle), "", false));
-        items.add(new AboutItem("\u200e" + I(StringIds.tourTitle), "", false));
-        items.add(new AboutItem("\u200e" + I(StringIds.emailSupportTitle), "", false));
-        items.add(new AboutItem("\u200e" + I(StringIds.tellAFriendTitle), "", false));
-        items.add(new AboutItem("\u200e" + I(StringIds.copyrightTitle), "", false));
-        items.add(new AboutItem("\u200e" + I(StringIds.acknowledgementsTitle), "", false));
+        items.add(new AboutItem("\u200e" + getString(StringIds.welcomeTitle), "", false));
+        items.add(new AboutItem("\u200e" + getString(StringIds.pronunciationTitle), "", false));
+        items.add(new AboutItem("\u200e" + getString(StringIds.shortFormsTitle), "", false));
+        items.add(new AboutItem("\u200e" + getString(StringIds.grammarCodesTitle), "", false));
+        items.add(new AboutItem("\u200e" + getString(StringIds.tourTitle), "", false));
+        items.add(new AboutItem("\u200e" + getString(StringIds.emailSupportTitle), "", false));
+        items.add(new AboutItem("\u200e" + getString(StringIds.tellAFriendTitle), "", false));
+        items.add(new AboutItem("\u200e" + getString(StringIds.copyrightTitle), "", false));
+        items.add(new AboutItem("\u200e" + getString(StringIds.acknowledgementsTitle), "", false));
         return items;
     }
 
     public void showHtmlPage(int i, String str) {
-        FragmentTransaction transaction = j().x().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         HelpFragment helpFragment = new HelpFragment();
-        helpFragment.pageId = i;
-        helpFragment.screenName = str;
+        helpFragment.textResId = i;
+        helpFragment.copyrightText = str;
         // Only nonStandardPage is marked non-standard. Every other id, including the title ids
         // passed here, counts as standard.
         if (i == StringIds.nonStandardPage) {
-            helpFragment.standardPage = false;
+            helpFragment.showHtml = false;
         } else {
-            helpFragment.standardPage = true;
+            helpFragment.showHtml = true;
         }
         // Tablet and phone layouts use different container ids, so the check has to match the
         // layout that was inflated.
-        if (DictionaryHelper.isTablet(j().getApplicationContext())) {
-            transaction.l(DrawableIds.tabletContainer, helpFragment).e("HtmlPage");
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
+            transaction.replace(DrawableIds.tabletContainer, helpFragment).addToBackStack("HtmlPage");
         } else {
-            transaction.l(DrawableIds.phoneContainer, helpFragment).e("HtmlPage");
+            transaction.replace(DrawableIds.phoneContainer, helpFragment).addToBackStack("HtmlPage");
         }
-        transaction.g();
+        transaction.commit();
     }
 
     public void showAcademicWordList() {
-        FragmentTransaction transaction = j().x().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         HeadwordListFragment headwordListFragment = new HeadwordListFragment();
-        if (DictionaryHelper.isTablet(j().getApplicationContext())) {
-            transaction.l(DrawableIds.tabletContainer, headwordListFragment).e("AcademicWordList");
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
+            transaction.replace(DrawableIds.tabletContainer, headwordListFragment).addToBackStack("AcademicWordList");
         } else {
-            transaction.l(DrawableIds.phoneContainer, headwordListFragment).e("AcademicWordList");
+            transaction.replace(DrawableIds.phoneContainer, headwordListFragment).addToBackStack("AcademicWordList");
         }
-        transaction.g();
+        transaction.commit();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void z0() {
-        super.z0();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -213,13 +213,13 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
      */
     public void openAboutItem(int i) {
         ArrayList list = new ArrayList();
-        if (DictionaryHelper.isTablet(j().getApplicationContext())) {
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
             switch (i) {
                 case 0:
                     // The second field holds the string resource id as text, not the resolved
                     // string.
-                    list.add(new AboutItem("\u200e" + I(StringIds.welcomeFirstTopic), String.valueOf(StringIds.welcomeFirstTopic), false));
-                    list.add(new AboutItem("\u200e" + I(StringIds.welcomeSecondTopic), String.valueOf(StringIds.welcomeSecondTopic), false));
+                    list.add(new AboutItem("\u200e" + getString(StringIds.welcomeFirstTopic), String.valueOf(StringIds.welcomeFirstTopic), false));
+                    list.add(new AboutItem("\u200e" + getString(StringIds.welcomeSecondTopic), String.valueOf(StringIds.welcomeSecondTopic), false));
                     // The last argument is the screen name the sub page carries.
                     showAboutSubPage(list, StringIds.welcomeTitle, "Welcome to Wordhaven Page");
                     return;
@@ -227,13 +227,13 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
                     showHtmlPage(StringIds.pronunciationTitle, "Pronunciation Page");
                     return;
                 case 2:
-                    list.add(new AboutItem("\u200e" + I(StringIds.shortFormsFirstTopic), String.valueOf(StringIds.shortFormsFirstTopic), false));
-                    list.add(new AboutItem("\u200e" + I(StringIds.shortFormsSecondTopic), String.valueOf(StringIds.shortFormsSecondTopic), false));
+                    list.add(new AboutItem("\u200e" + getString(StringIds.shortFormsFirstTopic), String.valueOf(StringIds.shortFormsFirstTopic), false));
+                    list.add(new AboutItem("\u200e" + getString(StringIds.shortFormsSecondTopic), String.valueOf(StringIds.shortFormsSecondTopic), false));
                     showAboutSubPage(list, StringIds.shortFormsTitle, "ShortForms Page");
                     return;
                 case 3:
-                    list.add(new AboutItem("\u200e" + I(StringIds.grammarCodesFirstTopic), String.valueOf(StringIds.grammarCodesFirstTopic), false));
-                    list.add(new AboutItem("\u200e" + I(StringIds.grammarCodesSecondTopic), String.valueOf(StringIds.grammarCodesSecondTopic), false));
+                    list.add(new AboutItem("\u200e" + getString(StringIds.grammarCodesFirstTopic), String.valueOf(StringIds.grammarCodesFirstTopic), false));
+                    list.add(new AboutItem("\u200e" + getString(StringIds.grammarCodesSecondTopic), String.valueOf(StringIds.grammarCodesSecondTopic), false));
                     showAboutSubPage(list, StringIds.grammarCodesTitle, "Grammarcodes Page");
                     return;
                 case 4:
@@ -266,21 +266,21 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
         // word list is absent.
         switch (i) {
             case 0:
-                list.add(new AboutItem("\u200e" + I(StringIds.welcomeFirstTopic), String.valueOf(StringIds.welcomeFirstTopic), false));
-                list.add(new AboutItem("\u200e" + I(StringIds.welcomeSecondTopic), String.valueOf(StringIds.welcomeSecondTopic), false));
+                list.add(new AboutItem("\u200e" + getString(StringIds.welcomeFirstTopic), String.valueOf(StringIds.welcomeFirstTopic), false));
+                list.add(new AboutItem("\u200e" + getString(StringIds.welcomeSecondTopic), String.valueOf(StringIds.welcomeSecondTopic), false));
                 showAboutSubPage(list, StringIds.welcomeTitle, "Welcome to Wordhaven Page");
                 return;
             case 1:
                 showHtmlPage(StringIds.pronunciationTitle, "Pronunciation Page");
                 return;
             case 2:
-                list.add(new AboutItem("\u200e" + I(StringIds.shortFormsFirstTopic), String.valueOf(StringIds.shortFormsFirstTopic), false));
-                list.add(new AboutItem("\u200e" + I(StringIds.shortFormsSecondTopic), String.valueOf(StringIds.shortFormsSecondTopic), false));
+                list.add(new AboutItem("\u200e" + getString(StringIds.shortFormsFirstTopic), String.valueOf(StringIds.shortFormsFirstTopic), false));
+                list.add(new AboutItem("\u200e" + getString(StringIds.shortFormsSecondTopic), String.valueOf(StringIds.shortFormsSecondTopic), false));
                 showAboutSubPage(list, StringIds.shortFormsTitle, "ShortForms Page");
                 return;
             case 3:
-                list.add(new AboutItem("\u200e" + I(StringIds.grammarCodesFirstTopic), String.valueOf(StringIds.grammarCodesFirstTopic), false));
-                list.add(new AboutItem("\u200e" + I(StringIds.grammarCodesSecondTopic), String.valueOf(StringIds.grammarCodesSecondTopic), false));
+                list.add(new AboutItem("\u200e" + getString(StringIds.grammarCodesFirstTopic), String.valueOf(StringIds.grammarCodesFirstTopic), false));
+                list.add(new AboutItem("\u200e" + getString(StringIds.grammarCodesSecondTopic), String.valueOf(StringIds.grammarCodesSecondTopic), false));
                 showAboutSubPage(list, StringIds.grammarCodesTitle, "Grammarcodes Page");
                 return;
             case 4:

@@ -38,8 +38,8 @@ import com.valnovia.android.ldoce5.Util.ResultListAdapter;
 import com.valnovia.android.ldoce5.Util.StyledTypefaceSpan;
 
 import app.dbsetup.DatabaseHelper;
-import app.dictionary.model.ExampleSenseItem;
-import app.dictionary.model.IndexItem;
+import app.model.ExampleSenseItem;
+import app.model.IndexItem;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
@@ -73,8 +73,8 @@ public class BookmarksFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
 
         // This ends any selection mode that onCreateActionMode stored.
         if(this.actionMode != null) {
@@ -83,7 +83,7 @@ public class BookmarksFragment extends Fragment {
     }
 
     public void updateBookmarkEntry(ExampleSenseItem entry, boolean isIncluded) {
-        ListView listView = (ListView) j().findViewById(ViewIds.bookmarkList);
+        ListView listView = (ListView) getActivity().findViewById(ViewIds.bookmarkList);
 
         if (listView != null) {
             final ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
@@ -101,12 +101,12 @@ public class BookmarksFragment extends Fragment {
                         items.remove(index);
                         // The list itself is changed on the caller's thread. Only the adapter and
                         // view updates are posted to the UI thread.
-                        j().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.setItems(items);
-                                Button deleteBtn = (Button) j().findViewById(ViewIds.bookmarkOptionsButton);
-                                ListView listViewBookmarks = (ListView) j().findViewById(ViewIds.bookmarkList);
+                                Button deleteBtn = (Button) getActivity().findViewById(ViewIds.bookmarkOptionsButton);
+                                ListView listViewBookmarks = (ListView) getActivity().findViewById(ViewIds.bookmarkList);
                                 // This follows the same empty or non-empty button rule as
                                 // refreshHeaderViews.
                                 if (listViewBookmarks.getAdapter().getCount() <= 0) {
@@ -126,13 +126,13 @@ public class BookmarksFragment extends Fragment {
                 // The new entry goes first only until refreshBookmarkList, at the end of the
                 // posted block, reloads the whole list in the saved sort order.
                 items.add(0, entry);
-                j().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         updateTitleStyle();
                         adapter.setItems(items);
-                        Button deleteBtn = (Button) j().findViewById(ViewIds.bookmarkOptionsButton);
-                        ListView listViewBookmarks = (ListView) j().findViewById(ViewIds.bookmarkList);
+                        Button deleteBtn = (Button) getActivity().findViewById(ViewIds.bookmarkOptionsButton);
+                        ListView listViewBookmarks = (ListView) getActivity().findViewById(ViewIds.bookmarkList);
                         if (listViewBookmarks.getAdapter().getCount() <= 0) {
                             deleteBtn.setAlpha(0.3f);
                             deleteBtn.setEnabled(false);
@@ -152,20 +152,20 @@ public class BookmarksFragment extends Fragment {
         AppPreferences appPreferences = AppPreferences.INSTANCE;
         int fontFamily = appPreferences.getFontValue();
 
-        TextView textViewHeader = (TextView) j().findViewById(ViewIds.bookmarkEmptyText);
+        TextView textViewHeader = (TextView) getActivity().findViewById(ViewIds.bookmarkEmptyText);
         textViewHeader.setText(StringIds.noBookmarks);
         // The size is 20 plus the stored font value, in scaled pixels, so a font value of 2 gives
         // 22.
         textViewHeader.setTextSize(20 + fontFamily);
 
         // title text for the custom action bar
-        TextView titleTextView = (TextView) j().findViewById(ViewIds.actionBarTitle);
+        TextView titleTextView = (TextView) getActivity().findViewById(ViewIds.actionBarTitle);
         titleTextView.setText(StringIds.bookmarks);
         titleTextView.setTextSize(20 + fontFamily);
         titleTextView.setTypeface(FontManager.getMundoSansRegular());
 
-        Button browseBtn = (Button)j().findViewById(ViewIds.bookmarkOptionsButton);
-        ListView listViewBookmarks = (ListView) j().findViewById(ViewIds.bookmarkList);
+        Button browseBtn = (Button)getActivity().findViewById(ViewIds.bookmarkOptionsButton);
+        ListView listViewBookmarks = (ListView) getActivity().findViewById(ViewIds.bookmarkList);
 
         // With an empty list, the options button is dimmed to 0.3 alpha and disabled. With any
         // rows, it is opaque and enabled.
@@ -179,7 +179,7 @@ public class BookmarksFragment extends Fragment {
     }
 
     public void populateBookmarkList(List bookmarksItems) {
-        ListView listView = (ListView) j().findViewById(ViewIds.bookmarkList);
+        ListView listView = (ListView) getActivity().findViewById(ViewIds.bookmarkList);
         ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
 
         // Reusing the existing adapter keeps the adapter reference captured in z0 by the click and
@@ -270,11 +270,11 @@ public class BookmarksFragment extends Fragment {
     }
 
     public void updateTitleStyle() {
-        Menu menu = (Menu) j().findViewById(ViewIds.actionBarMenu);
+        Menu menu = (Menu) getActivity().findViewById(ViewIds.actionBarMenu);
 
-        MenuItem filterBookmarksMenuItem = (MenuItem) j().findViewById(ViewIds.sortWordAscending);
+        MenuItem filterBookmarksMenuItem = (MenuItem) getActivity().findViewById(ViewIds.sortWordAscending);
 
-        TextView titleTextView = (TextView) j().findViewById(ViewIds.actionBarTitle);
+        TextView titleTextView = (TextView) getActivity().findViewById(ViewIds.actionBarTitle);
         titleTextView.setTypeface(FontManager.getMundoSansRegular());
 
         AppPreferences appPreferences = AppPreferences.INSTANCE;
@@ -282,36 +282,36 @@ public class BookmarksFragment extends Fragment {
 
         titleTextView.setTextSize(20 + fontFamily);
 
-        TextView textViewHeader = (TextView) j().findViewById(ViewIds.bookmarkEmptyText);
+        TextView textViewHeader = (TextView) getActivity().findViewById(ViewIds.bookmarkEmptyText);
         textViewHeader.setText(StringIds.noBookmarks);
         textViewHeader.setTextSize(20 + fontFamily);
     }
 
     public void refreshBookmarkList() {
-        ResultListAdapter adapter = (ResultListAdapter) ((ListView) j().findViewById(ViewIds.bookmarkList)).getAdapter();
+        ResultListAdapter adapter = (ResultListAdapter) ((ListView) getActivity().findViewById(ViewIds.bookmarkList)).getAdapter();
         loadBookmarksBySortOption();
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // here is where we will display the bookmarks that were saved into the database
         refreshBookmarkList();
         updateTitleStyle();
 
-        TextView emptyTextView = (TextView) j().findViewById(ViewIds.bookmarkEmptyText);
+        TextView emptyTextView = (TextView) getActivity().findViewById(ViewIds.bookmarkEmptyText);
         emptyTextView.setTypeface(FontManager.getMundoSansRegular());
-        emptyTextView.setTextColor(C().getColor(ColorIds.emptyText));
+        emptyTextView.setTextColor(getResources().getColor(ColorIds.emptyText));
 
-        final ListView listView = (ListView) j().findViewById(ViewIds.bookmarkList);
+        final ListView listView = (ListView) getActivity().findViewById(ViewIds.bookmarkList);
         // The empty text takes the list's place whenever the adapter has no rows.
         listView.setEmptyView(emptyTextView);
 
-        Typeface mundoSans = Typeface.createFromAsset(j().getAssets(), "longman.ttf");
+        Typeface mundoSans = Typeface.createFromAsset(getActivity().getAssets(), "longman.ttf");
 
         /* bookmarks options button: sorting and clearing */
 
-        final Button browseBtn = (Button)j().findViewById(ViewIds.bookmarkOptionsButton);
+        final Button browseBtn = (Button)getActivity().findViewById(ViewIds.bookmarkOptionsButton);
 
         if (listView.getAdapter().getCount() <= 0) {
             browseBtn.setAlpha(0.3f);
@@ -327,7 +327,7 @@ public class BookmarksFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                PopupMenu popup = new PopupMenu(j(), browseBtn);
+                PopupMenu popup = new PopupMenu(getActivity(), browseBtn);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(MenuIds.bookmarkSort, popup.getMenu());
 
@@ -381,8 +381,8 @@ public class BookmarksFragment extends Fragment {
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -396,42 +396,42 @@ public class BookmarksFragment extends Fragment {
     }
 
     @Override
-    public boolean r0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // This item is consumed here, so it is not passed to the superclass.
         if (item.getItemId() == ViewIds.bookmarkOptionItem) {
             return true;
         }
-        return super.r0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void x0() {
+    public void onResume() {
         AppPreferences appPreferences = AppPreferences.INSTANCE;
         boolean searchOnClipboard = appPreferences.isSearchOnClipboard();
         boolean saveSearchWord = appPreferences.isSaveSearchWord();
 
-        if (DictionaryHelper.isTablet(j())) {
-            // The search field is refilled before super.x0() runs only on tablets, and only when
+        if (DictionaryHelper.isTablet(getActivity())) {
+            // The search field is refilled before super.onResume() runs only on tablets, and only when
             // saving the search word is on and clipboard search is off.
             if (saveSearchWord && !searchOnClipboard) {
-                ((SlideMenuSearchAndIndex1) j()).fillSearchFromHeadword();
+                ((SlideMenuSearchAndIndex1) getActivity()).fillSearchFromHeadword();
             }
         }
 
-        super.x0();
+        super.onResume();
     }
 
     public void showClearAllDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(j());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
-        alertDialog = new AlertDialog.Builder(j(), android.R.style.Theme_Material_Light_Dialog_Alert);
+        alertDialog = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
         alertDialog.setTitle(StringIds.clearBookmarksTitle);
         alertDialog.setMessage(StringIds.clearBookmarksMessage);
 
         alertDialog.setPositiveButton(StringIds.confirm, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                ListView listBookmark = (ListView) j().findViewById(ViewIds.bookmarkList);
+                ListView listBookmark = (ListView) getActivity().findViewById(ViewIds.bookmarkList);
                 ResultListAdapter adapter = (ResultListAdapter) listBookmark.getAdapter();
                 int size = listBookmark.getAdapter().getCount();
                 SQLiteDatabase db = DatabaseHelper.getDatabase();
@@ -462,13 +462,13 @@ public class BookmarksFragment extends Fragment {
                     bundleTemp.putString("eventLabel", "bookmark_cleared");
                     Analytics.logEvent(bundleTemp);
 
-                    Button browseBtn = (Button)j().findViewById(ViewIds.bookmarkOptionsButton);
+                    Button browseBtn = (Button)getActivity().findViewById(ViewIds.bookmarkOptionsButton);
                     browseBtn.setAlpha(0.3f);
                     browseBtn.setEnabled(false);
                 } else {
                     notifyWebViewFavorites(bookmarkIdList);
                     refreshBookmarkList();
-                    Button deleteBtn = (Button)j().findViewById(ViewIds.bookmarkOptionsButton);
+                    Button deleteBtn = (Button)getActivity().findViewById(ViewIds.bookmarkOptionsButton);
                     deleteBtn.setAlpha(0.3f);
                     deleteBtn.setEnabled(true);
                 }
@@ -497,7 +497,7 @@ public class BookmarksFragment extends Fragment {
             }
 
             Log.w("", bookmarkIdList.toString());
-            WebView webView = (WebView) j().findViewById(ViewIds.detailWebView);
+            WebView webView = (WebView) getActivity().findViewById(ViewIds.detailWebView);
             // If the detail web view is not in the current layout, no script is run.
             if (webView != null) {
                 // The ids are passed as a JSON array literal. For example, ids "12" and "40"
@@ -508,23 +508,23 @@ public class BookmarksFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStart() {
+        super.onStart();
 
-        final ListView listView = (ListView)j().findViewById(ViewIds.bookmarkList);
+        final ListView listView = (ListView)getActivity().findViewById(ViewIds.bookmarkList);
 
         listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView adapterView, View view, int i, long l) {
                 ResultListAdapter adapter = (ResultListAdapter)listView.getAdapter();
                 ExampleSenseItem exampleSenseItem = (ExampleSenseItem)adapter.getItem(i);
-                FragmentManager fragmentManager = j().x();
-                Fragment detailFragment = j().x().d(ViewIds.detailContainer);
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                Fragment detailFragment = getActivity().getSupportFragmentManager().findFragmentById(ViewIds.detailContainer);
 
                 // An open WordDetailFragment showing the same headword is reused. The same homnum
                 // does nothing, and a different homnum navigates inside it. Every other case opens
                 // a new detail view.
-                if (fragmentManager.f() > 0 ) {
+                if (fragmentManager.getBackStackEntryCount() > 0 ) {
 
                     if (detailFragment instanceof WordDetailFragment) {
                         WordDetailFragment f = (WordDetailFragment) detailFragment;
@@ -537,7 +537,7 @@ public class BookmarksFragment extends Fragment {
                             }
                         } else {
                             DictionaryHelper.showDetailFragment(
-                                    j(),
+                                    getActivity(),
                                     exampleSenseItem.getHeadword(),
                                     exampleSenseItem.getId(),
                                     exampleSenseItem.getHomnum(),
@@ -546,7 +546,7 @@ public class BookmarksFragment extends Fragment {
                         }
                     } else {
                         DictionaryHelper.showDetailFragment(
-                                j(),
+                                getActivity(),
                                 exampleSenseItem.getHeadword(),
                                 exampleSenseItem.getId(),
                                 exampleSenseItem.getHomnum(),
@@ -555,7 +555,7 @@ public class BookmarksFragment extends Fragment {
                     }
                 } else {
                     DictionaryHelper.showDetailFragment(
-                            j(),
+                            getActivity(),
                             exampleSenseItem.getHeadword(),
                             exampleSenseItem.getId(),
                             exampleSenseItem.getHomnum(),
@@ -599,7 +599,7 @@ public class BookmarksFragment extends Fragment {
                     // selection is deleted at once.
                     if (listView.getCount() == ids.length) {
                         // delete: all items are selected
-                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(j(), android.R.style.Theme_Material_Light_Dialog_Alert);
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
                         alertDialog.setTitle(StringIds.clearBookmarksTitle);
                         alertDialog.setMessage(StringIds.clearBookmarksMessage);
 
@@ -608,7 +608,7 @@ public class BookmarksFragment extends Fragment {
                                 if (DictionaryHelper.removeFavorites(ids)) {
                                     // Here the web view is notified only on tablets, unlike in
                                     // showClearAllDialog.
-                                    if(DictionaryHelper.isTablet(j().getApplicationContext())) {
+                                    if(DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
                                         notifyWebViewFavorites(ids);
                                     }
                                     refreshBookmarkList();
@@ -619,8 +619,8 @@ public class BookmarksFragment extends Fragment {
                                     bundleTemp.putString("eventLabel", "bookmark_cleared");
                                     Analytics.logEvent(bundleTemp);
 
-                                    Button deleteBtn = (Button)j().findViewById(ViewIds.bookmarkOptionsButton);
-                                    ListView listViewBookmarks = (ListView) j().findViewById(ViewIds.bookmarkList);
+                                    Button deleteBtn = (Button)getActivity().findViewById(ViewIds.bookmarkOptionsButton);
+                                    ListView listViewBookmarks = (ListView) getActivity().findViewById(ViewIds.bookmarkList);
                                     if (listViewBookmarks.getAdapter().getCount() <= 0) {
                                         deleteBtn.setAlpha(0.3f);
                                         deleteBtn.setEnabled(false);
@@ -651,7 +651,7 @@ public class BookmarksFragment extends Fragment {
                             bundle.putString("eventLabel", "bookmark_cleared");
                             Analytics.logEvent(bundle);
 
-                            if(DictionaryHelper.isTablet(j().getApplicationContext())) {
+                            if(DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
                                 notifyWebViewFavorites(ids);
                             }
 
@@ -694,7 +694,7 @@ public class BookmarksFragment extends Fragment {
                 SparseBooleanArray checkedItems = listView.getCheckedItemPositions();
                 for (int i = 0; i < checkedItems.size(); i++) {
                     int position = checkedItems.keyAt(i);
-                    ((IndexItem)adapter.getItem(position)).checked = checkedItems.valueAt(i);
+                    ((IndexItem)adapter.getItem(position)).setSelected(checkedItems.valueAt(i));
                 }
             }
 
@@ -702,7 +702,7 @@ public class BookmarksFragment extends Fragment {
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 // The options button stays disabled while selection mode is active.
                 // onDestroyActionMode turns it back on.
-                final Button deleteBtn = (Button) j().findViewById(ViewIds.bookmarkOptionsButton);
+                final Button deleteBtn = (Button) getActivity().findViewById(ViewIds.bookmarkOptionsButton);
                 if (deleteBtn.isEnabled() == true) {
                     deleteBtn.setEnabled(false);
                     deleteBtn.setAlpha(0.3f);
@@ -721,15 +721,15 @@ public class BookmarksFragment extends Fragment {
             public void onDestroyActionMode(ActionMode mode) {
                 // This clears every item's checked flag and re-enables the options button.
                 for (int i = 0; i < listView.getCount(); i++) {
-                    ((IndexItem)adapter.getItem(i)).checked = false;
+                    ((IndexItem)adapter.getItem(i)).setSelected(false);
 
-                    Button button = (Button) j().findViewById(ViewIds.bookmarkOptionsButton);
+                    Button button = (Button) getActivity().findViewById(ViewIds.bookmarkOptionsButton);
                     button.setEnabled(true);
                     button.setAlpha(1.0f);
                 }
                 //set left index menu
-                if(!DictionaryHelper.isTablet(j())) {
-                    ((SlideMenuSearchAndIndex1) j()).getSlidingMenu().setTouchModeAbove(1);
+                if(!DictionaryHelper.isTablet(getActivity())) {
+                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(1);
                 }
                 adapter.clearSelections();
             }
@@ -737,8 +737,8 @@ public class BookmarksFragment extends Fragment {
             @Override
             public void onItemCheckedStateChanged(ActionMode mode, int position, long id,
                                                   boolean checked) {
-                final ListView listViewResults = (ListView) j().findViewById(ViewIds.searchResultList);
-                final SearchView searchView2 = (SearchView) w().d(ViewIds.searchFragment).K().findViewById(ViewIds.searchView);
+                final ListView listViewResults = (ListView) getActivity().findViewById(ViewIds.searchResultList);
+                final SearchView searchView2 = (SearchView) getFragmentManager().findFragmentById(ViewIds.searchFragment).getView().findViewById(ViewIds.searchView);
                 // Whenever the selection changes, an expanded search view is emptied and
                 // collapsed, and its result list is hidden.
                 if (!searchView2.isIconified()) {
@@ -750,7 +750,7 @@ public class BookmarksFragment extends Fragment {
 
                 int selectCount = listView.getCheckedItemCount();
 
-                final Button deleteBtn = (Button)j().findViewById(ViewIds.bookmarkOptionsButton);
+                final Button deleteBtn = (Button)getActivity().findViewById(ViewIds.bookmarkOptionsButton);
 
                 if(checked==true) {
                     ((ResultListAdapter)adapter).select(position);
@@ -769,8 +769,8 @@ public class BookmarksFragment extends Fragment {
             @Override
             public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 //hide left menu when action bar is active
-                if(!DictionaryHelper.isTablet(j())) {
-                    ((SlideMenuSearchAndIndex1) j()).getSlidingMenu().setTouchModeAbove(2);
+                if(!DictionaryHelper.isTablet(getActivity())) {
+                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(2);
                 }
                 // Returning false tells the framework the menu was not changed here.
                 return false;

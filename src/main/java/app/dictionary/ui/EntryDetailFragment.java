@@ -67,7 +67,7 @@ public class EntryDetailFragment extends Fragment {
         StringBuilder buf = new StringBuilder();
         String str = "";
         try {
-            AssetManager assetManager = j().getAssets();
+            AssetManager assetManager = getActivity().getAssets();
 
             InputStream js = assetManager.open("www/stylesheet/" + stylesheet);
             BufferedReader in = new BufferedReader(new InputStreamReader(js,
@@ -132,8 +132,8 @@ public class EntryDetailFragment extends Fragment {
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // setupHeader has to come first, because it sets textSize from the preferences and
         // loadHtml reads textSize for the zoom.
@@ -143,8 +143,8 @@ public class EntryDetailFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -162,9 +162,9 @@ public class EntryDetailFragment extends Fragment {
     }
 
     @Override
-    public boolean r0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return item.getItemId() == DrawableIds.menuActionItem
-                || super.r0(item);
+                || super.onOptionsItemSelected(item);
     }
 
     /**
@@ -212,7 +212,7 @@ public class EntryDetailFragment extends Fragment {
     }
 
     void loadHtml() {
-        WebView webView = (WebView) j().findViewById(
+        WebView webView = (WebView) getActivity().findViewById(
                 DrawableIds.detailWebView);
         if (webView != null) {
             WebSettings webSettings = webView.getSettings();
@@ -242,7 +242,7 @@ public class EntryDetailFragment extends Fragment {
     public void setupHeader() {
         this.textSize = AppPreferences.INSTANCE.getFontValue();
 
-        TextView title = (TextView) j().findViewById(
+        TextView title = (TextView) getActivity().findViewById(
                 DrawableIds.detailPageTitle);
         title.setText(getPageHeading());
         // setTextSize(float) works in sp, so this matches the other headers: a preference of 4
@@ -252,9 +252,9 @@ public class EntryDetailFragment extends Fragment {
 
         // Only tablets show the close button. Its click calls listener, so listener must be set
         // before the page is shown on a tablet.
-        if (DictionaryHelper.isTablet(j().getApplicationContext())) {
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
             title.setTextColor(Color.rgb(244, 219, 166));
-            Button btn = (Button) j().findViewById(
+            Button btn = (Button) getActivity().findViewById(
                     DrawableIds.detailCloseButton);
             btn.setTypeface(FontManager.getLongmanTypeface());
             btn.setVisibility(View.VISIBLE);
@@ -430,8 +430,8 @@ public class EntryDetailFragment extends Fragment {
 
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStart() {
+        super.onStart();
     }
 
 

@@ -38,13 +38,13 @@ public class FrontMatterFragment extends Fragment implements OnItemClickListener
     String pageName;
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -53,10 +53,10 @@ public class FrontMatterFragment extends Fragment implements OnItemClickListener
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // This runs after super.X so that the views populateView finds through j() are available.
+        // This runs after super.X so that the views populateView finds through getActivity() are available.
         populateView();
     }
 
@@ -74,9 +74,9 @@ public class FrontMatterFragment extends Fragment implements OnItemClickListener
     }
 
     @Override
-    public boolean r0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return item.getItemId() == DrawableIds.menuActionItem
-                || super.r0(item);
+                || super.onOptionsItemSelected(item);
     }
 
     String pageTitle(int p) {
@@ -105,8 +105,8 @@ public class FrontMatterFragment extends Fragment implements OnItemClickListener
         // getPageId must be a decimal integer, or parseInt throws NumberFormatException. The
         // number is used both as the HelpFragment text resource and as the key for pageTitle.
         int page = Integer.parseInt(item.getPageId());
-        FragmentTransaction ft = j()
-                .getSupportFragmentManager().a();
+        FragmentTransaction ft = getActivity()
+                .getSupportFragmentManager().beginTransaction();
         HelpFragment fragment = new HelpFragment();
         fragment.textResId = page;
         fragment.showHtml = true;
@@ -114,26 +114,26 @@ public class FrontMatterFragment extends Fragment implements OnItemClickListener
 
         // Tablets put the page in the detail container and phones in the main one. Both go on the
         // back stack as "HtmlPage", so Back comes back to this list.
-        if (DictionaryHelper.isTablet(j().getApplicationContext())) {
-            ft.l(DrawableIds.detailContainer,
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
+            ft.replace(DrawableIds.detailContainer,
                     fragment).addToBackStack("HtmlPage");
         } else {
-            ft.l(DrawableIds.mainContainer,
+            ft.replace(DrawableIds.mainContainer,
                     fragment).addToBackStack("HtmlPage");
 
         }
-        ft.g();
+        ft.commit();
     }
 
     public void populateView() {
         int fontSize = AppPreferences.INSTANCE.getFontValue();
-        TextView title = (TextView) j().findViewById(
+        TextView title = (TextView) getActivity().findViewById(
                 DrawableIds.frontMatterTitle);
         title.setTypeface(FontManager.getMundoSansRegular());
         title.setText(getString(titleRes));
         // The size is 20sp plus the font preference, so a preference of 4 gives 24sp.
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 + fontSize);
-        ListView lv = (ListView) j().findViewById(
+        ListView lv = (ListView) getActivity().findViewById(
                 DrawableIds.frontMatterList);
         ResultListAdapter adapter = new ResultListAdapter();
         adapter.setItemsSilently(items);

@@ -57,7 +57,7 @@ public class HeadwordListFragment extends Fragment implements OnItemClickListene
      */
     private void setupHeader() {
 
-        final TextView title = (TextView) j()
+        final TextView title = (TextView) getActivity()
                 .findViewById(DrawableIds.headwordTitle);
         title.setTypeface(FontManager.getMundoSansRegular());
 
@@ -70,13 +70,13 @@ public class HeadwordListFragment extends Fragment implements OnItemClickListene
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStart() {
+        super.onStart();
 
         // items must not be null before setupHeader, because searchHeadwords calls clear on it
         // first.
         items = new ArrayList<IndexItem>();
-        final ListView lv = (ListView) j().findViewById(
+        final ListView lv = (ListView) getActivity().findViewById(
                 DrawableIds.headwordList);
         // Remember the scroll position whenever the scroll state changes.
         lv.setOnScrollListener(new OnScrollListener() {
@@ -99,8 +99,8 @@ public class HeadwordListFragment extends Fragment implements OnItemClickListene
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -110,8 +110,8 @@ public class HeadwordListFragment extends Fragment implements OnItemClickListene
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class HeadwordListFragment extends Fragment implements OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final ListView lv = (ListView) j().findViewById(
+        final ListView lv = (ListView) getActivity().findViewById(
                 DrawableIds.headwordList);
         IndexItem item = items.get(position);
         // Letter rows have an empty id and headword rows carry their database id. Picking a letter
@@ -134,23 +134,23 @@ public class HeadwordListFragment extends Fragment implements OnItemClickListene
             pendingListState = listState;
         } else {
             listState = lv.onSaveInstanceState();
-            DictionaryHelper.showDetailFragment(j(),
+            DictionaryHelper.showDetailFragment(getActivity(),
                     item.getHeadword(), item.getId(), "", "");
         }
     }
 
     @Override
-    public boolean r0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return item.getItemId() == DrawableIds.menuActionItem
-                || super.r0(item);
+                || super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
 
 
-        ListView lv = (ListView) j().findViewById(
+        ListView lv = (ListView) getActivity().findViewById(
                 DrawableIds.headwordList);
         // Saves the scroll position here so the restore in z0 has a recent value.
         listState = lv.onSaveInstanceState();
@@ -214,7 +214,7 @@ public class HeadwordListFragment extends Fragment implements OnItemClickListene
      * the letter-list position. Returns false when the caller should handle Back.
      */
     public boolean handleBack() {
-        ListView lv = (ListView) j().findViewById(
+        ListView lv = (ListView) getActivity().findViewById(
                 DrawableIds.headwordList);
         if (filtering) {
             showEntries(searchHeadwords(""));
@@ -236,7 +236,7 @@ public class HeadwordListFragment extends Fragment implements OnItemClickListene
         ResultListAdapter adapter = new ResultListAdapter();
 
         adapter.setItemsSilently(entries);
-        ListView lv = (ListView) j().findViewById(
+        ListView lv = (ListView) getActivity().findViewById(
                 DrawableIds.headwordList);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);

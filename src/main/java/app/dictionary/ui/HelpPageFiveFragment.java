@@ -24,16 +24,16 @@ import com.valnovia.android.ldoce5.Util.FontManager;
 public class HelpPageFiveFragment extends Fragment {
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         int fontValue = AppPreferences.INSTANCE.getFontValue();
-        TextView num = (TextView) j().findViewById(DrawableIds.helpFiveTitleView);
+        TextView num = (TextView) getActivity().findViewById(DrawableIds.helpFiveTitleView);
         num.setText("\u200E" + this.getString(StringIds.helpFiveTitle));
         num.setTypeface(FontManager.getMundoSansBold());
         num.setTextColor(Color.rgb(244, 219, 166));
         num.setTextSize((float) (fontValue + 16));
         // The body view must be an EditText, or the cast throws ClassCastException.
-        TextView text = (EditText) j().findViewById(DrawableIds.helpFiveTextView);
+        TextView text = (EditText) getActivity().findViewById(DrawableIds.helpFiveTextView);
         // The leading newline separates the body from the title.
         text.setText("\n".concat("\u200E" + this.getString(StringIds.helpFiveText)));
         text.setTypeface(FontManager.getMundoSansRegular());
@@ -42,7 +42,7 @@ public class HelpPageFiveFragment extends Fragment {
     }
 
     @Override
-    public View h0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragmentHelpFive, null);
     }

@@ -23,16 +23,16 @@ import com.valnovia.android.ldoce5.Util.FontManager;
 public class HelpPageOneFragment extends Fragment {
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         int fontValue = AppPreferences.INSTANCE.getFontValue();
-        TextView num = (TextView) j().findViewById(DrawableIds.helpOneTitleView);
+        TextView num = (TextView) getActivity().findViewById(DrawableIds.helpOneTitleView);
         num.setText("\u200E" + this.getString(StringIds.helpOneTitle));
         num.setTypeface(FontManager.getMundoSansBold());
         num.setTextColor(Color.rgb(244, 219, 166));
         num.setTextSize((float) (fontValue + 16));
         // The body view must be an EditText, or the cast throws ClassCastException.
-        TextView text = (EditText) j().findViewById(DrawableIds.helpOneTextView);
+        TextView text = (EditText) getActivity().findViewById(DrawableIds.helpOneTextView);
         text.setText("\n".concat("\u200E" + this.getString(StringIds.helpOneText)));
         text.setTypeface(FontManager.getMundoSansRegular());
         text.setTextColor(Color.parseColor("#FFFFFF"));
@@ -40,7 +40,7 @@ public class HelpPageOneFragment extends Fragment {
     }
 
     @Override
-    public View h0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated against the container without attaching, so the container's layout params
         // apply.

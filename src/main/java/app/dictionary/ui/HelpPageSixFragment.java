@@ -23,16 +23,16 @@ import com.valnovia.android.ldoce5.Util.FontManager;
 public class HelpPageSixFragment extends Fragment {
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         int fontValue = AppPreferences.INSTANCE.getFontValue();
-        TextView num = (TextView) j().findViewById(DrawableIds.helpSixTitleView);
+        TextView num = (TextView) getActivity().findViewById(DrawableIds.helpSixTitleView);
         num.setText("\u200E" + this.getString(StringIds.helpSixTitle));
         num.setTypeface(FontManager.getMundoSansBold());
         num.setTextColor(Color.rgb(244, 219, 166));
         num.setTextSize((float) (fontValue + 16));
         // The body view must be an EditText, or the cast throws ClassCastException.
-        TextView text = (EditText) j().findViewById(DrawableIds.helpSixTextView);
+        TextView text = (EditText) getActivity().findViewById(DrawableIds.helpSixTextView);
         // The leading newline separates the body from the title.
         text.setText("\n".concat("\u200E" + this.getString(StringIds.helpSixText)));
         text.setTypeface(FontManager.getMundoSansRegular());
@@ -41,7 +41,7 @@ public class HelpPageSixFragment extends Fragment {
     }
 
     @Override
-    public View h0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragmentHelpSix, null);
     }

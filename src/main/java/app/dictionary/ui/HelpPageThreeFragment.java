@@ -24,10 +24,10 @@ import com.valnovia.android.ldoce5.Util.FontManager;
 public class HelpPageThreeFragment extends Fragment {
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         int fontValue = AppPreferences.INSTANCE.getFontValue();
-        TextView num = (TextView) j().findViewById(DrawableIds.helpThreeTitleView);
+        TextView num = (TextView) getActivity().findViewById(DrawableIds.helpThreeTitleView);
         // The title is padded with a newline on both sides, unlike the other pages.
         num.setText("\n".concat("\u200E" + this.getString(StringIds.helpThreeTitle)).concat("\n"));
         num.setTypeface(FontManager.getMundoSansBold());
@@ -35,12 +35,12 @@ public class HelpPageThreeFragment extends Fragment {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, the same unit the one-argument setTextSize uses,
         // so sizes match the other help pages.
         num.setTextSize(2, (float) (fontValue + 16));
-        TextView text = (TextView) j().findViewById(DrawableIds.helpThreeSubtitleView);
+        TextView text = (TextView) getActivity().findViewById(DrawableIds.helpThreeSubtitleView);
         text.setText("\u200E" + this.getString(StringIds.helpThreeSubtitle).concat("\n"));
         text.setTypeface(FontManager.getMundoSansRegular());
         text.setTextColor(Color.rgb(244, 219, 166));
         text.setTextSize(2, (float) (fontValue + 16));
-        TextView number = (TextView) j().findViewById(DrawableIds.helpThreeHeadingView);
+        TextView number = (TextView) getActivity().findViewById(DrawableIds.helpThreeHeadingView);
         number.setText("\u200E" + this.getString(StringIds.helpThreeHeading).concat("\n"));
         number.setTypeface(FontManager.getMundoSansBold());
         number.setTextColor(Color.parseColor("#FFFFFF"));
@@ -49,7 +49,7 @@ public class HelpPageThreeFragment extends Fragment {
         String markup = "\t\u25CF     ".concat("\u200E" + this.getString(StringIds.helpSixTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpFiveTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpTwoTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpOneTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpFourTitle));
         // The list view must be an EditText, or the cast throws ClassCastException. Items appear
         // in the order six, five, two, one, four, separated by blank lines.
-        TextView list = (EditText) j().findViewById(DrawableIds.helpThreeListView);
+        TextView list = (EditText) getActivity().findViewById(DrawableIds.helpThreeListView);
         list.setText(markup);
         list.setTypeface(FontManager.getMundoSansRegular());
         list.setTextColor(Color.parseColor("#FFFFFF"));
@@ -57,7 +57,7 @@ public class HelpPageThreeFragment extends Fragment {
     }
 
     @Override
-    public View h0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragmentHelpThree, null);
     }

@@ -23,16 +23,16 @@ import com.valnovia.android.ldoce5.Util.FontManager;
 public class HelpPageTwoFragment extends Fragment {
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         int fontValue = AppPreferences.INSTANCE.getFontValue();
-        TextView num = (TextView) j().findViewById(DrawableIds.helpTwoTitleView);
+        TextView num = (TextView) getActivity().findViewById(DrawableIds.helpTwoTitleView);
         num.setText("\u200E" + this.getString(StringIds.helpTwoTitle));
         num.setTypeface(FontManager.getMundoSansBold());
         num.setTextColor(Color.rgb(244, 219, 166));
         num.setTextSize((float) (fontValue + 16));
         // The body view must be an EditText, or the cast throws ClassCastException.
-        TextView text = (EditText) j().findViewById(DrawableIds.helpTwoTextView);
+        TextView text = (EditText) getActivity().findViewById(DrawableIds.helpTwoTextView);
         // The leading newline separates the body from the title.
         text.setText("\n".concat("\u200E" + this.getString(StringIds.helpTwoText)));
         text.setTypeface(FontManager.getMundoSansRegular());
@@ -41,7 +41,7 @@ public class HelpPageTwoFragment extends Fragment {
     }
 
     @Override
-    public View h0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragmentHelpTwo, null);
     }

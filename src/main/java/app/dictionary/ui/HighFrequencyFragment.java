@@ -33,9 +33,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.dbsetup.DatabaseHelper;
-import app.dictionary.model.IndexEntry;
-import app.dictionary.model.IndexLetterView;
-import app.dictionary.model.SenseItem;
+import app.model.IndexEntry;
+import app.model.IndexLetterView;
+import app.model.SenseItem;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;

@@ -300,7 +300,7 @@ public class HistoryFragment extends Fragment {
             // sliding menu back to touch mode 1 after onPrepareActionMode set mode 2.
             public void onDestroyActionMode(ActionMode mode) {
                 for (int i = 0; i < listView.getCount(); i++) {
-                    ((IndexItem) adapter.getItem(i)).selected = false;
+                    ((IndexItem) adapter.getItem(i)).setSelected(false);
                 }
 
                 if (!DictionaryHelper.isTablet(getActivity()))
@@ -342,7 +342,7 @@ public class HistoryFragment extends Fragment {
                 for (int i = 0; i < checkedItemPositions.size(); i++) {
                     int key = checkedItemPositions.keyAt(i);
                     IndexItem item = ((IndexItem) adapter.getItem(key));
-                    item.selected = checkedItemPositions.valueAt(i);
+                    item.setSelected(checkedItemPositions.valueAt(i));
                 }
             }
 

@@ -34,10 +34,10 @@ import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.FontManager;
 import com.valnovia.android.ldoce5.Util.ResultListAdapter;
 
-import index.IndexData;
-import index.IndexEntry;
-import index.IndexItem;
-import index.IndexLetterView;
+import app.model.IndexData;
+import app.model.IndexEntry;
+import app.model.IndexItem;
+import app.model.IndexLetterView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +200,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 
 	LinearLayout getSideIndexLayout()
 	{
-		return (LinearLayout)j().findViewById(R.id.side_index);
+		return (LinearLayout)getActivity().findViewById(R.id.side_index);
 	}
 
 	int getIndexForY(float touchY, LinearLayout sideIndexLayout)
@@ -226,9 +226,9 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 			// A touch below the last label gives an index past the end. getChildAt returns null
 			// there, so the label is used only inside this check.
 			if (sideIndexIndex < count) {
-				v1().setSelection(letter.position);
+				getListView().setSelection(letter.position);
 				// The state is saved after the jump, so a later restore returns to this letter.
-				listState = v1().onSaveInstanceState();
+				listState = getListView().onSaveInstanceState();
 			}
 		}catch(NullPointerException e){
 			Log.e("Error in SideIndex", e.getStackTrace().toString());
@@ -238,7 +238,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 
 	public boolean handleBackPress()
 	{
-		ListView lv = (ListView)j().findViewById(android.R.id.list);
+		ListView lv = (ListView)getActivity().findViewById(android.R.id.list);
 		ResultListAdapter adapter = (ResultListAdapter) lv.getAdapter();
 		IndexItem selectedItem = (IndexItem) adapter.getItem(adapter.getCount()-1);
 
@@ -253,7 +253,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 			if(pendingListState != null) {
 				// Clearing indexKey keeps a later restore in z0 from rebuilding the headword list.
 				indexKey = null;
-				v1().onRestoreInstanceState(pendingListState);
+				getListView().onRestoreInstanceState(pendingListState);
 
 				//backup listState
 				listState = pendingListState;
@@ -283,7 +283,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 		buildSideIndex(index);
 
 		// This keeps the keyboard from resizing the layout that the side index is sized from.
-		j().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
 	}
 
@@ -294,7 +294,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 	public void buildSideIndex(IndexData index) {
 
 		List<IndexEntry> sideindex = index.entries;
-		LinearLayout sideIndexLayout = (LinearLayout)j().findViewById(R.id.side_index);
+		LinearLayout sideIndexLayout = (LinearLayout)getActivity().findViewById(R.id.side_index);
 		try {
 
 			//reset children when building
@@ -324,7 +324,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 			for (double i = 1; i <= indexSize; i = i + delta) {
 				IndexEntry entry = sideindex.get((int)i-1);
 				String word = entry.getKey().toString();
-				IndexLetterView tmp = new IndexLetterView(j());
+				IndexLetterView tmp = new IndexLetterView(getActivity());
 				tmp.position = entry.getPosition();
 				tmp.setText(word);
 				tmp.setGravity(Gravity.CENTER);
@@ -368,7 +368,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 	 */
 	void showLetterPopup(final MotionEvent event, String letter){
 
-		final FrameLayout popup = (FrameLayout)j().findViewById(R.id.popup);
+		final FrameLayout popup = (FrameLayout)getActivity().findViewById(R.id.popup);
 		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 
 			popup.setVisibility(View.VISIBLE);
@@ -396,19 +396,19 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 	public void reload()
 	{
 		applyPopupTypeface();
-		z0();
+		onStart();
 
 	}
 
 	void applyPopupTypeface() {
-		TextView selectedword = (TextView)j().findViewById(R.id.selectedword);
+		TextView selectedword = (TextView)getActivity().findViewById(R.id.selectedword);
 		selectedword.setTypeface(FontManager.getMundoSansRegular());
 	}
 
 
 	@Override
-	public void A0() {
-		super.A0();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
@@ -421,8 +421,8 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 	}
 
 	@Override
-	public void d0(Bundle savedInstanceState) {
-		super.d0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -493,7 +493,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 
 				listState = pendingListState;
 
-				v1().onRestoreInstanceState(listState);
+				getListView().onRestoreInstanceState(listState);
 
 				//clear pending index
 				pendingListState = null;
@@ -505,7 +505,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 			if (selectedItem.getId().equalsIgnoreCase("")) {
 
 				//remember the first level list state
-				pendingListState = listState == null ? v1().onSaveInstanceState() : listState;
+				pendingListState = listState == null ? getListView().onSaveInstanceState() : listState;
 
 
 				//populate data
@@ -517,11 +517,11 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 				//backup indexKey
 				indexKey = headword;
 				//save the new list state
-				listState = v1().onSaveInstanceState();
+				listState = getListView().onSaveInstanceState();
 
 
-			} else if (j().x().f() > 0) {
-				Fragment f = j().x().d(R.id.fragment_detail);
+			} else if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				Fragment f = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
 
 				// Tapping the headword already shown returns here, before opening a detail view
 				// and before the analytics event.
@@ -529,12 +529,12 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 					if (((WordDetailFragment) f).headword.equals(headword))
 						return;
 					else
-						DictionaryHelper.showDetailFragment(j(), selectedItem.getHeadword(), selectedItem.getId(), "", "");
+						DictionaryHelper.showDetailFragment(getActivity(), selectedItem.getHeadword(), selectedItem.getId(), "", "");
 				} else
-					DictionaryHelper.showDetailFragment(j(), selectedItem.getHeadword(), selectedItem.getId(), "", "");
+					DictionaryHelper.showDetailFragment(getActivity(), selectedItem.getHeadword(), selectedItem.getId(), "", "");
 
 			} else {
-				DictionaryHelper.showDetailFragment(j(), selectedItem.getHeadword(), selectedItem.getId(), "", "");
+				DictionaryHelper.showDetailFragment(getActivity(), selectedItem.getHeadword(), selectedItem.getId(), "", "");
 			}
 
 			//send analytics event for second level index
@@ -547,25 +547,25 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 	}
 
 	@Override
-	public void x0() {
+	public void onResume() {
 		boolean isSearchOnClipboard = AppPreferences.INSTANCE.isSearchOnClipboard();
 		// The search field is filled only when saving the search word is on and clipboard search
 		// is off. The host must be a SlideMenuSearchAndIndex1.
 		if(AppPreferences.INSTANCE.isSaveSearchWord() && !isSearchOnClipboard)
 
-			((SlideMenuSearchAndIndex1) j()).fillSearchFromHeadword();
+			((SlideMenuSearchAndIndex1) getActivity()).fillSearchFromHeadword();
 
 
-		super.x0();
+		super.onResume();
 	}
 
 	@Override
-	public void z0() {
-		super.z0();
+	public void onStart() {
+		super.onStart();
 
-		FontManager.getInstance(j());
+		FontManager.getInstance(getActivity());
 		//build gesture
-		gestureDetector = new GestureDetector(j(),
+		gestureDetector = new GestureDetector(getActivity(),
 				new SideIndexScrollListener());
 
 		//set the index
@@ -573,20 +573,20 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 		showIndex(index);
 
 		//hide softkeyboard
-		v1().setOnTouchListener(new View.OnTouchListener(){
+		getListView().setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				InputMethodManager imm = (InputMethodManager)j().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(v1().getWindowToken(), 0);
+				InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(getListView().getWindowToken(), 0);
 				return false;
 			}});
 
-		v1().setOnScrollListener(new AbsListView.OnScrollListener() {
+		getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) { 
 				// The list state is saved on every scroll state change, so a restore returns to
 				// the latest position.
-				listState = v1().onSaveInstanceState();
+				listState = getListView().onSaveInstanceState();
 			} 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
@@ -595,14 +595,14 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 			} 
 		}); 
 		//restore the previous list and its position
-		if (listState != null && v1() != null) {
+		if (listState != null && getListView() != null) {
 
 			// A set indexKey means a headword list was showing. It is rebuilt first, because the
 			// saved state holds only the scroll position.
 			if(indexKey != null)
 				showIndex(buildIndex(indexKey));
 
-			v1().onRestoreInstanceState(listState);
+			getListView().onRestoreInstanceState(listState);
 		}
 
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import model.LanguageOption;
+import app.model.LanguageOption;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -62,8 +62,8 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -73,14 +73,14 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     ArrayList languages;
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.refreshLabels();
     }
 
     @Override
-    public void Z(Activity activity) {
-        super.Z(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The activity passed in must implement OnSettingsListener, or a ClassCastException is
         // thrown.
         try {
@@ -92,10 +92,10 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     @Override
-    public View h0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(LayoutIds.fragmentSettings, null);
-        analytics = FirebaseAnalytics.getInstance(this.j());
+        analytics = FirebaseAnalytics.getInstance(this.getActivity());
         return v;
     }
 
@@ -123,12 +123,12 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     @Override
-    public boolean r0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The settings item is consumed without any action. Every other item goes to super.
         if (item.getItemId() == DrawableIds.settingsMenuItem) {
             return true;
         }
-        return super.r0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -184,12 +184,12 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
 
 
     @Override
-    public void x0() {
-        super.x0();
-        InputMethodManager imm = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+    public void onResume() {
+        super.onResume();
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         try{
             if(imm.isAcceptingText()){
-                imm.hideSoftInputFromWindow(j().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             }
 
         } catch (Exception e) {
@@ -199,7 +199,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
 
     public void saveLanguage(String languageCode) {
         // The locale is applied first and then stored in the preferences.
-        DictionaryHelper.setLocale(j(), languageCode);
+        DictionaryHelper.setLocale(getActivity(), languageCode);
         AppPreferences.INSTANCE.setLanguage(languageCode);
         Log.d("Lang ", languageCode);
     }
@@ -209,17 +209,17 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
      * and the first call on that view throws.
      */
     public void refreshLabels() {
-        TextView settings = (TextView) j().findViewById(DrawableIds.settingsTitleView);
-        TextView auto_suggest_text = (TextView) j().findViewById(DrawableIds.autoSuggestView);
-        TextView onoff = (TextView) j().findViewById(DrawableIds.onOffView);
-        TextView dict_lang_text = (TextView) j().findViewById(DrawableIds.dictLangView);
-        TextView language_list = (TextView) j().findViewById(DrawableIds.languageListView);
-        TextView phonetics = (TextView) j().findViewById(DrawableIds.phoneticsView);
-        TextView font_size = (TextView) j().findViewById(DrawableIds.fontSizeView);
-        TextView word_of_day = (TextView) j().findViewById(DrawableIds.wordOfDayView);
-        CustomSwitch switchButton = (CustomSwitch) j().findViewById(DrawableIds.wordOfDaySwitch);
-        CustomSwitch autoSuggestSwitchButton = (CustomSwitch) j().findViewById(DrawableIds.saveSearchSwitch);
-        CustomSwitch clipboardSwitchButton = (CustomSwitch) j().findViewById(DrawableIds.clipboardSwitch);
+        TextView settings = (TextView) getActivity().findViewById(DrawableIds.settingsTitleView);
+        TextView auto_suggest_text = (TextView) getActivity().findViewById(DrawableIds.autoSuggestView);
+        TextView onoff = (TextView) getActivity().findViewById(DrawableIds.onOffView);
+        TextView dict_lang_text = (TextView) getActivity().findViewById(DrawableIds.dictLangView);
+        TextView language_list = (TextView) getActivity().findViewById(DrawableIds.languageListView);
+        TextView phonetics = (TextView) getActivity().findViewById(DrawableIds.phoneticsView);
+        TextView font_size = (TextView) getActivity().findViewById(DrawableIds.fontSizeView);
+        TextView word_of_day = (TextView) getActivity().findViewById(DrawableIds.wordOfDayView);
+        CustomSwitch switchButton = (CustomSwitch) getActivity().findViewById(DrawableIds.wordOfDaySwitch);
+        CustomSwitch autoSuggestSwitchButton = (CustomSwitch) getActivity().findViewById(DrawableIds.saveSearchSwitch);
+        CustomSwitch clipboardSwitchButton = (CustomSwitch) getActivity().findViewById(DrawableIds.clipboardSwitch);
 
 
         settings.setTypeface(FontManager.getMundoSansRegular());
@@ -233,14 +233,14 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         switchButton.setTypeface(FontManager.getMundoSansRegular());
         autoSuggestSwitchButton.setTypeface(FontManager.getMundoSansRegular());
         clipboardSwitchButton.setTypeface(FontManager.getMundoSansRegular());
-        settings.setText(this.j().getString(StringIds.settingsTitle));
-        auto_suggest_text.setText(this.j().getString(StringIds.autoSuggestLabel));
-        onoff.setText(this.j().getString(StringIds.onOffLabel));
-        dict_lang_text.setText(this.j().getString(StringIds.dictLangLabel));
-        language_list.setText(this.j().getString(StringIds.languageListLabel));
-        phonetics.setText(this.j().getString(StringIds.phoneticsLabel));
-        font_size.setText(this.j().getString(StringIds.fontSizeLabel));
-        word_of_day.setText(this.j().getString(StringIds.wordOfDayLabel));
+        settings.setText(this.getActivity().getString(StringIds.settingsTitle));
+        auto_suggest_text.setText(this.getActivity().getString(StringIds.autoSuggestLabel));
+        onoff.setText(this.getActivity().getString(StringIds.onOffLabel));
+        dict_lang_text.setText(this.getActivity().getString(StringIds.dictLangLabel));
+        language_list.setText(this.getActivity().getString(StringIds.languageListLabel));
+        phonetics.setText(this.getActivity().getString(StringIds.phoneticsLabel));
+        font_size.setText(this.getActivity().getString(StringIds.fontSizeLabel));
+        word_of_day.setText(this.getActivity().getString(StringIds.wordOfDayLabel));
         switchButton.setTextOn(this.getString(StringIds.switchOn));
         switchButton.setTextOff(this.getString(StringIds.switchOff));
         autoSuggestSwitchButton.setTextOn(this.getString(StringIds.switchOn));
@@ -262,15 +262,15 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStart() {
+        super.onStart();
         AppPreferences prefs = AppPreferences.INSTANCE;
         int seekBarProgressId = prefs.getSeekBarValue();
         int fontValue = prefs.getFontValue();
         Analytics.logScreenView("Settings Page");
         // Builds the spinner before the switches, using the font offset stored at this moment.
         setupLanguageSpinner();
-        SeekBar fontSizeSeekBar = (SeekBar) j().findViewById(DrawableIds.fontSizeSeekBar);
+        SeekBar fontSizeSeekBar = (SeekBar) getActivity().findViewById(DrawableIds.fontSizeSeekBar);
         // Max 3 matches the four cases below. The progress is set before the listener is attached,
         // so restoring the saved step fires no write.
         fontSizeSeekBar.setMax(3);
@@ -317,7 +317,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         });
 
 
-        Switch wordOfTheDaySwitch = (Switch) j().findViewById(DrawableIds.wordOfDaySwitch);
+        Switch wordOfTheDaySwitch = (Switch) getActivity().findViewById(DrawableIds.wordOfDaySwitch);
         // This listener is attached before setChecked. If the saved state differs from the
         // switch's current state, restoring it fires this listener, which rewrites the preference,
         // schedules or cancels the alarm again and logs an event.
@@ -328,7 +328,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                 // Reads the switch itself, which holds the same value as isChecked.
                 if (wordOfTheDaySwitch.isChecked()) {
                     AppPreferences.INSTANCE.setWordOfTheDay(true);
-                    WordOfTheDayAlarms.scheduleDailyAlarm(j());
+                    WordOfTheDayAlarms.scheduleDailyAlarm(getActivity());
                     Bundle params = new Bundle();
                     params.putString("eventCategory", "settings_page_buttons_click");
                     params.putString("eventAction", "wordoftheday_on_button_toggled");
@@ -337,7 +337,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
 
                 }else{
                     AppPreferences.INSTANCE.setWordOfTheDay(false);
-                    WordOfTheDayAlarms.cancelAlarms(j());
+                    WordOfTheDayAlarms.cancelAlarms(getActivity());
                     Bundle params = new Bundle();
                     params.putString("eventCategory", "settings_page_buttons_click");
                     params.putString("eventAction", "wordoftheday_off_button_toggled");
@@ -350,7 +350,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
 
         wordOfTheDaySwitch.setChecked(prefs.isWordOfTheDay());
 
-        Switch clipboardSwitch = (Switch) j().findViewById(DrawableIds.clipboardSwitch);
+        Switch clipboardSwitch = (Switch) getActivity().findViewById(DrawableIds.clipboardSwitch);
         // Attached before setChecked for the same reason as the word of the day switch, so a
         // restore can log an event.
         clipboardSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -379,7 +379,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
 
         clipboardSwitch.setChecked(prefs.isSearchOnClipboard());
 
-        Switch saveSearchSwitch = (Switch) j().findViewById(DrawableIds.saveSearchSwitch);
+        Switch saveSearchSwitch = (Switch) getActivity().findViewById(DrawableIds.saveSearchSwitch);
         // Attached before setChecked, so a restore that changes the state also calls the listener.
         saveSearchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -416,14 +416,14 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
      */
     public void setupLanguageSpinner() {
         int fontValue = AppPreferences.INSTANCE.getFontValue();
-        languageSpinner = (Spinner) j().findViewById(DrawableIds.languageSpinner);
+        languageSpinner = (Spinner) getActivity().findViewById(DrawableIds.languageSpinner);
         languages = buildLanguageList();
-        ArrayAdapter dataAdapter = new ArrayAdapter(j(),
+        ArrayAdapter dataAdapter = new ArrayAdapter(getActivity(),
                 LayoutIds.spinnerItem, DrawableIds.spinnerItemText, languages) {
             @Override
             public View getDropDownView(int position, View convertView,
                                         ViewGroup parent) {
-                LayoutInflater inflater = (LayoutInflater) j().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(LayoutIds.spinnerDropdownItem, parent, false);
                 TextView tv = (TextView) view.findViewById(DrawableIds.spinnerDropdownText);
                 tv.setText(((LanguageOption) languages.get(position)).getDisplayName());

@@ -53,8 +53,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.dbsetup.DatabaseHelper;
-import app.dictionary.model.AudioItem;
-import app.dictionary.model.ExampleSenseItem;
+import app.model.AudioItem;
+import app.model.ExampleSenseItem;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -121,18 +121,18 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
     // Store scroll position
     @Override
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
 
         // The saved position is reapplied after the next content load.
-        View mView = (WebView) j().findViewById(DrawableIds.resM1);
+        View mView = (WebView) getActivity().findViewById(DrawableIds.resM1);
         if (mView != null) {
             scrollY = mView.getScrollY();
         }
     }
 
     public void navigateToHomnum() {
-        View mView = j().findViewById(DrawableIds.resM1);
+        View mView = getActivity().findViewById(DrawableIds.resM1);
         if (mView != null) {
             ((WebView) mView).loadUrl("javascript:navigateToHomnumOrSense('" + homnum + "')");
         }
@@ -144,8 +144,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      */
     public void showAdditionalInfoDialog(String id, int offset) {
 
-        View currentView = j().findViewById(DrawableIds.resM1);
-        Z0((WebView) currentView);
+        View currentView = getActivity().findViewById(DrawableIds.resM1);
+        registerForContextMenu((WebView) currentView);
 
         // Kept in fields because the click handler reads them after this method returns.
         currentId = id;
@@ -196,7 +196,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         if (etymologyNotEmpty) {
             AudioItem item = new AudioItem();
-            item.label = I(StringIds.stringResK0);
+            item.setLabel(getString(StringIds.stringResK0));
             // Item ids 1001 to 1004 are passed on as the page type of the additional-info
             // fragment; 1004 is also what showThesaurus uses.
             item.id = 1001;
@@ -205,19 +205,19 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
         if (verbTablesNotEmpty) {
             AudioItem item = new AudioItem();
             // A left-to-right mark keeps this label laid out left to right.
-            item.label = "\u200e" + I(StringIds.stringResC0);
+            item.setLabel("\u200e" + getString(StringIds.stringResC0));
             item.id = 1002;
             items.add(item);
         }
         if (collocateNotEmpty) {
             AudioItem item = new AudioItem();
-            item.label = I(StringIds.stringN);
+            item.setLabel(getString(StringIds.stringN));
             item.id = 1003;
             items.add(item);
         }
         if (thesaurusNotEmpty) {
             AudioItem item = new AudioItem();
-            item.label = I(StringIds.stringS0);
+            item.setLabel(getString(StringIds.stringS0));
             item.id = 1004;
             items.add(item);
 
@@ -225,11 +225,11 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
         ResultListAdapter listAdapter = new ResultListAdapter();
         listAdapter.setItemsSilently(items);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder = new AlertDialog.Builder(j(), android.R.style.Theme_Material_Light_Dialog_Alert);
+        builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
 
-        builder.setTitle(I(StringIds.stringE));
+        builder.setTitle(getString(StringIds.stringE));
 
 
         builder.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
@@ -247,7 +247,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 };
 
                 mainHandler.post(r1);
-                final View mView = j().findViewById(DrawableIds.resM1);
+                final View mView = getActivity().findViewById(DrawableIds.resM1);
                 if (mView != null) {
                     final WebView view = (WebView) mView;
                     view.post(new Runnable() {
@@ -281,7 +281,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      * a"b is sent as getSelectedString(["a\"b"]).
      */
     public void sendSelectedString(String text) {
-        View mView = j().findViewById(DrawableIds.resM1);
+        View mView = getActivity().findViewById(DrawableIds.resM1);
 
         JSONArray jsonM = new JSONArray();
         jsonM.put(text);
@@ -304,7 +304,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         Uri webUrl = null;
         String fileName = null;
-        if (DictionaryHelper.isTablet(r().getApplicationContext())) {
+        if (DictionaryHelper.isTablet(getContext().getApplicationContext())) {
             try {
                 Thread.sleep(700);
             } catch (InterruptedException e) {
@@ -341,7 +341,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
                         while (fIn.toString() != null) {
                             if (!(fIn.toString().isEmpty())) {
-                                final File mp3 = File.createTempFile("TCL", "mp3", j().getCacheDir());
+                                final File mp3 = File.createTempFile("TCL", "mp3", getActivity().getCacheDir());
                                 mp3.deleteOnExit();
                                 FileOutputStream fos = new FileOutputStream(mp3);
                                 int b = fIn.read();
@@ -366,7 +366,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                                 player.setOnCompletionListener(this);
                                 player.setOnErrorListener(this);
                             } else {
-                                Toast.makeText(r(),
+                                Toast.makeText(getContext(),
                                         StringIds.stringResA0,
                                         Toast.LENGTH_LONG).show();
                             }
@@ -418,7 +418,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
                         while (fIn.toString() != null) {
                             if (!(fIn.toString().isEmpty())) {
-                                final File mp3 = File.createTempFile("TCL", "mp3", j().getCacheDir());
+                                final File mp3 = File.createTempFile("TCL", "mp3", getActivity().getCacheDir());
                                 mp3.deleteOnExit();
                                 FileOutputStream fos = new FileOutputStream(mp3);
                                 int b = fIn.read();
@@ -443,7 +443,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                                 player.setOnCompletionListener(this);
                                 player.setOnErrorListener(this);
                             } else {
-                                Toast.makeText(r(),
+                                Toast.makeText(getContext(),
                                         StringIds.stringResA0,
                                         Toast.LENGTH_LONG).show();
                             }
@@ -477,7 +477,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 }
 
             } else {
-                Toast.makeText(r(), StringIds.stringResA0,
+                Toast.makeText(getContext(), StringIds.stringResA0,
                         Toast.LENGTH_LONG).show();
             }
 
@@ -507,7 +507,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
         int ptype = 1004;
         showAdditionalInfoFragment(headwordId, offset, ptype);
 
-        final View mView = j().findViewById(DrawableIds.resM1);
+        final View mView = getActivity().findViewById(DrawableIds.resM1);
         final WebView view = (WebView) mView;
         view.post(new Runnable() {
             @Override
@@ -524,15 +524,15 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      */
     public void removeAdditionalInfoFragment() {
         final EntryDetailFragment fragment =
-                (EntryDetailFragment) w().e("AdditionalInfoFragment");
+                (EntryDetailFragment) getFragmentManager().findFragmentByTag("AdditionalInfoFragment");
         if (fragment != null) {
-            j().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    j().x().a().k(fragment)
-                            .g();
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(fragment)
+                            .commit();
                 }
             });
-            View mView = j().findViewById(DrawableIds.resM1);
+            View mView = getActivity().findViewById(DrawableIds.resM1);
             if (mView != null) {
                 final WebView view = (WebView) mView;
                 view.post(new Runnable() {
@@ -636,12 +636,12 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 values.put("frequent", fos ? "1" : "");
                 hisDatabase.insert("history", null, values);
 
-                if (j() != null) {
+                if (getActivity() != null) {
                     int screenSize = getResources()
                             .getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
                     // Runs only for newly inserted rows on large or extra-large screens.
                     if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                        w().d(DrawableIds.resI0);
+                        getFragmentManager().findFragmentById(DrawableIds.resI0);
                         Log.d("head word", "real tab");
                     }
                 }
@@ -653,8 +653,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             // imageDetails must be ready before the loader thread starts, because the handler
             // substitutes it into the page.
@@ -663,17 +663,17 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
             e.printStackTrace();
         }
 
-        loadingBar = j().findViewById(DrawableIds.resC0);
+        loadingBar = getActivity().findViewById(DrawableIds.resC0);
         loadingBar.getIndeterminateDrawable().setColorFilter(
                 Color.rgb(103, 144, 177), PorterDuff.Mode.MULTIPLY);
 
-        final WebView webView = j().findViewById(DrawableIds.resM1);
+        final WebView webView = getActivity().findViewById(DrawableIds.resM1);
         WebView.setWebContentsDebuggingEnabled(true);
 
         if (webView != null) {
             webView.getSettings()
                     .setJavaScriptEnabled(true);
-            webView.addJavascriptInterface(new JavascriptBridge(getResources(), j(), WordDetailFragment.this), "JavaScriptInterface");
+            webView.addJavascriptInterface(new JavascriptBridge(getResources(), getActivity(), WordDetailFragment.this), "JavaScriptInterface");
             webView.setWebViewClient(new DetailWebViewClient());
 
             WebSettings settings = webView.getSettings();
@@ -733,7 +733,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
                         // On tablets the thesaurus request is passed into the page by swapping
                         // this marker; phones open the thesaurus fragment directly instead.
-                        if (thesaurusTapped && DictionaryHelper.isTablet(j())) {
+                        if (thesaurusTapped && DictionaryHelper.isTablet(getActivity())) {
                             if (String.valueOf(msg.obj).contains("ThesNotTapped")) {
                                 data = data.replace("ThesNotTapped", "ThesTapped");
                                 data = data.replace("thesHeadwrdId", headwordId);
@@ -776,7 +776,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
         listener.onLoadStarted(true);
 
         // Open the thesaurus tapped before loading, on phone
-        if (!DictionaryHelper.isTablet(j())) {
+        if (!DictionaryHelper.isTablet(getActivity())) {
             if (thesaurusTapped) {
                 int ptype = 1004;
                 showAdditionalInfoFragment(headwordId, 0, ptype);
@@ -824,16 +824,16 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
     }
 
     @Override
-    public boolean r0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == DrawableIds.resO) {
             return true;
         }
-        return super.r0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onPause() {
+        super.onPause();
         // The button is restored only if the sound was still playing; the player is dropped in
         // either case.
         if (player != null && player.isPlaying()) {
@@ -852,7 +852,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      * be called from any thread.
      */
     public void restoreSoundButtonState2(String id, String btn) {
-        View mView = j().findViewById(DrawableIds.resM1);
+        View mView = getActivity().findViewById(DrawableIds.resM1);
         WebView view = (WebView) mView;
         JSONObject json = new JSONObject();
 
@@ -912,7 +912,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
             // percent sign inside an entry is never read as a format specifier.
             String xmlSource =
                     String.format("<?xml-stylesheet type=\"text/xsl\""
-                            + (DictionaryHelper.isTablet(j()) ? "href=\"masterxsltablet.xsl\""
+                            + (DictionaryHelper.isTablet(getActivity()) ? "href=\"masterxsltablet.xsl\""
                             : "href=\"masterxslphone.xsl\"")
                             + "  ?>"
                             + "<dict>"
@@ -924,7 +924,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
             // If the transform throws, the untransformed XML built above is what gets returned.
             finalBackHTML = xmlSource;
-            finalBackHTML = XsltTransformer.transformXml(xmlSource, j());
+            finalBackHTML = XsltTransformer.transformXml(xmlSource, getActivity());
             finalBackHTML = finalBackHTML.replaceAll("\n", "");
             finalBackHTML = finalBackHTML.replaceAll("\t", "");
         } catch (TransformerException e) {
@@ -957,9 +957,9 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        if (DictionaryHelper.isTablet(j())) {
+    public void onStart() {
+        super.onStart();
+        if (DictionaryHelper.isTablet(getActivity())) {
             removeAdditionalInfoFragment();
         }
     }
@@ -971,23 +971,23 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
     public void showAdditionalInfoFragment(final String mid, int offset, int ptype) {
         removeAdditionalInfoFragment();
 
-        FragmentTransaction transaction = j().x().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         EntryDetailFragment detailFragment = new EntryDetailFragment();
         detailFragment.pageType = ptype;
         detailFragment.entryId = mid;
         detailFragment.listener = this;
 
-        if (DictionaryHelper.isTablet(j())) {
+        if (DictionaryHelper.isTablet(getActivity())) {
             // load as sub fragment
-            final FrameLayout container = j().findViewById(DrawableIds.resP);
+            final FrameLayout container = getActivity().findViewById(DrawableIds.resP);
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
 
-            // The container height is the height of K() minus the offset converted by dpToPx,
-            // minus 20. If the offset converts to 200 px and K() is 1200 px tall, the height is
+            // The container height is the height of getView() minus the offset converted by dpToPx,
+            // minus 20. If the offset converts to 200 px and getView() is 1200 px tall, the height is
             // 980.
-            params.height = (K().getHeight() - DictionaryHelper.dpToPx(j().getApplicationContext(), offset)) - 20;
-            j().runOnUiThread(new Runnable() {
+            params.height = (getView().getHeight() - DictionaryHelper.dpToPx(getActivity().getApplicationContext(), offset)) - 20;
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     container.setLayoutParams(params);
@@ -996,13 +996,13 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
             });
 
             // This tag is the one removeAdditionalInfoFragment looks up.
-            transaction.m(DrawableIds.resP, detailFragment, "AdditionalInfoFragment");
-            transaction.e(String.valueOf(detailFragment));
-            transaction.g();
+            transaction.replace(DrawableIds.resP, detailFragment, "AdditionalInfoFragment");
+            transaction.addToBackStack(String.valueOf(detailFragment));
+            transaction.commit();
         } else {
             //phone
-            transaction.l(DrawableIds.resPhoneContainer,
-                    detailFragment).e(String.valueOf(detailFragment)).g();
+            transaction.replace(DrawableIds.resPhoneContainer,
+                    detailFragment).addToBackStack(String.valueOf(detailFragment)).commit();
         }
     }
 

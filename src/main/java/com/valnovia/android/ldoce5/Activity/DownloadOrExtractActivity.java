@@ -13,12 +13,14 @@ import com.valnovia.android.ldoce5.R;
 
 import kotlin.UninitializedPropertyAccessException;
 
-import obb.expansion.helper.core.files.DownloadCallback;
-import obb.expansion.helper.core.files.DownloadResult;
-import obb.expansion.helper.core.files.ExtractionCallback;
-import obb.expansion.helper.core.files.ExtractionResult;
+import app.dbsetup.DatabaseSetupActivity;
+import app.dictionary.ui.DataPaths;
+import app.state.Event;
+import app.state.Result;
+import app.state.ResultListener;
+import app.state.SettingsStore;
 
-public final class DownloadOrExtractActivity extends BaseActivity {
+public final class DownloadOrExtractActivity extends DatabaseSetupActivity {
 
     public static final Companion Companion = new Companion();
 
@@ -74,7 +76,7 @@ public final class DownloadOrExtractActivity extends BaseActivity {
 
     static void updateProgress(DownloadOrExtractActivity mainActivity, int p) {
 
-        mainActivity.setProgress(p);
+        mainActivity.setProgressValue(p);
     }
 
     static void setProgressVisibleOf(DownloadOrExtractActivity mainActivity, boolean v) {
@@ -162,15 +164,15 @@ public final class DownloadOrExtractActivity extends BaseActivity {
     private void startDownload() {
         getProgressText().setText("Downloading file. Please wait...");
 
-        downloadObb(new DownloadCallback(){
+        downloadAndExtract(DataPaths.INSTANCE.getObbDownloadUrl(), new SettingsStore(){
             @Override
-             public  void  onDownloadResult(DownloadResult result){
+             public  void  onResult(Result result){
 
-                if (result instanceof DownloadResult.Downloading) {
+                if (result instanceof Result.Failure) {
 
-                    updateProgress(DownloadOrExtractActivity.this , ((DownloadResult.Downloading) result).getDownloadProgress());
+                    updateProgress(DownloadOrExtractActivity.this , ((Result.Failure) result).getCode());
 
-                } else if (result instanceof DownloadResult.Downloaded) {
+                } else if (result instanceof Result.Loading) {
                     // in this mode the downloaded file is extracted next
                     if (getMode() == getModeDownloadAlt() ) {
                         DownloadOrExtractActivity.runExtract(DownloadOrExtractActivity.this);
@@ -179,7 +181,7 @@ public final class DownloadOrExtractActivity extends BaseActivity {
                         DownloadOrExtractActivity.finishActivityWithResult(DownloadOrExtractActivity.this ,  true);
                     }
 
-                } else if (result instanceof DownloadResult.DownloadFailed) {
+                } else if (result instanceof Result.Empty) {
                     DownloadOrExtractActivity.finishActivityWithResult(DownloadOrExtractActivity.this ,  false);
                 }
 
@@ -191,26 +193,26 @@ public final class DownloadOrExtractActivity extends BaseActivity {
     private void startExtract() {
 
         getProgressText().setText(getResources().getString(R.string.extracting_unzip));
-        if (getCurrentStatus() == getIdleStatus()) {
+        if (getCurrentState() == getSTATE_IDLE()) {
             getProgressBar().setProgress(0);
         }
 
         DownloadOrExtractActivity.setProgressVisibleOf(DownloadOrExtractActivity.this, true);
 
-        extractObb(new ExtractionCallback(){
+        checkFreeSpace(new ResultListener(){
                      @Override
-                     public  void  onExtractionResult(ExtractionResult result){  // here update progress or finish
+                     public  void  onResult(Event result){  // here update progress or finish
 
-                         if (result instanceof ExtractionResult.Extracting) {
-                             updateProgress(DownloadOrExtractActivity.this, ((ExtractionResult.Extracting) result).getExtractProgress());
-                         } else if (result instanceof ExtractionResult.Success) {
+                         if (result instanceof Event.ItemHighlighted) {
+                             updateProgress(DownloadOrExtractActivity.this, ((Event.ItemHighlighted) result).getOffset());
+                         } else if (result instanceof Event.Stopped) {
 
                              DownloadOrExtractActivity.setProgressVisibleOf(DownloadOrExtractActivity.this, false);
                              DownloadOrExtractActivity.finishActivityWithResult(DownloadOrExtractActivity.this, true);
 
 
-                         } else if (result instanceof ExtractionResult.Failed ) {
-                             int z = ((ExtractionResult.Failed) result).getErrorCode();
+                         } else if (result instanceof Event.ItemSelected ) {
+                             int z = ((Event.ItemSelected) result).getIndex();
                              if ( z == getErrorState()  )  {
                                  // download again, then extract
                                  setMode(getModeDownloadAlt());
@@ -221,7 +223,7 @@ public final class DownloadOrExtractActivity extends BaseActivity {
                              }
 
 
-                         } else if (result instanceof ExtractionResult.Idle) {
+                         } else if (result instanceof Event.Cancelled) {
                              setProgressVisibleOf(DownloadOrExtractActivity.this, false);
                              DownloadOrExtractActivity.finishActivityWithResult(DownloadOrExtractActivity.this, false);
                          }
@@ -234,7 +236,7 @@ public final class DownloadOrExtractActivity extends BaseActivity {
 
 
     //here updated from Download and Extract separately to show  there is a progress update
-    private void setProgress(int value) {
+    private void setProgressValue(int value) {
         getProgressBar().setProgress(value);
     }
 

@@ -18,12 +18,12 @@ import app.dictionary.ui.SettingsFragment
 import app.dictionary.ui.SimpleFragment
 import app.dictionary.ui.WordDetailFragment
 
-import app.state.AppPreferences
+import app.state.AppPreferences.INSTANCE as AppPreferences
 import app.state.WordOfTheDayAlarms
 
-import model.ExampleSenseItem
-import model.IndexRowItem
-import model.SearchRowItem
+import app.model.ExampleSenseItem
+import app.model.WordEntry as IndexRowItem
+import app.model.WordEntry as SearchRowItem
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
@@ -64,7 +64,7 @@ import com.valnovia.android.ldoce5.Fragment.BottomBarsFragment
 import com.valnovia.android.ldoce5.Fragment.SearchFragment
 import com.valnovia.android.ldoce5.Fragment.SlidingMenuFragment
 import com.valnovia.android.ldoce5.Util.Analytics
-import com.valnovia.android.ldoce5.Util.AlphabetListAdapter
+import com.valnovia.android.ldoce5.Util.ResultListAdapter as AlphabetListAdapter
 import com.valnovia.android.ldoce5.Util.DictionaryHelper
 
 import java.text.SimpleDateFormat
@@ -178,13 +178,13 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
         bundle.putString("eventAction", "expand_collapse_button_clicked")
         bundle.putString("eventLabel", "Expand/Collapse SlideMenuButton")
         Analytics.logEvent(bundle)
-        if (activity.slidingMenu!!.g()) {
-            activity.slidingMenu!!.l()
+        if (activity.slidingMenu!!.isMenuShowing()) {
+            activity.slidingMenu!!.showContent()
         } else {
             if (imm.isActive) {
                 imm.hideSoftInputFromWindow(activity.slidingMenu!!.windowToken, 0)
             }
-            activity.slidingMenu!!.m(true)
+            activity.slidingMenu!!.toggle(true)
         }
     }
 
@@ -264,12 +264,12 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
         val longmanButton = findViewById<Button>(R.id.btnLDOCETxt)
         longmanButton.typeface = Typeface.createFromAsset(this.assets, "longman.ttf")
         longmanButton.setOnClickListener {
-             slidingMenu?.l()
+             slidingMenu?.showContent()
         }
 
         val dictionaryImage = findViewById<ImageView>(R.id.imgBtnDictTab)
         dictionaryImage.setOnClickListener {
-            slidingMenu?.l()
+            slidingMenu?.showContent()
             val intent = Intent()
             intent.setClass(applicationContext, SlideMenuSearchAndIndex1::class.java)
             startActivity(intent)
@@ -279,7 +279,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
         val mainLayout = findViewById<RelativeLayout>(R.id.tabsRelativeLayout)
         // Returns true, so this layout consumes the touch instead of passing it on.
         mainLayout.setOnTouchListener{ _, _ ->
-            slidingMenu?.l()
+            slidingMenu?.showContent()
             val intent = Intent()
             intent.setClass(applicationContext, SlideMenuSearchAndIndex1::class.java)
             startActivity(intent)
@@ -445,17 +445,17 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
     }
 
     override fun onMenuItemSelected(menuItem: String) {
-        if (slidingMenu!!.g()) {
-            slidingMenu!!.l()
+        if (slidingMenu!!.isMenuShowing()) {
+            slidingMenu!!.showContent()
         } else {
-            slidingMenu!!.m(true)
+            slidingMenu!!.toggle(true)
         }
         val frag: Fragment? = supportFragmentManager.findFragmentById(R.id.rightFragmentContainer)
         val searchListView = findViewById<ListView>(R.id.searchResultsList)
         if (searchListView.visibility == View.VISIBLE) {
             searchListView.visibility = View.INVISIBLE
         }
-        // With no fragment in rightFragmentContainer, only slidingMenu.l() runs, after the toggle
+        // With no fragment in rightFragmentContainer, only slidingMenu.showContent() runs, after the toggle
         // above.
         if (frag != null) {
             val fm = supportFragmentManager
@@ -485,7 +485,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
                 }
 
                 "close" -> {
-                    slidingMenu!!.l()
+                    slidingMenu!!.showContent()
                     return
                 }
 
@@ -520,7 +520,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
 
         } else {
             // do nothing if there is no fragment matching
-            slidingMenu!!.l()
+            slidingMenu!!.showContent()
         }
     }
 
@@ -781,8 +781,8 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
                 return
             }
             if (!isTabletLayout(this)) {
-                if (slidingMenu!!.g()) {
-                    slidingMenu!!.m(true)
+                if (slidingMenu!!.isMenuShowing()) {
+                    slidingMenu!!.toggle(true)
                     return
                 }
             }
@@ -790,19 +790,19 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
             if (frag is IndexFragment) {
                 // On phone, IndexFragment blocks back unless isBackAllowed() is true, and the
                 // press is then consumed with no effect. On tablet it always reaches super.
-                if (frag.isBackAllowed() || isTabletLayout(this)) {
+                if (frag.handleBackPress() || isTabletLayout(this)) {
                     super.onBackPressed()
                 }
             } else if (frag is HeadwordListFragment) {
                 // HeadwordListFragment gets first refusal. Only when it does not handle the press
                 // is the back stack popped.
-                if (frag.handleBackPressed()) {
+                if (frag.handleBack()) {
                     return
                 }
                 supportFragmentManager.popBackStack()
             } else if (isTabletLayout(this)) {
                 val detailFrag = supportFragmentManager.findFragmentById(R.id.detailFragmentContainer)
-                if (detailFrag is HeadwordListFragment && detailFrag.handleBackPressed()) {
+                if (detailFrag is HeadwordListFragment && detailFrag.handleBack()) {
                     return
                 }
                 super.onBackPressed()
@@ -873,7 +873,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
         if (headword != null) {
             DictionaryHelper.showDetailFragment(this, headword, htmlHeadword, "0", "0")
 
-            WordLookup.recordLookup(headword, htmlHeadword)
+            WordLookup.markNotificationSeen(headword, htmlHeadword)
             getIntent().putExtra("Headword", "")
             getIntent().putExtra("HeadwordIdIs", "")
 
@@ -903,7 +903,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (!isTabletLayout(this) && keyCode == KeyEvent.KEYCODE_MENU) {
-            slidingMenu!!.m(true)
+            slidingMenu!!.toggle(true)
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -943,17 +943,17 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
                 }
 
                 if (!isTabletLayout(applicationContext)) {
-                    if (slidingMenu!!.g()) {
+                    if (slidingMenu!!.isMenuShowing()) {
                         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
                     } else {
                         hideKeyboard()
                     }
                 }
-                // setZipValid(false) runs only on the success path. An exception earlier in this
+                // zipValid = false runs only on the success path. An exception earlier in this
                 // block skips it.
-                setZipValid(false)
+                zipValid = false
             } else if (!newIntentReceived) {
-                startExtractionIfNeeded()
+                checkMediaDownload()
             }
         } catch (e: Exception) {
             val message = e.message
@@ -1060,7 +1060,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
     fun fillSearchFromHeadword(){
         val saved = hasPendingQuery()
         if( saved ) {
-            var searchText = WordLookup.getPendingQuery()
+            var searchText = WordLookup.getLatestHistoryHwd()
             if( searchText != null ) {
                 val searchView = findViewById<SearchView>(R.id.searchEditText)
                 if (isTabletLayout(this)) {
@@ -1103,8 +1103,8 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
         if (
                 AppPreferences.isImportedBookmarks()
                 && AppPreferences.isWordOfTheDay()
-                && WordLookup.isVoiceSupported()
-                && !WordLookup.isVoiceSuppressed()){
+                && WordLookup.hasNotificationEntry()
+                && !WordLookup.isNotifSeen()){
             WordOfTheDayAlarms.clearNotification(this)
             val popupDialog = ViaPopupDialog(this)
             popupDialog.show()

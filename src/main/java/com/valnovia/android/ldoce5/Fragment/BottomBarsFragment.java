@@ -31,11 +31,11 @@ public class BottomBarsFragment extends Fragment {
     private OnTabChangeListener tabChangeListener;
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
-        tabHost = (FragmentTabHost) K().findViewById(DrawableIds.tabHost);
-        tabHost.setup(j().getApplicationContext(), w(), DrawableIds.tabContent);
-        final Typeface font = Typeface.createFromAsset(j().getAssets(), "longman.ttf");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        tabHost = (FragmentTabHost) getView().findViewById(DrawableIds.tabHost);
+        tabHost.setup(getActivity().getApplicationContext(), getFragmentManager(), DrawableIds.tabContent);
+        final Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "longman.ttf");
         tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator("\uf15d"), IndexFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator("\uf212"), BookmarksFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator("\uf081"), HighFrequencyFragment.class, null);
@@ -71,8 +71,8 @@ public class BottomBarsFragment extends Fragment {
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class BottomBarsFragment extends Fragment {
     }
 
     @Override
-    public boolean r0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        return id == DrawableIds.menuOption ? true : super.r0(item);
+        return id == DrawableIds.menuOption ? true : super.onOptionsItemSelected(item);
     }
 }

@@ -7,7 +7,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.state.AppPreferences;
 
-import model.WordEntry;
+import app.model.WordEntry;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -85,8 +85,8 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -100,19 +100,19 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public boolean r0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        return id == DrawableIds.menuOption ? true : super.r0(item);
+        return id == DrawableIds.menuOption ? true : super.onOptionsItemSelected(item);
     }
 
     public void refreshSearchUi() {
         int fontValue = AppPreferences.INSTANCE.getFontValue();
-        searchView = (SearchView) j().findViewById(DrawableIds.searchView);
+        searchView = (SearchView) getActivity().findViewById(DrawableIds.searchView);
 
         int id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         TextView textView = (TextView) searchView.findViewById(id);
         textView.setTextSize(fontValue + 18);
-        ListView optionsListView = (ListView) j().findViewById(DrawableIds.resultsList);
+        ListView optionsListView = (ListView) getActivity().findViewById(DrawableIds.resultsList);
 
         if (optionsListView != null) {
             ResultListAdapter adapter = (ResultListAdapter) optionsListView.getAdapter();
@@ -123,8 +123,8 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
     }
 
     private SearchView.OnCloseListener closeListener = new SearchView.OnCloseListener() {
@@ -145,7 +145,7 @@ public class SearchFragment extends Fragment {
                 val.add(word);
 
         if (list.isEmpty()) {
-            String results = this.C().getString(StringIds.noMatchesFound);
+            String results = this.getResources().getString(StringIds.noMatchesFound);
             WordEntry noResults = new WordEntry(results, "", false);
             val.add(noResults);
         }
@@ -176,8 +176,8 @@ public class SearchFragment extends Fragment {
     public SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
 
         public void resetSearchView() {
-            Fragment s = j().getSupportFragmentManager().findFragmentById(DrawableIds.searchFragment);
-            View v = s.K();
+            Fragment s = getActivity().getSupportFragmentManager().findFragmentById(DrawableIds.searchFragment);
+            View v = s.getView();
             SearchView sv = (SearchView) v.findViewById(DrawableIds.searchView);
             sv.setIconified(true);
             sv.setQuery("", false);
@@ -190,7 +190,7 @@ public class SearchFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                SearchView searchView = (SearchView) j().findViewById(DrawableIds.searchView);
+                SearchView searchView = (SearchView) getActivity().findViewById(DrawableIds.searchView);
                 String qString = searchView.getQuery().toString();
                 if (!qString.equals(""))
                     Log.d("results found ", "querry text");
@@ -253,38 +253,38 @@ public class SearchFragment extends Fragment {
                     String headword = topMatch.getHeadword();
                     String id = topMatch.getId();
                     if(headword != "No Matches Found" && id != "") {
-                        if (w().getBackStackEntryCount() > 0) {
-                            Fragment detailFragment = j().getSupportFragmentManager().findFragmentById(DrawableIds.detailFragment);
+                        if (getFragmentManager().getBackStackEntryCount() > 0) {
+                            Fragment detailFragment = getActivity().getSupportFragmentManager().findFragmentById(DrawableIds.detailFragment);
                             if (detailFragment != null && detailFragment instanceof WordDetailFragment) {
                                 String currentHeadword = ((WordDetailFragment) detailFragment).headword;
-                                if (DictionaryHelper.isTablet(j().getApplicationContext())) {
+                                if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
                                     if (!currentHeadword.equals(headword)) {
-                                        DictionaryHelper.showDetailFragment(j(), headword, id, "", "");
+                                        DictionaryHelper.showDetailFragment(getActivity(), headword, id, "", "");
                                     }
                                 }
                                 else {
                                     if (!currentHeadword.equals(headword)) {
-                                        DictionaryHelper.showDetailFragment(j(), headword, id, "", "");
-                                        ListView list = (ListView) j().findViewById(DrawableIds.resultsList);
+                                        DictionaryHelper.showDetailFragment(getActivity(), headword, id, "", "");
+                                        ListView list = (ListView) getActivity().findViewById(DrawableIds.resultsList);
                                         resetSearchView();
                                     }
                                 }
                             } else {
-                                if (DictionaryHelper.isTablet(j().getApplicationContext())) {
-                                    DictionaryHelper.showDetailFragment(j(), headword, id, "", "");
+                                if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
+                                    DictionaryHelper.showDetailFragment(getActivity(), headword, id, "", "");
                                 } else {
-                                    DictionaryHelper.showDetailFragment(j(), headword, id, "", "");
-                                    ListView list = (ListView) j().findViewById(DrawableIds.resultsList);
+                                    DictionaryHelper.showDetailFragment(getActivity(), headword, id, "", "");
+                                    ListView list = (ListView) getActivity().findViewById(DrawableIds.resultsList);
                                     list.setVisibility(View.INVISIBLE);
                                     resetSearchView();
                                 }
                             }
                         } else {
-                            if (DictionaryHelper.isTablet(j().getApplicationContext())) {
-                                DictionaryHelper.showDetailFragment(j(), headword, id, "", "");
+                            if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
+                                DictionaryHelper.showDetailFragment(getActivity(), headword, id, "", "");
                             } else {
-                                DictionaryHelper.showDetailFragment(j(), headword, id, "", "");
-                                ListView list = (ListView) j().findViewById(DrawableIds.resultsList);
+                                DictionaryHelper.showDetailFragment(getActivity(), headword, id, "", "");
+                                ListView list = (ListView) getActivity().findViewById(DrawableIds.resultsList);
                                 list.setVisibility(View.INVISIBLE);
                             }
                         }

@@ -4,7 +4,7 @@ import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 
-import model.HeadwordItem;
+import app.model.HeadwordItem;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -32,8 +32,8 @@ public class SlidingMenuFragment extends Fragment {
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         List<HeadwordItem> items = buildMenuItems();
         setupMenu(items);
     }
@@ -49,11 +49,11 @@ public class SlidingMenuFragment extends Fragment {
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        if (p() != null) {
-            firstArgument = p().getString("param1");
-            secondArgument = p().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArgument = getArguments().getString("param1");
+            secondArgument = getArguments().getString("param2");
         }
     }
 
@@ -63,8 +63,8 @@ public class SlidingMenuFragment extends Fragment {
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -86,7 +86,7 @@ public class SlidingMenuFragment extends Fragment {
         for (HeadwordItem item : (List<HeadwordItem>) items)
             list.add(item);
         adapter.setItemsSilently(list);
-        final ListView listView = (ListView) K().findViewById(DrawableIds.menuList);
+        final ListView listView = (ListView) getView().findViewById(DrawableIds.menuList);
         listView.setItemsCanFocus(true);
         listView.setFocusableInTouchMode(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

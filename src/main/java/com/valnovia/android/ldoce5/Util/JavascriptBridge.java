@@ -1,17 +1,16 @@
 package com.valnovia.android.ldoce5.Util;
 
 import app.dbsetup.DatabaseHelper;
-import app.dbsetup.PreviewDialog;
+import com.valnovia.android.ldoce5.Activity.ImagePopupDialog;
 import app.dbsetup.WordLookup;
 import app.dictionary.ui.DataPaths;
 import app.dictionary.ui.ImageFragment;
 import app.dictionary.ui.WordDetailFragment;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
-import resources.WordEntry;
+import app.resources.WordEntry;
 
-import model.ExampleSenseItem;
-import model.InflectionEntry;
+import app.model.ExampleSenseItem;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -111,11 +110,11 @@ public class JavascriptBridge {
 
     private void showImageFragment(String wordId, String fileName) {
         // Shows the image fragment in the container
-        FragmentTransaction ft = ((SlideMenuSearchAndIndex1) context).x().a();
+        FragmentTransaction ft = ((SlideMenuSearchAndIndex1) context).getSupportFragmentManager().beginTransaction();
         ImageFragment imageFragment = ImageFragment.newInstance(wordId, fileName);
-        ft.l(DrawableIds.resContainer, imageFragment);
-        ft.e("ImageFragment");
-        ft.g();
+        ft.replace(DrawableIds.resContainer, imageFragment);
+        ft.addToBackStack("ImageFragment");
+        ft.commit();
     }
 
     /**
@@ -182,14 +181,14 @@ public class JavascriptBridge {
     @JavascriptInterface
     public String PhrasalVerb() {
         String phrase = "";
-        if (WordLookup.phrasalVerb  == "") {
+        if (WordLookup.lastPhrasalVerb  == "") {
             Log.d("db helper jsintrfac", "null");
         } else {
-            Log.d("db helper jsintrfac", WordLookup.phrasalVerb);
+            Log.d("db helper jsintrfac", WordLookup.lastPhrasalVerb);
             // Read once: the value is cleared so later calls return an empty string until it is
             // set again.
-            phrase = WordLookup.phrasalVerb;
-            WordLookup.phrasalVerb = "";
+            phrase = WordLookup.lastPhrasalVerb;
+            WordLookup.lastPhrasalVerb = "";
         }
         return phrase;
     }
@@ -334,8 +333,8 @@ public class JavascriptBridge {
                     Toast.makeText(context, StringIds.mediaFilesMissing,Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    PreviewDialog previewDialog = new PreviewDialog(context);
-                    previewDialog.fileName = passedValue2;
+                    ImagePopupDialog previewDialog = new ImagePopupDialog(context);
+                    previewDialog.imageName = passedValue2;
                     previewDialog.show();
                 }
             }
@@ -379,7 +378,7 @@ public class JavascriptBridge {
 
             // Only the first inflection match is used, and its id and hwd must both be non-empty;
             // the tapped homnum and sensenum are kept.
-            List<InflectionEntry> wordss = WordLookup.lookupInflections(text);
+            List<app.model.WordEntry> wordss = WordLookup.searchInflections(text);
             // Value Available
             if (wordss.size() > 0) {
                 String id2 =wordss.get(0).getId();
@@ -413,7 +412,7 @@ public class JavascriptBridge {
             }
             else {
 
-                List<InflectionEntry> wordss = WordLookup.lookupInflections(text);
+                List<app.model.WordEntry> wordss = WordLookup.searchInflections(text);
                 Log.d("frequency check", "hwdavailinflect");
                 // Value Available
                 if (wordss.size() > 0) {
@@ -646,7 +645,7 @@ public class JavascriptBridge {
 
         // The view lookup runs on the calling thread; the query update is posted to the SearchView
         // so it runs on its UI thread.
-        final SearchView searchView =(SearchView)((SlideMenuSearchAndIndex1)context).x().d(DrawableIds.searchFragment).j().findViewById(DrawableIds.searchView);
+        final SearchView searchView =(SearchView)((SlideMenuSearchAndIndex1)context).getSupportFragmentManager().findFragmentById(DrawableIds.searchFragment).getActivity().findViewById(DrawableIds.searchView);
         searchView.post(new Runnable() {
             @Override
             public void run() {

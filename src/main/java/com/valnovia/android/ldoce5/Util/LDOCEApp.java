@@ -30,22 +30,22 @@ public class LDOCEApp extends Application {
         appContext = this;
         // The observer is attached to the process-wide lifecycle, so it tracks the app as a whole
         // rather than any single activity.
-        ProcessLifecycleOwner.get().getLifecycle().a(this.lifeCycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this.lifeCycleObserver);
     }
 
 
     //Observing the lifecycle change of the application
     private class AppLifeCycleObserver implements DefaultLifecycleObserver {
         @Override
-        public void e(LifecycleOwner owner) {
-            DefaultLifecycleObserver.super.e(owner);
+        public void onStop(LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onStop(owner);
             // NotificationPublisher reads this flag to choose between a system notification and an
             // in-app update.
             AppPreferences.INSTANCE.setBackground(true);
         }
         @Override
-        public void f(LifecycleOwner owner) {
-            DefaultLifecycleObserver.super.f(owner);
+        public void onStart(LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onStart(owner);
             AppPreferences.INSTANCE.setBackground(false);
         }
     }

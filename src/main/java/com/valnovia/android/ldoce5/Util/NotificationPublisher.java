@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dbsetup.WordLookup;
 import app.state.AppPreferences;
 import app.state.WordOfTheDayAlarms;
@@ -16,7 +16,7 @@ public class NotificationPublisher extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Nothing is shown only when both checks hold; either one alone still lets the word fire.
-        if (WordLookup.isExpired() && WordLookup.isLocked()) {
+        if (WordLookup.isNotifSeen() && WordLookup.hasNotificationEntry()) {
             Log.w("LDOCE::::", "Notification not fired");
         } else{
             // In the background a notification is posted. In the foreground the word is updated
@@ -25,10 +25,10 @@ public class NotificationPublisher extends BroadcastReceiver {
                 WordOfTheDayAlarms.showNotification(context);
             } else {
                 WordLookup w = new WordLookup();
-                w.updateWordOfTheDay(context);
+                w.pickWordOfTheDay(context);
                 Intent wordOfDayIntent = new Intent();
                 wordOfDayIntent.setAction("com.valnovia.android.ldoce5.wordofDay");
-                LocalBroadcaster.getInstance(context).sendBroadcast(wordOfDayIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(wordOfDayIntent);
             }
 
                 // Logged for both branches.

@@ -1,4 +1,4 @@
-package app.resources;
+package app.dbsetup;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
-import app.dbsetup.DatabaseHelper;
+import app.resources.SqlStatements;
 import com.valnovia.android.ldoce5.Util.DictionaryHelper;
-import model.WordEntry;
+import app.model.WordEntry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import java.util.List;
  * user database (userNotifications, history), both from DatabaseHelper. Each method closes the
  * database it opened before it returns.
  */
-public class DictionaryDatabase {
+public class WordLookup {
     private static String TAG = "LEXICON";
     /**
      * searchWords sets this to the query whenever it adds a phrasal verb match; otherwise it keeps

@@ -1,0 +1,26 @@
+package app.model;
+
+import com.valnovia.android.ldoce5.Util.ResultListAdapter;
+
+/**
+ * Row of the "additional information" chooser on the entry page (ResultListAdapter view type 6):
+ * a label and the page type id (1001 etymology, 1002 verb table, 1003 collocations, 1004
+ * thesaurus).
+ */
+public class AudioItem extends ResultListAdapter.ListItem {
+
+    /** The label; ResultListAdapter reads it as {@code b}. */
+    public String b;
+    public int id;
+
+    public AudioItem() {
+    }
+
+    public String getLabel() {
+        return b;
+    }
+
+    public void setLabel(String label) {
+        b = label;
+    }
+}

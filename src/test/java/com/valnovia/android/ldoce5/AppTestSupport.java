@@ -1,0 +1,99 @@
+package com.valnovia.android.ldoce5;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.valnovia.android.ldoce5.Activity.LicenseCheck1;
+import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
+import com.valnovia.android.ldoce5.Activity.WelcomeActivity1;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import app.state.FeatureFlags;
+
+/**
+ * Drives the app from its launcher as a user would: grants the storage permission, lets the
+ * first-run setup finish and returns the main screen.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Gives external storage this many free bytes (the setup checks for 1e9). */
+    public static void freeSpace(long bytes) {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, (int) (bytes / 4096), (int) (bytes / 4096));
+    }
+
+    /**
+     * The host's part of a device: mounted shared storage (Robolectric has none, so no OBB folder).
+     * Flags live in static fields, which survive from one test to the next.
+     */
+    public static void resetProcessState() {
+        if (app().getObbDir() == null) {
+            ShadowEnvironment.addExternalDir("sdcard");
+        }
+        FeatureFlags.INSTANCE.setPremium(false);
+        FeatureFlags.INSTANCE.setOffline(false);
+        FeatureFlags.INSTANCE.resetAdsAndAnalytics();
+    }
+
+    public static Intent launchAndGrant() {
+        resetProcessState();
+        shadowOf(app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        LicenseCheck1 launcher = Robolectric.buildActivity(LicenseCheck1.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        if (next == null || !WelcomeActivity1.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("launcher did not open the welcome screen: " + next);
+        }
+        return next;
+    }
+
+    /** Runs the welcome screen until it starts another activity; returns that intent. */
+    public static Intent runWelcome(Intent welcomeIntent) {
+        freeSpace(4_000_000_000L);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity1.class, welcomeIntent).setup().get();
+        return awaitStarted(welcome, 30_000);
+    }
+
+    public static Intent awaitStarted(Activity activity, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no activity started by " + activity);
+    }
+
+    /** Launcher → welcome (setup) → main screen, as a new user gets there. */
+    public static SlideMenuSearchAndIndex1 startMainScreen() {
+        Intent main = runWelcome(launchAndGrant());
+        if (!SlideMenuSearchAndIndex1.class.getName().equals(main.getComponent().getClassName())) {
+            throw new AssertionError("welcome did not open the main screen: " + main);
+        }
+        SlideMenuSearchAndIndex1 activity = Robolectric.buildActivity(SlideMenuSearchAndIndex1.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
