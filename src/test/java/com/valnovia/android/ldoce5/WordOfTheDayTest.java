@@ -180,7 +180,7 @@ public class WordOfTheDayTest {
         alarms().fireAlarm(alarmFor(NotificationPublisher.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(row[0], todaysRow()[0]);
+        assertEquals("no fresh unseen word stored", "1", todaysRow()[2]);
 
         AppPreferences.INSTANCE.setBackground(true);
         alarms().fireAlarm(alarmFor(NotificationPublisher.class));
@@ -188,11 +188,12 @@ public class WordOfTheDayTest {
         assertNull(notifications().getNotification(NOTIFICATION_ID));
     }
 
-    // Boot and time change set both alarms again, but only while the setting is on.
+    // Start, boot and time change set both alarms, but only while the setting is on.
     @Test
-    public void bootAndTimeChangeRescheduleOnlyWhileTheSettingIsOn() {
+    public void alarmsAreSetOnlyWhileTheSettingIsOn() {
         Context app = AppTestSupport.app();
         AppPreferences.INSTANCE.setWordOfTheDay(false);
+        startMain();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
