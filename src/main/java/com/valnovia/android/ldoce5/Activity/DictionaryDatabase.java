@@ -1,5 +1,7 @@
 package com.valnovia.android.ldoce5.Activity;
 
+import app.dbsetup.DatabaseHelper;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -7,9 +9,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 
-import dictionary.search.results.list.model.ColoredRowItem;
+import app.model.WordEntry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,7 +30,7 @@ public class DictionaryDatabase {
 
     public static long insertNotification(String hwd,String id){
         long value = 0;
-        SQLiteDatabase db = DatabaseHelper.getWriteDatabase();
+        SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
         if(db!=null){
             String table = "userNotifications";
             db.beginTransaction();
@@ -55,20 +57,20 @@ public class DictionaryDatabase {
     /**
      * Search inflection table for inflected forms of words
      */
-    public static List<ColoredRowItem> searchInflections(String query){
-        List<ColoredRowItem> data = null;
+    public static List<WordEntry> searchInflections(String query){
+        List<WordEntry> data = null;
         String key = query;
         DatabaseHelper dbManager = new DatabaseHelper();
-        SQLiteDatabase myDataBase = DatabaseHelper.getReadDatabase();
+        SQLiteDatabase myDataBase = DatabaseHelper.getReadableDatabase();
         Cursor cursor;
-        data = new ArrayList<ColoredRowItem>();
+        data = new ArrayList<WordEntry>();
         if(myDataBase!=null){
             if(!key.equalsIgnoreCase("")){
                 cursor = myDataBase.rawQuery(String.format(
                         "select id,hwd,frequent from searchinflections where InflectionWords = ? collate nocase" ),
                         new String[]{query});//used collate nocase for case-insensitive condition
                 while(cursor.moveToNext()){
-                    data.add(new ColoredRowItem(cursor.getString(1), cursor.getString(0), cursor.getString(2).equalsIgnoreCase("1")));
+                    data.add(new WordEntry(cursor.getString(1), cursor.getString(0), cursor.getString(2).equalsIgnoreCase("1")));
                 }
             }
         }
@@ -82,18 +84,18 @@ public class DictionaryDatabase {
      * @return matching headword rows
      */
 
-    public static List<ColoredRowItem> searchHeadwords(String query){
+    public static List<WordEntry> searchHeadwords(String query){
         String query1 = "% " + query + " %";
         String query2 = "% " + query;
         String query3 = query + " %";
 
-        List<ColoredRowItem> data = null;
+        List<WordEntry> data = null;
         String key = query;
 
         DatabaseHelper dbManager = new DatabaseHelper();
-        SQLiteDatabase myDataBase = DatabaseHelper.getReadDatabase();
+        SQLiteDatabase myDataBase = DatabaseHelper.getReadableDatabase();
         Cursor cursor;
-        data = new ArrayList<ColoredRowItem>();
+        data = new ArrayList<WordEntry>();
         long start = System.currentTimeMillis();
         if(!key.equalsIgnoreCase("")){
             //to check for a wildcard search(* and ? wildcards)
@@ -116,7 +118,7 @@ public class DictionaryDatabase {
                     System.out.println(cursor.getCount());
 
                     while(cursor.moveToNext()){
-                        data.add(new ColoredRowItem(cursor.getString(0), cursor.getString(1), cursor.getString(3).equalsIgnoreCase("1")));
+                        data.add(new WordEntry(cursor.getString(0), cursor.getString(1), cursor.getString(3).equalsIgnoreCase("1")));
                     }
                 }
             }else{
@@ -126,7 +128,7 @@ public class DictionaryDatabase {
                         new String[]{key});//used collate nocase for case-insensitive condition
                 System.out.println(cursor.getCount());
                 while(cursor.moveToNext()){
-                    data.add(new ColoredRowItem(cursor.getString(0), cursor.getString(1), cursor.getString(3).equalsIgnoreCase("1")));
+                    data.add(new WordEntry(cursor.getString(0), cursor.getString(1), cursor.getString(3).equalsIgnoreCase("1")));
                 }
                 if(cursor.getCount()==0){
                     //If search result is NIL
@@ -136,7 +138,7 @@ public class DictionaryDatabase {
                     Log.d("phrasal verb count", ""+pVeb_cursor.getCount());
                     while(pVeb_cursor.moveToNext()){
                         lastPhrasalVerb = key;
-                        data.add(new ColoredRowItem(pVeb_cursor.getString(0),pVeb_cursor.getString(1),pVeb_cursor.getString(2).equalsIgnoreCase("1")));
+                        data.add(new WordEntry(pVeb_cursor.getString(0),pVeb_cursor.getString(1),pVeb_cursor.getString(2).equalsIgnoreCase("1")));
                     }
                 }
                 if (pVeb_cursor == null || pVeb_cursor.getCount() == 0) {
@@ -149,7 +151,7 @@ public class DictionaryDatabase {
                         Log.d("cursor count ","search "+cursor.getCount());
 
                         while(cursor.moveToNext()){
-                            data.add(new ColoredRowItem(cursor.getString(0), cursor.getString(1), cursor.getString(3).equalsIgnoreCase("1")));
+                            data.add(new WordEntry(cursor.getString(0), cursor.getString(1), cursor.getString(3).equalsIgnoreCase("1")));
                         }
                         if(cursor.getCount()==0){
                             cursor = myDataBase.rawQuery(String.format(
@@ -157,7 +159,7 @@ public class DictionaryDatabase {
                                     new String[]{key});//used collate nocase for case-insensitive condition
                             Log.d("cursor count ","inflection "+cursor.getCount());
                             while(cursor.moveToNext()){
-                                data.add(new ColoredRowItem(cursor.getString(1), cursor.getString(0), cursor.getString(2).equalsIgnoreCase("1")));
+                                data.add(new WordEntry(cursor.getString(1), cursor.getString(0), cursor.getString(2).equalsIgnoreCase("1")));
                             }
                             if(cursor.getCount()==0){
                                 cursor = myDataBase.rawQuery(String.format(
@@ -166,7 +168,7 @@ public class DictionaryDatabase {
                                         new String[]{key+"%%",key});//used collate nocase for case-insensitive condition
                                 Log.d("cursor count ","sub words "+cursor.getCount());
                                 while(cursor.moveToNext()){
-                                    data.add(new ColoredRowItem(cursor.getString(0), cursor.getString(1), cursor.getString(3).equalsIgnoreCase("1")));
+                                    data.add(new WordEntry(cursor.getString(0), cursor.getString(1), cursor.getString(3).equalsIgnoreCase("1")));
                                 }
                             }
                         }
@@ -181,7 +183,7 @@ public class DictionaryDatabase {
     }
 
     public static void markNotificationSeen(String hwd,String id){
-        SQLiteDatabase db = DatabaseHelper.getWriteDatabase();
+        SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
         String table = "userNotifications";
         db.beginTransaction();
         ContentValues values = new ContentValues();
@@ -196,9 +198,9 @@ public class DictionaryDatabase {
     }
 
     public static boolean isNotificationSeenToday(){
-        SQLiteDatabase db = DatabaseHelper.getWriteDatabase();
+        SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
         if(db!=null){
-            String current_date_str=AppUtils.getCurrentDate();
+            String current_date_str=DictionaryHelper.currentDateIso();
             Cursor cursor = db.rawQuery(String.format(
                     "select isNotifSeen from userNotifications where notificationDate = ?"),
                     new String[]{current_date_str});
@@ -212,9 +214,9 @@ public class DictionaryDatabase {
     }
 
     public static boolean hasNotificationToday(){
-        SQLiteDatabase db = DatabaseHelper.getWriteDatabase();
+        SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
         if(db!=null){
-            String current_date_str=AppUtils.getCurrentDate();
+            String current_date_str=DictionaryHelper.currentDateIso();
             Cursor cursor = db.rawQuery(String.format(
                     "select * from userNotifications where notificationDate = ?"),
                     new String[]{current_date_str});
@@ -225,7 +227,7 @@ public class DictionaryDatabase {
     }
 
     public static String getLastHistoryWord(){
-        SQLiteDatabase db = DatabaseHelper.getWriteDatabase();
+        SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
         String last=null;
         if(db!=null){
             String sql = "select hwd from history order by timestamp desc limit 1";
@@ -250,7 +252,7 @@ public class DictionaryDatabase {
 
     public void buildIndexes (){
         DatabaseHelper dbHelper = new DatabaseHelper();
-        SQLiteDatabase db = DatabaseHelper.getReadDatabase();
+        SQLiteDatabase db = DatabaseHelper.getReadableDatabase();
         db.beginTransaction();
         long start = System.currentTimeMillis();
 
@@ -314,7 +316,7 @@ public class DictionaryDatabase {
     public String[] pickWordOfTheDay (Context mContext) {
         String[] data = new String[3];
         DatabaseHelper dbManager = new DatabaseHelper();
-        SQLiteDatabase db = DatabaseHelper.getReadDatabase();
+        SQLiteDatabase db = DatabaseHelper.getReadableDatabase();
         Cursor cursor;
         String WordsToAvoid = null;
         InputStream is = null;
@@ -355,7 +357,7 @@ public class DictionaryDatabase {
 
     public void createUserTables(){
         DatabaseHelper dbHelper = new DatabaseHelper();
-        SQLiteDatabase db = DatabaseHelper.getWriteDatabase();
+        SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
         db.beginTransaction();
         long start = System.currentTimeMillis();
 

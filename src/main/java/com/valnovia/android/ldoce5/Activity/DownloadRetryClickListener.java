@@ -5,23 +5,22 @@ import android.util.Log;
 import android.widget.Toast;
 
 class DownloadRetryClickListener implements DialogInterface.OnClickListener {
-    final LicenseCheck licenseCheck;
+    final LicenseCheck1 licenseCheck;
 
-    DownloadRetryClickListener(LicenseCheck licenseCheck) {
+    DownloadRetryClickListener(LicenseCheck1 licenseCheck) {
         this.licenseCheck = licenseCheck;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Boolean i = licenseCheck.isNetworkAvailable();
+        Boolean i = licenseCheck.isNetworkConnected();
         Log.d("internet connection", i.toString());
         if (i) {
-            LicenseCheck.ObbDownloadTask dTask = licenseCheck.new ObbDownloadTask();
-            dTask.execute(new String[]{"http://downloads.example/ldoce6app/ldoce6_obb/main.228.obb"});
+            licenseCheck.downloadFile("http://downloads.example/ldoce6app/ldoce6_obb/main.228.obb");
             dialog.dismiss();
         } else {
             Toast.makeText(licenseCheck.getApplicationContext(), "Please check for internet connection", Toast.LENGTH_LONG).show();
-            licenseCheck.dialogBuilder.show();
+            licenseCheck.showDownloadDialog(null);
         }
 
     }

@@ -3,9 +3,9 @@ package com.valnovia.android.ldoce5.Activity;
 import android.content.DialogInterface;
 
 class ExitLicenseCheckListener implements DialogInterface.OnClickListener {
-    final LicenseCheck licenseCheck;
+    final LicenseCheck1 licenseCheck;
 
-    ExitLicenseCheckListener(LicenseCheck licenseCheck) {
+    ExitLicenseCheckListener(LicenseCheck1 licenseCheck) {
         this.licenseCheck = licenseCheck;
     }
 

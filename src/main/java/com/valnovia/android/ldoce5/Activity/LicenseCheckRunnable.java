@@ -1,14 +1,14 @@
 package com.valnovia.android.ldoce5.Activity;
 
 class LicenseCheckRunnable implements Runnable {
-    final LicenseCheck.LicenseResultCallback runner;
+    final LicenseCheck1 licenseCheck;
 
-    LicenseCheckRunnable(LicenseCheck.LicenseResultCallback runner) {
-        this.runner = runner;
+    LicenseCheckRunnable(LicenseCheck1 licenseCheck) {
+        this.licenseCheck = licenseCheck;
     }
 
     @Override
     public void run() {
-        runner.licenseCheck.showDownloadDialog();
+        licenseCheck.showDownloadDialog(null);
     }
 }

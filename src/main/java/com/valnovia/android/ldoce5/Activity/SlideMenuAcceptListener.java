@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 class SlideMenuAcceptListener implements DialogInterface.OnClickListener {
-    final SlideMenuSearchAndIndex slideMenu;
+    final SlideMenuSearchAndIndex1 slideMenu;
 
-    SlideMenuAcceptListener(SlideMenuSearchAndIndex slideMenu) {
+    SlideMenuAcceptListener(SlideMenuSearchAndIndex1 slideMenu) {
         this.slideMenu = slideMenu;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SlideMenuSearchAndIndex.licenseAccepted = true;
+        // The licence-accepted flag of the older main screen is gone: nothing read it.
         Log.d("slide", "slide");
         slideMenu.finish();
     }

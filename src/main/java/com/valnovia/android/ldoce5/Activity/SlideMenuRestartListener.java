@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.widget.ProgressBar;
 
 class SlideMenuRestartListener implements DialogInterface.OnClickListener {
-    final SlideMenuSearchAndIndex slideMenu;
+    final SlideMenuSearchAndIndex1 slideMenu;
 
-    SlideMenuRestartListener(SlideMenuSearchAndIndex slideMenu) {
+    SlideMenuRestartListener(SlideMenuSearchAndIndex1 slideMenu) {
         this.slideMenu = slideMenu;
     }
 
@@ -17,7 +17,7 @@ class SlideMenuRestartListener implements DialogInterface.OnClickListener {
         pb.setVisibility(android.view.View.VISIBLE);
         dialog.dismiss();
         pb.setVisibility(android.view.View.GONE);
-        Intent intent = new Intent(slideMenu, SlideMenuSearchAndIndex.class);
+        Intent intent = new Intent(slideMenu, SlideMenuSearchAndIndex1.class);
         slideMenu.startActivity(intent);
     }
 }

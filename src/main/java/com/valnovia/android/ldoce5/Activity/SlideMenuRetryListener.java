@@ -5,23 +5,22 @@ import android.util.Log;
 import android.widget.Toast;
 
 class SlideMenuRetryListener implements DialogInterface.OnClickListener {
-    final SlideMenuSearchAndIndex slideMenu;
+    final SlideMenuSearchAndIndex1 slideMenu;
 
-    SlideMenuRetryListener(SlideMenuSearchAndIndex slideMenu) {
+    SlideMenuRetryListener(SlideMenuSearchAndIndex1 slideMenu) {
         this.slideMenu = slideMenu;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Boolean i = slideMenu.isNetworkAvailable();
+        Boolean i = slideMenu.isNetworkConnected();
         Log.d("internet connection", i.toString());
         if (i) {
-            SlideMenuSearchAndIndex.ObbDownloadTask dTask = slideMenu.new ObbDownloadTask();
-            dTask.execute(new String[]{"http://downloads.example/ldoce6app/ldoce6_obb/main.228.obb"});
+            slideMenu.downloadFile("http://downloads.example/ldoce6app/ldoce6_obb/main.228.obb");
             dialog.dismiss();
         } else {
             Toast.makeText(slideMenu.getApplicationContext(), "Please check for internet connection", Toast.LENGTH_LONG).show();
-            slideMenu.dialogBuilder.show();
+            slideMenu.showDownloadDialog(null);
         }
 
     }

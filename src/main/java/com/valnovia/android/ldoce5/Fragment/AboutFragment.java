@@ -13,12 +13,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.widget.list.row.item.ColoredSelectableRowItem;
+import app.model.AboutItem;
 
-import com.valnovia.android.ldoce5.Activity.TourBaseFragment;
+import app.dbsetup.TourFragment;
 import com.valnovia.android.ldoce5.R;
+import com.valnovia.android.ldoce5.Util.ResultListAdapter;
 import com.valnovia.android.ldoce5.Util.Analytics;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.RowAdapter;
 
 import java.util.ArrayList;
@@ -28,19 +29,19 @@ import java.util.List;
  * The About menu. The list order built in buildAboutItems must match the case numbers in
  * openSection, and the tablet list has one extra row.
  */
-public class AboutFragment extends androidx.fragment.app.h implements AdapterView.OnItemClickListener {
+public class AboutFragment extends androidx.fragment.app.Fragment implements AdapterView.OnItemClickListener {
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_about_fragment, null);
     }
@@ -50,7 +51,7 @@ public class AboutFragment extends androidx.fragment.app.h implements AdapterVie
      * asset page.
      */
     public void openHtmlPage(int titleResId, String event) {
-        androidx.fragment.app.H ft = e().g().a();
+        androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         final HtmlPageFragment detailPageFragment = new HtmlPageFragment();
         detailPageFragment.titleResId = titleResId;
         detailPageFragment.trackingName = event;
@@ -58,56 +59,56 @@ public class AboutFragment extends androidx.fragment.app.h implements AdapterVie
 
         // Tablets show the page in the detail pane beside the index; phones replace the index
         // result area.
-        if (AppUtils.isTablet(e().getApplicationContext())) {
-            ft.b(R.id.detailPageFragment, detailPageFragment);
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
+            ft.replace(R.id.detailPageFragment, detailPageFragment);
         } else {
-            ft.b(R.id.indexResultfragment, detailPageFragment);
+            ft.replace(R.id.indexResultfragment, detailPageFragment);
         }
 
         // Adding the transaction to the back stack lets Back return to this menu.
-        ft.a("HtmlPage");
-        ft.a();
+        ft.addToBackStack("HtmlPage");
+        ft.commit();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         Analytics.logScreenView(
                 "About this App Page");
     }
 
-    public void openSubPage(List<RowAdapter.RowItem> items, int titleResId, String event) {
-        androidx.fragment.app.H ft = e().g().a();
+    public void openSubPage(List<ResultListAdapter.ListItem> items, int titleResId, String event) {
+        androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         AboutSubFragment detailPageFragment = new AboutSubFragment();
         detailPageFragment.items = items;
         detailPageFragment.pageType = titleResId;
         detailPageFragment.label = event;
 
-        if (AppUtils.isTablet(e().getApplicationContext())) {
-            ft.b(R.id.detailPageFragment, detailPageFragment);
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
+            ft.replace(R.id.detailPageFragment, detailPageFragment);
         } else {
-            ft.b(R.id.indexResultfragment, detailPageFragment);
+            ft.replace(R.id.indexResultfragment, detailPageFragment);
         }
 
-        ft.a("AboutSubPage");
-        ft.a();
+        ft.addToBackStack("AboutSubPage");
+        ft.commit();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupAboutList();
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
             return true;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -115,17 +116,17 @@ public class AboutFragment extends androidx.fragment.app.h implements AdapterVie
      * sits one place lower than on phones.
      */
     public void openSection(int position) {
-        List<RowAdapter.RowItem> items = new ArrayList<>();
+        List<ResultListAdapter.ListItem> items = new ArrayList<>();
 
-        if (AppUtils.isTablet(e().getApplicationContext())) {
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
             switch (position) {
                 case 0:
                     // The leading left-to-right mark keeps the row text left-to-right. The second
                     // argument carries the title's resource id as text, which the sub-page uses to
                     // open that entry.
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.foreword),
+                    items.add(new AboutItem("\u200E" + getString(R.string.foreword),
                             String.valueOf(R.string.foreword), false));
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.introduction),
+                    items.add(new AboutItem("\u200E" + getString(R.string.introduction),
                             String.valueOf(R.string.introduction), false));
                     openSubPage(items, R.string.welcome_to_ldoce,
                             "Welcome to Wordhouse Page");
@@ -135,17 +136,17 @@ public class AboutFragment extends androidx.fragment.app.h implements AdapterVie
                             "Pronunciation Page");
                     break;
                 case 2:
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.short_forms),
+                    items.add(new AboutItem("\u200E" + getString(R.string.short_forms),
                             String.valueOf(R.string.short_forms), false));
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.labels),
+                    items.add(new AboutItem("\u200E" + getString(R.string.labels),
                             String.valueOf(R.string.labels), false));
                     openSubPage(items, R.string.short_forms_and_labels,
                             "ShortForms Page");
                     break;
                 case 3:
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.grammar_codes),
+                    items.add(new AboutItem("\u200E" + getString(R.string.grammar_codes),
                             String.valueOf(R.string.grammar_codes), false));
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.patterns),
+                    items.add(new AboutItem("\u200E" + getString(R.string.patterns),
                             String.valueOf(R.string.patterns), false));
                     openSubPage(items, R.string.grammar_codes_patterns,
                             "Grammarcodes Page");
@@ -181,9 +182,9 @@ public class AboutFragment extends androidx.fragment.app.h implements AdapterVie
 
             switch (position) {
                 case 0:
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.foreword),
+                    items.add(new AboutItem("\u200E" + getString(R.string.foreword),
                             String.valueOf(R.string.foreword), false));
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.introduction),
+                    items.add(new AboutItem("\u200E" + getString(R.string.introduction),
                             String.valueOf(R.string.introduction), false));
                     openSubPage(items, R.string.welcome_to_ldoce,
                             "Welcome to Wordhouse Page");
@@ -193,17 +194,17 @@ public class AboutFragment extends androidx.fragment.app.h implements AdapterVie
                             "Pronunciation Page");
                     break;
                 case 2:
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.short_forms),
+                    items.add(new AboutItem("\u200E" + getString(R.string.short_forms),
                             String.valueOf(R.string.short_forms), false));
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.labels),
+                    items.add(new AboutItem("\u200E" + getString(R.string.labels),
                             String.valueOf(R.string.labels), false));
                     openSubPage(items, R.string.short_forms_and_labels,
                             "ShortForms Page");
                     break;
                 case 3:
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.grammar_codes),
+                    items.add(new AboutItem("\u200E" + getString(R.string.grammar_codes),
                             String.valueOf(R.string.grammar_codes), false));
-                    items.add(new ColoredSelectableRowItem("\u200E" + c(R.string.patterns),
+                    items.add(new AboutItem("\u200E" + getString(R.string.patterns),
                             String.valueOf(R.string.patterns), false));
                     openSubPage(items, R.string.grammar_codes_patterns,
                             "Grammarcodes Page");
@@ -239,49 +240,49 @@ public class AboutFragment extends androidx.fragment.app.h implements AdapterVie
      * Each row must stay at the index openSection expects for its layout; adding, removing or
      * reordering rows means changing both switch blocks.
      */
-    public List<RowAdapter.RowItem> buildAboutItems() {
-        List<RowAdapter.RowItem> rows;
-        if (AppUtils.isTablet(e().getApplicationContext())) {
+    public List<ResultListAdapter.ListItem> buildAboutItems() {
+        List<ResultListAdapter.ListItem> rows;
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
             rows = new ArrayList<>();
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.welcome_to_ldoce), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.pronunciation_table), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.short_forms_and_labels), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.grammar_codes_patterns), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.academic_word_list), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.tutorial), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.email_support), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.tell_a_friend), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.copyright_notices), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.acknowledgements), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.welcome_to_ldoce), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.pronunciation_table), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.short_forms_and_labels), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.grammar_codes_patterns), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.academic_word_list), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.tutorial), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.email_support), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.tell_a_friend), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.copyright_notices), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.acknowledgements), "", false));
         } else {
             rows = new ArrayList<>();
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.welcome_to_ldoce), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.pronunciation_table), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.short_forms_and_labels), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.grammar_codes_patterns), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.tutorial), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.email_support), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.tell_a_friend), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.copyright_notices), "", false));
-            rows.add(new ColoredSelectableRowItem("\u200E" + c(R.string.acknowledgements), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.welcome_to_ldoce), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.pronunciation_table), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.short_forms_and_labels), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.grammar_codes_patterns), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.tutorial), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.email_support), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.tell_a_friend), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.copyright_notices), "", false));
+            rows.add(new AboutItem("\u200E" + getString(R.string.acknowledgements), "", false));
         }
 
         return rows;
     }
 
     public void setupAboutList() {
-        TextView about_this_appTitle = (TextView) e()
+        TextView about_this_appTitle = (TextView) getActivity()
                 .findViewById(R.id.about_this_app_title);
         about_this_appTitle.setTypeface(com.valnovia.android.ldoce5.Util.FontManager
-                .getRegularTypeface());
+                .getMundoSansRegular());
 
-        SharedPreferences lPrefs = e()
+        SharedPreferences lPrefs = getActivity()
                 .getSharedPreferences("LDOCE6PrefsFile", 0);
         int fontValue = lPrefs.getInt("FONT_VALUE", 0);
         about_this_appTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 fontValue + 20);
 
-        ListView aboutListView = (ListView) e()
+        ListView aboutListView = (ListView) getActivity()
                 .findViewById(R.id.about_list);
         RowAdapter aboutAdapter = new RowAdapter();
         aboutAdapter.setItems(buildAboutItems());
@@ -298,49 +299,49 @@ public class AboutFragment extends androidx.fragment.app.h implements AdapterVie
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Attn : Support-LDOCE");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n\n-LDOCE6");
         emailIntent.setType("plain/text");
-        a(Intent.createChooser(emailIntent, "Send your email in:"));
+        startActivity(Intent.createChooser(emailIntent, "Send your email in:"));
     }
 
     private void shareApp() {
-        String subjectText = c(R.string.try_the_new_ldoce_app);
-        String fullText = c(R.string.mail_body);
+        String subjectText = getString(R.string.try_the_new_ldoce_app);
+        String fullText = getString(R.string.mail_body);
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("plain/text");
         shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subjectText);
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, fullText);
         shareIntent.setType("plain/text");
-        a(Intent.createChooser(shareIntent, "Send your email in:"));
+        startActivity(Intent.createChooser(shareIntent, "Send your email in:"));
     }
 
     public void openAcademicWordList() {
-        androidx.fragment.app.H ft = e().g().a();
+        androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         AcademicWordsFragment acFragment = new AcademicWordsFragment();
-        if (AppUtils.isTablet(e().getApplicationContext())) {
-            ft.b(R.id.detailPageFragment,
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
+            ft.replace(R.id.detailPageFragment,
                     acFragment);
         } else {
-            ft.b(R.id.indexResultfragment,
+            ft.replace(R.id.indexResultfragment,
                     acFragment);
         }
-        ft.a("AcademicWordList");
-        ft.a();
+        ft.addToBackStack("AcademicWordList");
+        ft.commit();
 
     }
 
     public void openTourPage() {
-        androidx.fragment.app.H ft = e().g().a();
-        TourBaseFragment tourBaseFragment = new TourBaseFragment();
+        androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        TourFragment tourBaseFragment = new TourFragment();
         // The tour receives the host activity directly before the fragment is attached.
-        tourBaseFragment.parentActivity = e();
-        if (AppUtils.isTablet(e().getApplicationContext())) {
+        tourBaseFragment.hostActivity = getActivity();
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
             // Tablet and phone layouts use different container ids for the tour.
-            ft.b(R.id.tour_base_lay, tourBaseFragment);
+            ft.replace(R.id.tour_base_lay, tourBaseFragment);
         } else {
-            ft.b(R.id.tour_base_layout, tourBaseFragment);
+            ft.replace(R.id.tour_base_layout, tourBaseFragment);
         }
-        ft.a("Tour and Tutorial Page");
-        ft.a();
+        ft.addToBackStack("Tour and Tutorial Page");
+        ft.commit();
     }
 
     @Override

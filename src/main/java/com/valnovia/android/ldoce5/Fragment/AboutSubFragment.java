@@ -15,20 +15,21 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import androidx.fragment.app.H;
-import ui.list.row.item.model.ColoredSelectableRowItem;
+import androidx.fragment.app.FragmentTransaction;
+import app.model.AboutItem;
 import com.valnovia.android.ldoce5.R;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.ResultListAdapter;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.FontManager;
 import com.valnovia.android.ldoce5.Util.RowAdapter;
-import com.valnovia.android.ldoce5.Util.RowAdapter.RowItem;
+import com.valnovia.android.ldoce5.Util.ResultListAdapter.ListItem;
 
 /**
  * Lists the items set in the items field and opens the chosen one as a local HTML page; the caller
  * must fill items and pageType before the view is populated.
  */
-public class AboutSubFragment extends androidx.fragment.app.h implements AdapterView.OnItemClickListener {
-    List<RowItem> items;
+public class AboutSubFragment extends androidx.fragment.app.Fragment implements AdapterView.OnItemClickListener {
+    List<ListItem> items;
     int pageType;
 
     public AboutSubFragment() {
@@ -37,32 +38,32 @@ public class AboutSubFragment extends androidx.fragment.app.h implements Adapter
     String label;
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.activity_about_sub_fragment, null);
         return rootView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
-    public void openPage(ColoredSelectableRowItem rowItem) {
+    public void openPage(AboutItem rowItem) {
         // A row id holds a string resource id as decimal text; a non-numeric id throws
         // NumberFormatException here.
         int titleResId = Integer.parseInt(rowItem.getId());
 
-        H fragmentTransaction = this.e().g().a();
+        FragmentTransaction fragmentTransaction = this.getActivity().getSupportFragmentManager().beginTransaction();
         HtmlPageFragment htmlPageFragment = new HtmlPageFragment();
         htmlPageFragment.titleResId = titleResId;
         htmlPageFragment.isLocal = true;
@@ -70,31 +71,31 @@ public class AboutSubFragment extends androidx.fragment.app.h implements Adapter
         int viewId;
         // On tablets the page goes into the detail pane, on phones it replaces the index result
         // pane.
-        if (AppUtils.isTablet(e().getApplicationContext())) {
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
             viewId = R.id.detailPageFragment;
         } else {
             viewId = R.id.indexResultfragment;
         }
-        fragmentTransaction.b(viewId, htmlPageFragment);
+        fragmentTransaction.replace(viewId, htmlPageFragment);
         // Added to the back stack under "HtmlPage" so back returns to this list.
-        fragmentTransaction.a("HtmlPage");
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack("HtmlPage");
+        fragmentTransaction.commit();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The views are looked up through the activity, so population waits until the activity is
         // created and the layout is attached.
         populateView();
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if(id == R.id.action_settings)
             return true;
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -133,21 +134,21 @@ public class AboutSubFragment extends androidx.fragment.app.h implements Adapter
     }
     public void populateView() {
         int fontMargin = 0;
-        SharedPreferences fontPreference = this.e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences fontPreference = this.getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
         // The stored value is an offset added to the base size, e.g. 2 gives 20 + 2 = 22sp for the
         // title.
         fontMargin = fontPreference.getInt("FONT_VALUE", 0); // If no value is present, default to the regular font size.
 
-        TextView title = (TextView) e().findViewById(R.id.about_this_subapp_title);
+        TextView title = (TextView) getActivity().findViewById(R.id.about_this_subapp_title);
 
         //Setting the typeface
-        Typeface tp = FontManager.getRegularTypeface();
+        Typeface tp = FontManager.getMundoSansRegular();
         title.setTypeface(tp);
 
         // pageType is used as a string resource id for the title text.
-        title.setText(c(pageType));
+        title.setText(getString(pageType));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 + fontMargin);
-        ListView list = (ListView) e().findViewById(R.id.about_sub_list);
+        ListView list = (ListView) getActivity().findViewById(R.id.about_sub_list);
         RowAdapter adapter = new RowAdapter();
         adapter.setItems(items);
         list.setAdapter(adapter);
@@ -156,9 +157,9 @@ public class AboutSubFragment extends androidx.fragment.app.h implements Adapter
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Every item is cast to ColoredSelectableRowItem; any other row type throws
+        // Every item is cast to AboutItem; any other row type throws
         // ClassCastException.
-        ColoredSelectableRowItem rowItem = (ColoredSelectableRowItem) (items.get(position));
+        AboutItem rowItem = (AboutItem) (items.get(position));
         openPage(rowItem);
     }
 }

@@ -12,16 +12,17 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.Fragment;
 
-import com.valnovia.android.ldoce5.Activity.DatabaseHelper;
+import app.dbsetup.DatabaseHelper;
 import com.valnovia.android.ldoce5.R;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.ResultListAdapter;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.Analytics;
 import com.valnovia.android.ldoce5.Util.FontManager;
 import com.valnovia.android.ldoce5.Util.RowAdapter;
 
-import common.widget.list.row.item.TextRowItem;
+import app.model.IndexItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,18 +31,18 @@ import java.util.List;
  * Shows academic words in two levels: a list of initial letters, then the words under one chosen
  * letter. isDrilledDown tells which level is on screen.
  */
-public class AcademicWordsFragment extends h implements AdapterView.OnItemClickListener {
+public class AcademicWordsFragment extends Fragment implements AdapterView.OnItemClickListener {
     public Parcelable listState;
     public Parcelable pendingListState;
     boolean isDrilledDown;
     String prefix;
-    List<RowAdapter.RowItem> wordItems;
+    List<ResultListAdapter.ListItem> wordItems;
 
     @Override
-    public void S() {
-        super.S();
+    public void onStart() {
+        super.onStart();
         // Saves the scroll position when the fragment pauses, so T can put it back on return.
-        listState = ((ListView) e().findViewById(R.id.academic_list)).onSaveInstanceState();
+        listState = ((ListView) getActivity().findViewById(R.id.academic_list)).onSaveInstanceState();
     }
 
     /**
@@ -49,19 +50,19 @@ public class AcademicWordsFragment extends h implements AdapterView.OnItemClickL
      * is current.
      */
     private void styleTitle() {
-        ((TextView) e().findViewById(R.id.academic_title)).setTypeface(FontManager.getRegularTypeface());
-        ((TextView) e().findViewById(R.id.academic_title)).setTextSize(2, (float) (20 + e().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0)));
+        ((TextView) getActivity().findViewById(R.id.academic_title)).setTypeface(FontManager.getMundoSansRegular());
+        ((TextView) getActivity().findViewById(R.id.academic_title)).setTextSize(2, (float) (20 + getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0)));
         // Uses the saved prefix only while drilled down, so a resume on a word list rebuilds that
         // list rather than the letters.
         populateAdapter(queryWords(isDrilledDown ? prefix : ""));
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         // wordItems must exist before styleTitle runs, because queryWords clears it.
         wordItems = new ArrayList<>();
-        ListView alphaListView = (ListView) e().findViewById(R.id.academic_list);
+        ListView alphaListView = (ListView) getActivity().findViewById(R.id.academic_list);
         alphaListView.setOnScrollListener(new ScrollStateListener(this, alphaListView));
         styleTitle();
         // listState is null on the first start; restoring is skipped until a position has been
@@ -72,18 +73,18 @@ public class AcademicWordsFragment extends h implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_academic_words, null);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         Analytics.logScreenView("About this App Page");
     }
 
@@ -91,60 +92,60 @@ public class AcademicWordsFragment extends h implements AdapterView.OnItemClickL
      * Builds a new adapter for every list change, and re-registers this fragment as the click
      * listener.
      */
-    void populateAdapter(List<RowAdapter.RowItem> value) {
+    void populateAdapter(List<ResultListAdapter.ListItem> value) {
         RowAdapter adapter = new RowAdapter();
         adapter.setItems(value);
-        ListView alphaListView = (ListView) e().findViewById(R.id.academic_list);
+        ListView alphaListView = (ListView) getActivity().findViewById(R.id.academic_list);
         alphaListView.setAdapter(adapter);
         alphaListView.setOnItemClickListener(this);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_settings) {
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
      * An empty prefix returns the fixed letter rows, each with an empty entry id. Any other prefix
      * returns headwords from frequency_acad that start with it.
      */
-    public List<RowAdapter.RowItem> queryWords(String prefix) {
-        List<RowAdapter.RowItem> items = new ArrayList<>();
+    public List<ResultListAdapter.ListItem> queryWords(String prefix) {
+        List<ResultListAdapter.ListItem> items = new ArrayList<>();
         // wordItems is replaced at the end, so onItemClick positions always index the list most
         // recently built.
         wordItems.clear();
         if (prefix.equalsIgnoreCase("")) {
-            items.add(new TextRowItem("A", "", false));
-            items.add(new TextRowItem("B", "", false));
-            items.add(new TextRowItem("C", "", false));
-            items.add(new TextRowItem("D", "", false));
-            items.add(new TextRowItem("E", "", false));
-            items.add(new TextRowItem("F", "", false));
-            items.add(new TextRowItem("G", "", false));
-            items.add(new TextRowItem("H", "", false));
-            items.add(new TextRowItem("I", "", false));
-            items.add(new TextRowItem("J", "", false));
+            items.add(new IndexItem("A", "", false));
+            items.add(new IndexItem("B", "", false));
+            items.add(new IndexItem("C", "", false));
+            items.add(new IndexItem("D", "", false));
+            items.add(new IndexItem("E", "", false));
+            items.add(new IndexItem("F", "", false));
+            items.add(new IndexItem("G", "", false));
+            items.add(new IndexItem("H", "", false));
+            items.add(new IndexItem("I", "", false));
+            items.add(new IndexItem("J", "", false));
             // There is no K row; the letters jump from J to L.
-            items.add(new TextRowItem("L", "", false));
-            items.add(new TextRowItem("M", "", false));
-            items.add(new TextRowItem("N", "", false));
-            items.add(new TextRowItem("O", "", false));
-            items.add(new TextRowItem("P", "", false));
-            items.add(new TextRowItem("Q", "", false));
-            items.add(new TextRowItem("R", "", false));
-            items.add(new TextRowItem("S", "", false));
-            items.add(new TextRowItem("T", "", false));
-            items.add(new TextRowItem("U", "", false));
-            items.add(new TextRowItem("V", "", false));
-            items.add(new TextRowItem("W", "", false));
+            items.add(new IndexItem("L", "", false));
+            items.add(new IndexItem("M", "", false));
+            items.add(new IndexItem("N", "", false));
+            items.add(new IndexItem("O", "", false));
+            items.add(new IndexItem("P", "", false));
+            items.add(new IndexItem("Q", "", false));
+            items.add(new IndexItem("R", "", false));
+            items.add(new IndexItem("S", "", false));
+            items.add(new IndexItem("T", "", false));
+            items.add(new IndexItem("U", "", false));
+            items.add(new IndexItem("V", "", false));
+            items.add(new IndexItem("W", "", false));
         } else {
             // String.format turns "%%" into "%", giving a LIKE pattern such as "B%". GROUP BY with
             // nocase keeps one row per headword whatever its case.
@@ -153,7 +154,7 @@ public class AcademicWordsFragment extends h implements AdapterView.OnItemClickL
                 newCursor.getColumnNames();
                 String hwd = newCursor.getString(0);
                 String entry = newCursor.getString(1);
-                items.add(new TextRowItem(hwd, entry, false));
+                items.add(new IndexItem(hwd, entry, false));
             }
         }
         wordItems = items;
@@ -165,7 +166,7 @@ public class AcademicWordsFragment extends h implements AdapterView.OnItemClickL
      * false when the caller should handle back itself.
      */
     public boolean handleBack() {
-        ListView alphaListView = (ListView) e().findViewById(R.id.academic_list);
+        ListView alphaListView = (ListView) getActivity().findViewById(R.id.academic_list);
         if (isDrilledDown) {
             populateAdapter(queryWords(""));
             isDrilledDown = false;
@@ -181,15 +182,15 @@ public class AcademicWordsFragment extends h implements AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ListView alphaListView = (ListView) e().findViewById(R.id.academic_list);
+        ListView alphaListView = (ListView) getActivity().findViewById(R.id.academic_list);
         // Assumes the position matches wordItems, which holds the rows last passed to
         // populateAdapter.
-        TextRowItem selectedItem = (TextRowItem) wordItems.get(position);
+        IndexItem selectedItem = (IndexItem) wordItems.get(position);
         // An empty entry id marks a letter row: drill down into its words
-        if (selectedItem.getEntryId().equalsIgnoreCase("")) {
+        if (selectedItem.getId().equalsIgnoreCase("")) {
             // The prefix is kept so styleTitle can rebuild this word list on resume.
-            prefix = selectedItem.getText();
-            populateAdapter(queryWords(selectedItem.getText()));
+            prefix = selectedItem.getHeadword();
+            populateAdapter(queryWords(selectedItem.getHeadword()));
             isDrilledDown = true;
             // Keeps the letter list position so handleBack can restore it.
             pendingListState = listState;
@@ -197,6 +198,6 @@ public class AcademicWordsFragment extends h implements AdapterView.OnItemClickL
         }
         // Saves the word list position before leaving to show the word.
         listState = alphaListView.onSaveInstanceState();
-        AppUtils.showWord(e(), selectedItem.getText(), selectedItem.getEntryId(), "", "");
+        DictionaryHelper.showDetailFragment(getActivity(), selectedItem.getHeadword(), selectedItem.getId(), "", "");
     }
 }

@@ -15,12 +15,12 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.Fragment;
 
-import com.valnovia.android.ldoce5.Activity.DatabaseHelper;
+import app.dbsetup.DatabaseHelper;
 import com.valnovia.android.ldoce5.R;
 import com.valnovia.android.ldoce5.Util.Analytics;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.FontManager;
 
 import java.io.BufferedReader;
@@ -43,7 +43,7 @@ import javax.xml.transform.stream.StreamSource;
  * Shows one extra section for the word in wordId, chosen by sectionType: 1001 origin, 1002 verb
  * table, 1003 collocations, 1004 thesaurus.
  */
-public class AdditionalInfoFragment extends h {
+public class AdditionalInfoFragment extends Fragment {
     String content;
     WordDetailFragment host;
     int sectionType;
@@ -94,7 +94,7 @@ public class AdditionalInfoFragment extends h {
         StringBuilder stringBuilder = new StringBuilder();
         String stylesheet = "";
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(e().getAssets().open("www/stylesheet/" + fileName), "UTF-8"));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(getActivity().getAssets().open("www/stylesheet/" + fileName), "UTF-8"));
             while (true) {
                 String line = bufferedReader.readLine();
                 if (line == null) {
@@ -114,40 +114,40 @@ public class AdditionalInfoFragment extends h {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_additional_info, null);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         Analytics.logScreenView(getAnalyticsTitle());
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The caption is set up first because it loads textZoom, which renderContent reads.
         setupCaption();
         loadContent();
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_settings) {
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void loadContent() {
@@ -296,20 +296,20 @@ public class AdditionalInfoFragment extends h {
     public String getCaptionText() {
         switch (sectionType) {
             case 1001:
-                return c(R.string.word_origin);
+                return getString(R.string.word_origin);
             case 1002:
-                return c(R.string.verb_table);
+                return getString(R.string.verb_table);
             case 1003:
-                return c(R.string.collocations);
+                return getString(R.string.collocations);
             case 1004:
-                return c(R.string.thesaurus);
+                return getString(R.string.thesaurus);
             default:
                 return "";
         }
     }
 
     void renderContent() {
-        WebView webView = (WebView) e().findViewById(R.id.wv_additionalInfo);
+        WebView webView = (WebView) getActivity().findViewById(R.id.wv_additionalInfo);
         if (webView != null) {
             WebSettings webSettings = webView.getSettings();
             // textZoom is the stored font offset. Offsets 2, 4 and 8 add 5, 9 and 17 to the
@@ -341,15 +341,15 @@ public class AdditionalInfoFragment extends h {
     public void setupCaption() {
         // The same offset that enlarges the caption (20 plus offset) drives the WebView zoom in
         // renderContent.
-        textZoom = e().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
-        TextView textView = (TextView) e().findViewById(R.id.caption);
+        textZoom = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+        TextView textView = (TextView) getActivity().findViewById(R.id.caption);
         textView.setText(getCaptionText());
         textView.setTextSize((float) (20 + textZoom));
-        textView.setTypeface(FontManager.getRegularTypeface());
+        textView.setTypeface(FontManager.getMundoSansRegular());
         // The caption colour and close button apply only on tablets.
-        if (AppUtils.isTablet(e().getApplicationContext())) {
+        if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
             textView.setTextColor(Color.rgb(244, 219, 166));
-            Button closeButton = (Button) e().findViewById(R.id.closeButton);
+            Button closeButton = (Button) getActivity().findViewById(R.id.closeButton);
             closeButton.setTypeface(FontManager.getLongmanTypeface());
             closeButton.setVisibility(View.VISIBLE);
             closeButton.setOnClickListener(new AdditionalInfoCloseListener(this));

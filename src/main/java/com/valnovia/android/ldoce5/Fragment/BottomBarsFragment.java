@@ -28,7 +28,7 @@ public class BottomBarsFragment extends Fragment {
         void onTabChanged(String str);
     }
 
-    private OnTabChangeListener tabChangeListener;
+    OnTabChangeListener tabChangeListener;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

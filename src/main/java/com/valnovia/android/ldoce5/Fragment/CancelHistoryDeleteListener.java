@@ -1,5 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
+import app.dictionary.ui.HistoryFragment;
+
 import android.content.DialogInterface;
 
 /**

@@ -25,27 +25,27 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import common.base.app.list.index.IndexTextView;
-import common.base.app.list.index.ListEntry;
-import common.base.app.list.index.SideIndexItem;
-import com.valnovia.android.ldoce5.Activity.DatabaseHelper;
-import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex;
+import app.model.IndexLetterView;
+import app.model.SenseItem;
+import app.model.IndexEntry;
+import app.dbsetup.DatabaseHelper;
+import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.R;
 import com.valnovia.android.ldoce5.Util.Analytics;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.FontManager;
 import com.valnovia.android.ldoce5.Util.RowAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CoreVocabularyFragment extends androidx.fragment.app.h implements AdapterView.OnItemSelectedListener, View.OnTouchListener {
+public class CoreVocabularyFragment extends androidx.fragment.app.Fragment implements AdapterView.OnItemSelectedListener, View.OnTouchListener {
 
 
     int selectedFilter;
     Spinner filterSpinner;
     Parcelable listState;
-    ArrayList<ListEntry> words;
+    ArrayList<SenseItem> words;
     Handler handler;
     Thread worker;
     static float scrollOffsetX = 0;
@@ -53,11 +53,11 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
 
     public OnFragmentInteractionListener listener;
     private GestureDetector gestureDetector;
-    private View.OnTouchListener spinnerTouchListener = new SpinnerTouchListener(this);
+    private View.OnTouchListener spinnerTouchListener = new SearchBarTouchListener(this);
 
     @Override
-    public void R(){
-        super.R();
+    public void onDestroy(){
+        super.onDestroy();
         // Pending work posted to the handler is dropped while the loader thread is still running,
         // so results are not delivered after the view is paused.
         if(worker.isAlive()){
@@ -67,9 +67,9 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
 
 
     @Override
-    public void S() {
+    public void onStart() {
 
-        SharedPreferences prefs = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
 
         boolean isClipboardSearchOn = prefs.getBoolean("Search-on-clipboard", false);
         boolean SaveSearchWord = prefs.getBoolean("SaveSearchWord", false);
@@ -77,22 +77,22 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
 
         // A saved search is restored only when clipboard search is off, so the two never both
         // write into the search box.
-        if(AppUtils.isSupported(e()) && SaveSearchWord && !isClipboardSearchOn){
+        if(DictionaryHelper.isTablet(getActivity()) && SaveSearchWord && !isClipboardSearchOn){
 
 
-            ((SlideMenuSearchAndIndex)e()).restoreSavedSearch();
+            ((SlideMenuSearchAndIndex1)getActivity()).fillSearchFromHeadword();
 
         }
 
-        super.S();
+        super.onStart();
     }
 
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
 
-        ListView listView = (ListView) e().findViewById(R.id.core_voc_result_list);
+        ListView listView = (ListView) getActivity().findViewById(R.id.core_voc_result_list);
         listView.setOnItemClickListener(new ItemClickListener(this, listView));
         updateTitle();
         setupFilterSpinner();
@@ -110,9 +110,9 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
     }
 
     @Override
-    public void U() {
-        super.U();
-        ListView listView = (ListView) e().findViewById(R.id.core_voc_result_list);
+    public void onPause() {
+        super.onPause();
+        ListView listView = (ListView) getActivity().findViewById(R.id.core_voc_result_list);
         // Keeps the list scroll state so the next resume can return to the same place.
         listState = listView.onSaveInstanceState();
     }
@@ -131,7 +131,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_core_vocabulary, null);
 
@@ -140,14 +140,14 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
         return v;
     }
 
-    IndexTextView getIndexView(int sectionIndex, LinearLayout l) {
+    IndexLetterView getIndexView(int sectionIndex, LinearLayout l) {
 
-        return ((IndexTextView) l.getChildAt(sectionIndex));
+        return ((IndexLetterView) l.getChildAt(sectionIndex));
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement OnFragmentInteractionListener; any other host fails
             // at attach time.
@@ -160,7 +160,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
     }
 
     void showFloatingIndicator(MotionEvent event, String section) {
-        final FrameLayout fl = (FrameLayout) e().findViewById(R.id.fl_floating_indicator);
+        final FrameLayout fl = (FrameLayout) getActivity().findViewById(R.id.fl_floating_indicator);
 
         // Down and move show the letter bubble with a delayed hide task; any other action hides it
         // at once.
@@ -191,8 +191,8 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
             // The offset-derived index is bounds-checked because a drag can run past the last
             // letter.
             if (sectionIndex < indexCount && sectionIndex >= 0) {
-                IndexTextView indexTextView3 = getIndexView(sectionIndex, l);
-                ListView lv = ((ListView) C().findViewById(R.id.core_voc_result_list));
+                IndexLetterView indexTextView3 = getIndexView(sectionIndex, l);
+                ListView lv = ((ListView) getView().findViewById(R.id.core_voc_result_list));
                 int position = indexTextView3.position;
                 lv.setSelection(position);
             }
@@ -208,19 +208,19 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
      * start and end positions. The list must be non-empty and every word must have at least one
      * character, or get(0) or substring throws.
      */
-    public void buildIndexItems(ArrayList<ListEntry> entryList) {
-        List<SideIndexItem> sectionList = null;
+    public void buildIndexItems(ArrayList<SenseItem> entryList) {
+        List<IndexEntry> sectionList = null;
 
-        String currentFirstLetter = entryList.get(0).getWord().substring(0, 1);
+        String currentFirstLetter = entryList.get(0).getHeadword().substring(0, 1);
         String firstLetter;
 
 
         int sectionFirst = 0;
-        sectionList = new ArrayList<SideIndexItem>();
+        sectionList = new ArrayList<IndexEntry>();
 
         for (int i = 0; i < entryList.size(); i++) {
 
-            firstLetter = entryList.get(i).getWord().substring(0, 1);
+            firstLetter = entryList.get(i).getHeadword().substring(0, 1);
 
 
             // Only a letter change closes the previous run, so the list is assumed grouped by
@@ -228,7 +228,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
             if (firstLetter.equalsIgnoreCase(currentFirstLetter)) {
 
             } else {
-                sectionList.add(new SideIndexItem(currentFirstLetter.toUpperCase(), sectionFirst, i));
+                sectionList.add(new IndexEntry(currentFirstLetter.toUpperCase(), sectionFirst, i));
                 sectionFirst = i;
                 currentFirstLetter = firstLetter;
             }
@@ -236,7 +236,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
             // The last run is never closed by a letter change, so it is added explicitly on the
             // final entry.
             if (i == entryList.size() - 1) {
-                sectionList.add(new SideIndexItem(currentFirstLetter.toUpperCase(), sectionFirst, i));
+                sectionList.add(new IndexEntry(currentFirstLetter.toUpperCase(), sectionFirst, i));
             }
 
         }
@@ -247,12 +247,12 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
 
     }
 
-    public void renderSideIndex(List<SideIndexItem> sections) {
+    public void renderSideIndex(List<IndexEntry> sections) {
 
         LinearLayout spacialIndexLinearLayout = null;
 
-        if (e() != null) {
-            spacialIndexLinearLayout = (LinearLayout) e().findViewById(R.id.coreSideIndex);
+        if (getActivity() != null) {
+            spacialIndexLinearLayout = (LinearLayout) getActivity().findViewById(R.id.coreSideIndex);
         }
 
 
@@ -290,15 +290,15 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
 
             for (double i = 1; i <= indexListSize; i = i + delta) {
                 // The loop counts from 1, so the index is shifted back by one.
-                SideIndexItem sectionItem = (SideIndexItem) sections.get((int) i - 1);
+                IndexEntry sectionItem = (IndexEntry) sections.get((int) i - 1);
                 String strItemLatter = sectionItem.getLetter().toString();
-                IndexTextView indexTextView = new IndexTextView(e());
+                IndexLetterView indexTextView = new IndexLetterView(getActivity());
 
                 indexTextView.position = sectionItem.getPosition();
                 indexTextView.setText(strItemLatter);
                 indexTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
                 indexTextView.setTextSize(14);
-                indexTextView.setTypeface(FontManager.getBoldTypeface());
+                indexTextView.setTypeface(FontManager.getMundoSansBold());
                 indexTextView.setTextColor(Color.parseColor("#ffffff"));
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -322,20 +322,20 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         ListView listView;
-        ArrayList<ListEntry> words;
+        ArrayList<SenseItem> words;
 
-        ProgressBar progress = (ProgressBar) e().findViewById(R.id.pb_core_voc);
+        ProgressBar progress = (ProgressBar) getActivity().findViewById(R.id.pb_core_voc);
         progress.getIndeterminateDrawable().setColorFilter(Color.rgb(103, 144, 177), android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        listView = (ListView) e().findViewById(R.id.core_voc_result_list);
+        listView = (ListView) getActivity().findViewById(R.id.core_voc_result_list);
         RowAdapter adapter = new RowAdapter();
-        words = new ArrayList<ListEntry>();
+        words = new ArrayList<SenseItem>();
 
-        filterSpinner = (Spinner) e().findViewById(R.id.core_voc_filter_spinner);
+        filterSpinner = (Spinner) getActivity().findViewById(R.id.core_voc_filter_spinner);
 
         // The handler fills this local list, not the field of the same name.
         handler = new SearchResultHandler(this, words, adapter, listView, progress);
@@ -350,19 +350,19 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
 
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
             return true;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -414,17 +414,17 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
         return query;
     }
 
-    public ArrayList<ListEntry> loadWords(int selectedFilterIndex) {
+    public ArrayList<SenseItem> loadWords(int selectedFilterIndex) {
         DatabaseHelper databaseHelper = new DatabaseHelper();
         SQLiteDatabase db2 = DatabaseHelper.getDatabase();
-        ArrayList<ListEntry> words = new ArrayList<ListEntry>();
+        ArrayList<SenseItem> words = new ArrayList<SenseItem>();
         if (db2 != null) {
             String query = buildFrequencyQuery(selectedFilterIndex);
             Cursor cursor = db2.rawQuery(query, null);
             while (cursor.moveToNext()) {
-                // Column order in the frequency table decides which values fill each ListEntry
+                // Column order in the frequency table decides which values fill each SenseItem
                 // field, so the query must keep select * with that column order.
-                ListEntry entry = new ListEntry(cursor.getString(1), cursor.getString(0), cursor.getString(2));
+                SenseItem entry = new SenseItem(cursor.getString(1), cursor.getString(0), cursor.getString(2));
                 words.add(entry);
             }
             cursor.close();
@@ -440,8 +440,8 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
     void loadWordsForFilter(int selectedFilterIndex) {
 
         RowAdapter listAdapter = new RowAdapter();
-        ArrayList<ListEntry> words = new ArrayList<ListEntry>();
-        ListView listView = (ListView) e().findViewById(R.id.core_voc_result_list);
+        ArrayList<SenseItem> words = new ArrayList<SenseItem>();
+        ListView listView = (ListView) getActivity().findViewById(R.id.core_voc_result_list);
         // Each filter change builds a new adapter and list and loads on its own thread; an earlier
         // load still running is not stopped.
         ScrollRestoreHandler handler = new ScrollRestoreHandler(this, words, listAdapter, listView);
@@ -476,7 +476,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
 
 
     LinearLayout getSideIndexLayout() {
-        return (LinearLayout) C().findViewById(R.id.coreSideIndex);
+        return (LinearLayout) getView().findViewById(R.id.coreSideIndex);
     }
 
     public void refresh() {
@@ -486,12 +486,12 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
 
 
     public void setupFilterSpinner() {
-        SharedPreferences prefs = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
 
         int fontValue = prefs.getInt("FONT_VALUE", 0);
 
         StringSpinnerAdapter spinnerAdapter =
-        new StringSpinnerAdapter(this, e(), R.layout.ldoce_spinner_white, R.id.spinner_textview, getFilterNames(),fontValue);
+        new StringSpinnerAdapter(this, getActivity(), R.layout.ldoce_spinner_white, R.id.spinner_textview, getFilterNames(),fontValue);
 
 
         filterSpinner.setAdapter(spinnerAdapter);
@@ -501,7 +501,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
         filterSpinner.setOnItemSelectedListener(this);
         filterSpinner.setOnTouchListener(spinnerTouchListener);
         // The gesture detector is made here, so onTouch must not run before the spinner is set up.
-        gestureDetector = new GestureDetector(e(), new SideIndexGestureListener());
+        gestureDetector = new GestureDetector(getActivity(), new SideIndexGestureListener());
     }
 
     @Override
@@ -510,7 +510,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
 
         selectedFilter = position;
         loadWordsForFilter(selectedFilter);
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
     }
@@ -543,7 +543,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
                 int sectionIndex = positionForOffset(scrollOffsetY, l);
                 // Index comes from the same offset math as scrollToIndex, but without its bounds
                 // check.
-                IndexTextView tv = getIndexView(sectionIndex, l);
+                IndexLetterView tv = getIndexView(sectionIndex, l);
                 if (tv != null) {
                     showFloatingIndicator(motionEvent1, tv.getText().toString());
                 }
@@ -553,20 +553,20 @@ public class CoreVocabularyFragment extends androidx.fragment.app.h implements A
     }
 
     public void updateTitle(){
-        SharedPreferences prefs = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
 
         int intFontSizeValue = prefs.getInt("FONT_VALUE", 0);
 
 
-        TextView title = (TextView)e().findViewById(R.id.core_voc_title);
-        title.setTypeface(FontManager.getRegularTypeface());
-        title.setText(c(R.string.core_vocabulary));
+        TextView title = (TextView)getActivity().findViewById(R.id.core_voc_title);
+        title.setTypeface(FontManager.getMundoSansRegular());
+        title.setText(getString(R.string.core_vocabulary));
         // The saved font setting is added to a base size of 20.
         title.setTextSize(intFontSizeValue + 20);
 
-        TextView indicator = (TextView)e().findViewById(R.id.tv_floating_indicator);
+        TextView indicator = (TextView)getActivity().findViewById(R.id.tv_floating_indicator);
 
-        indicator.setTypeface(FontManager.getRegularTypeface());
+        indicator.setTypeface(FontManager.getMundoSansRegular());
     }
 
 

@@ -21,10 +21,10 @@ class CoreVocabularyTask implements Runnable {
         try {
             // 0 is View.VISIBLE; this call is made on the background thread that runs this task.
             this.progressBar.setVisibility(0);
-            this.fragment.coreItems = this.fragment.loadItems(this.fragment.currentFilter);
+            this.fragment.words = this.fragment.loadWords(this.fragment.selectedFilter);
             Message message = new Message();
-            message.obj = this.fragment.coreItems;
-            this.fragment.coreHandler.sendMessage(message);
+            message.obj = this.fragment.words;
+            this.fragment.handler.sendMessage(message);
         } catch (Exception e) {
             // On failure nothing is posted, so coreHandler never runs for this load.
             System.out.println("Problem in Core Vocabulary Thread");

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.valnovia.android.ldoce5.Activity.DatabaseHelper;
+import app.dbsetup.DatabaseHelper;
 import com.valnovia.android.ldoce5.R;
 import com.valnovia.android.ldoce5.Util.Analytics;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.RowAdapter;
 
 /**
@@ -30,7 +30,7 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         //Delete all bookmarks
-        ListView lv = (ListView) fragment.e().findViewById(R.id.lv_favorites);
+        ListView lv = (ListView) fragment.getActivity().findViewById(R.id.lv_favorites);
 
         RowAdapter adapter = (RowAdapter) lv.getAdapter();
 
@@ -60,7 +60,7 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
 
         // Both branches sync the web view with the same ids and reload, so the header state is
         // refreshed even when deletion reports failure.
-        if (AppUtils.deleteFavorites(ids)) {
+        if (DictionaryHelper.removeFavorites(ids)) {
             fragment.syncFavoritesToWebView(ids);
 
             fragment.reloadFavorites();
@@ -73,7 +73,7 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
 
             Analytics.logEvent(eventParams);
 
-            Button menuButton = (Button) fragment.e().findViewById(R.id.fav_Menu_button);
+            Button menuButton = (Button) fragment.getActivity().findViewById(R.id.fav_Menu_button);
 
             menuButton.setAlpha(0.3f);
             menuButton.setEnabled(false);
@@ -82,7 +82,7 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
 
             fragment.reloadFavorites();
 
-            Button menuButton = (Button) fragment.e().findViewById(R.id.fav_Menu_button);
+            Button menuButton = (Button) fragment.getActivity().findViewById(R.id.fav_Menu_button);
 
             // On failure the button is dimmed but left enabled, unlike the success branch.
             menuButton.setAlpha(0.3f);

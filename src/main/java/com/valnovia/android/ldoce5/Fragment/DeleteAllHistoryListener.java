@@ -1,5 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
+import app.dictionary.ui.HistoryFragment;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -22,8 +24,8 @@ class DeleteAllHistoryListener implements DialogInterface.OnClickListener {
      * History is reloaded only when deletion succeeds, but the cleared event is logged either way.
      */
     public void onClick(DialogInterface dialog, int which) {
-        if (fragment.wordList.deleteHistory(words)) {
-            fragment.wordList.loadHistory();
+        if (fragment.deleteWords(words)) {
+            fragment.reloadList();
         }
         //user answered yes to deleting history
         Bundle eventParams = new Bundle();

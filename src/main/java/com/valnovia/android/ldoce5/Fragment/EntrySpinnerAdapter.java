@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valnovia.android.ldoce5.R;
 import com.valnovia.android.ldoce5.Util.FontManager;
 
-import data.dictionary.search.model.entry.DictionaryItem;
+import app.model.LanguageOption;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Spinner adapter for languages; labels come from the fragment's languages list, not from the
  * adapter's own data.
  */
-class EntrySpinnerAdapter extends ArrayAdapter<DictionaryItem> {
+class EntrySpinnerAdapter extends ArrayAdapter<LanguageOption> {
     final SettingsFragment fragment;
     final int textSizeLevel;
 
@@ -30,11 +30,11 @@ class EntrySpinnerAdapter extends ArrayAdapter<DictionaryItem> {
 
     @Override
     public View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        View inflate = ((LayoutInflater) this.fragment.e().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.ldoce_spinner_dropdown_item, viewGroup, false);
+        View inflate = ((LayoutInflater) this.fragment.getActivity().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.ldoce_spinner_dropdown_item, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.spinner_dropdown_textview);
         // Index i must be valid in fragment.languages as well as in this adapter.
-        textView.setText(this.fragment.languages.get(i).getName());
-        textView.setTypeface(FontManager.getRegularTypeface());
+        textView.setText(this.fragment.languages.get(i).getDisplayName());
+        textView.setTypeface(FontManager.getMundoSansRegular());
         // Dropdown size is 14 plus the offset: 14, 16, 18 or 22.
         textView.setTextSize((float) (this.textSizeLevel + 14));
         return inflate;
@@ -44,7 +44,7 @@ class EntrySpinnerAdapter extends ArrayAdapter<DictionaryItem> {
     public View getView(int i, View view, ViewGroup viewGroup) {
         View row = super.getView(i, view, viewGroup);
         TextView textView = (TextView) row.findViewById(R.id.spinner_textview);
-        textView.setTypeface(FontManager.getRegularTypeface());
+        textView.setTypeface(FontManager.getMundoSansRegular());
         // The closed view uses 14, 15, 16 or 17; any other offset keeps the layout's size.
         if (this.textSizeLevel == 0) {
             textView.setTextSize(14.0f);

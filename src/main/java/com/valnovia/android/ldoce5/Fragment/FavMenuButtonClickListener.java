@@ -29,7 +29,7 @@ class FavMenuButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup is anchored to the menu button, so it opens next to it; the menu is rebuilt on
         // every click rather than cached.
-        PopupMenu popup = new PopupMenu(fragment.e(), menuButton);
+        PopupMenu popup = new PopupMenu(fragment.getActivity(), menuButton);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.popup_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenuItemClickListener(this));

@@ -25,16 +25,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.valnovia.android.ldoce5.Activity.DatabaseHelper;
-import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex;
+import app.dbsetup.DatabaseHelper;
+import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.R;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.ResultListAdapter;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.FontManager;
 import com.valnovia.android.ldoce5.Util.RowAdapter;
-import com.valnovia.android.ldoce5.Util.RowAdapter.RowItem;
+import com.valnovia.android.ldoce5.Util.ResultListAdapter.ListItem;
 import com.valnovia.android.ldoce5.Util.StyledTypefaceSpan;
 import com.valnovia.android.ldoce5.Util.Analytics;
-import list.rows.items.data.model.FavoriteRowItem;
+import app.model.ExampleSenseItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +63,10 @@ public class FavoritesFragment extends Fragment {
      * with its modal action mode.
      */
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
 
-        ListView lv = (ListView) e().findViewById(R.id.lv_favorites);
+        ListView lv = (ListView) getActivity().findViewById(R.id.lv_favorites);
 
         lv.setOnItemClickListener(new FavoriteItemTouchListener(this, lv));
 
@@ -79,8 +80,8 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
 
         // Any open selection action mode is finished so it does not outlive the visible screen.
         if (actionMode != null) {
@@ -89,25 +90,25 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void S() {
+    public void onStart() {
         // Preferences file, mode 0 is private.
-        SharedPreferences SP = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
 
         boolean saveWord = SP.getBoolean("Search-on-clipboard", false);
 
         boolean isChecked = SP.getBoolean("SaveSearchWord", false);
 
         // Only on tablets, the search word is saved when saving is on and clipboard search is off;
-        // the cast assumes the host is SlideMenuSearchAndIndex.
-        if (AppUtils.isTablet(e())) {
+        // the cast assumes the host is SlideMenuSearchAndIndex1.
+        if (DictionaryHelper.isTablet(getActivity())) {
             if (isChecked && !saveWord) {
-                SlideMenuSearchAndIndex sear = (SlideMenuSearchAndIndex) e();
+                SlideMenuSearchAndIndex1 sear = (SlideMenuSearchAndIndex1) getActivity();
 
-                sear.saveSearchWord();
+                sear.fillSearchFromHeadword();
             }
         }
 
-        super.S();
+        super.onStart();
     }
 
     @Override
@@ -123,8 +124,8 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle outState) {
-        super.c(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -132,8 +133,8 @@ public class FavoritesFragment extends Fragment {
      *
      * @param favorites to add Item
      */
-    public void showFavorites(List<RowItem> favorites) {
-        ListView lv = (ListView) e().findViewById(R.id.lv_favorites);
+    public void showFavorites(List<ListItem> favorites) {
+        ListView lv = (ListView) getActivity().findViewById(R.id.lv_favorites);
 
         RowAdapter adapter = (RowAdapter) lv.getAdapter();
 
@@ -149,8 +150,8 @@ public class FavoritesFragment extends Fragment {
         }
     }
 
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Favorites are loaded first so the adapter exists before the count check below;
         // getAdapter() would be null otherwise.
@@ -158,22 +159,22 @@ public class FavoritesFragment extends Fragment {
 
         applyHeaderStyle();
 
-        TextView emptyText = (TextView) e().findViewById(R.id.tv_empty_view);
+        TextView emptyText = (TextView) getActivity().findViewById(R.id.tv_empty_view);
 
-        Typeface mediumFontType = FontManager.getRegularTypeface();
+        Typeface mediumFontType = FontManager.getMundoSansRegular();
 
         emptyText.setTypeface(mediumFontType);
 
-        emptyText.setTextColor(v().getColor(R.color.white));
+        emptyText.setTextColor(getResources().getColor(R.color.white));
 
-        ListView lv = (ListView) e().findViewById(R.id.lv_favorites);
+        ListView lv = (ListView) getActivity().findViewById(R.id.lv_favorites);
 
         // The empty view shows when the adapter has no rows.
         lv.setEmptyView(emptyText);
 
-        Typeface NotoSansCJKjp_Regular = Typeface.createFromAsset(e().getAssets(), "longman.ttf");
+        Typeface NotoSansCJKjp_Regular = Typeface.createFromAsset(getActivity().getAssets(), "longman.ttf");
 
-        Button menuButton = (Button) e().findViewById(R.id.fav_Menu_button);
+        Button menuButton = (Button) getActivity().findViewById(R.id.fav_Menu_button);
         // The menu button is usable only when at least one favorite is listed.
         if (lv.getAdapter().getCount() <= 0) {
             menuButton.setAlpha(0.3f);
@@ -197,7 +198,7 @@ public class FavoritesFragment extends Fragment {
     void styleMenuItemTitle(MenuItem item) {
         // The medium typeface covers the whole title; inclusive span flags keep it on text added
         // at either end.
-        Typeface regularFontType = FontManager.getMediumTypeface();
+        Typeface regularFontType = FontManager.getMundoSansMedium();
 
         SpannableString s = new SpannableString(item.getTitle());
 
@@ -210,14 +211,14 @@ public class FavoritesFragment extends Fragment {
      * When we add a new favorite we also need to update the listview.
      * This method does that.
      *
-     * @param FavoriteRowItem -> contains information such as hwd to
+     * @param ExampleSenseItem -> contains information such as hwd to
      *								update.
      *
      * @param isAdd -> Is this a new favorite or not.
      */
-    public void updateFavorite(FavoriteRowItem rowItem, boolean isAdd) {
+    public void updateFavorite(ExampleSenseItem rowItem, boolean isAdd) {
         // update the ListView adapter
-        ListView lv = (ListView) e().findViewById(R.id.lv_favorites);
+        ListView lv = (ListView) getActivity().findViewById(R.id.lv_favorites);
 
         // The view may be gone when this is called from elsewhere, in which case nothing is
         // updated.
@@ -226,19 +227,19 @@ public class FavoritesFragment extends Fragment {
 
             // Items are changed in the adapter's own list, and then the same list is handed back
             // through replaceItems.
-            List<RowItem> items = adapter.getItems();
+            List<ListItem> items = adapter.getItems();
 
             if (!isAdd) {
                 int i = 0;
 
                 // remove this row item from the list
-                for (RowItem item : items) {
-                    if (((FavoriteRowItem) item).equals(rowItem)) {
+                for (ListItem item : items) {
+                    if (((ExampleSenseItem) item).equals(rowItem)) {
                         // The loop breaks right after removing, which keeps the for each iteration
                         // from continuing over a changed list; only the first match is removed.
                         items.remove(i);
 
-                        e().runOnUiThread(new RemoveFavoriteRunnable(this, adapter, items));
+                        getActivity().runOnUiThread(new RemoveFavoriteRunnable(this, adapter, items));
 
                         break;
                     }
@@ -249,7 +250,7 @@ public class FavoritesFragment extends Fragment {
                 // add at the top of the List
                 items.add(0, rowItem);
 
-                e().runOnUiThread(new UpdateFavoritesRunnable(this, adapter, items));
+                getActivity().runOnUiThread(new UpdateFavoritesRunnable(this, adapter, items));
             }
         }
     }
@@ -267,7 +268,7 @@ public class FavoritesFragment extends Fragment {
 
             Log.w("", ar.toString());
 
-            final WebView view = (WebView) e().findViewById(R.id.wv_headCell);
+            final WebView view = (WebView) getActivity().findViewById(R.id.wv_headCell);
 
             if (view != null) view.loadUrl("javascript:validateFavoritesButtonState(" + jsonarr.toString() + ")");
         }
@@ -278,13 +279,13 @@ public class FavoritesFragment extends Fragment {
      * A to Z and Z to A, 3 and 4 entry date oldest and newest first; other values load nothing.
      */
     public void loadFavorites() {
-        SharedPreferences SP = e().getSharedPreferences("FavoritesPrefs", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("FavoritesPrefs", 0);
 
         int sortingFavoriteValue = SP.getInt("favoriteLastFilter", 0);
 
         switch (sortingFavoriteValue) {
             case 0:
-                List<RowItem> rowItems = new ArrayList<RowItem>();
+                List<ListItem> rowItems = new ArrayList<ListItem>();
 
                 SQLiteDatabase db = DatabaseHelper.openDatabase();
 
@@ -297,7 +298,7 @@ public class FavoritesFragment extends Fragment {
 
                         // Constructor order is headword, id, homnum, frequent flag, entry date,
                         // which differs from the column order in the query.
-                        FavoriteRowItem rowItem = new FavoriteRowItem(c.getString(1), c.getString(0), c.getString(2), freq, c.getString(4));
+                        ExampleSenseItem rowItem = new ExampleSenseItem(c.getString(1), c.getString(0), c.getString(2), freq, c.getString(4));
 
                         rowItems.add(rowItem);
                     }
@@ -328,32 +329,32 @@ public class FavoritesFragment extends Fragment {
      */
     public void reloadFavorites() {
         RowAdapter adapter;
-        final ListView lv = (ListView) e().findViewById(R.id.lv_favorites);
+        final ListView lv = (ListView) getActivity().findViewById(R.id.lv_favorites);
         adapter = (RowAdapter) lv.getAdapter();
 
         loadFavorites();
     }
 
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The settings item is consumed here so it is not passed on.
         if (item.getItemId() == R.id.action_settings) {
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
     public void showDeleteAllDialog() {
-        AlertDialog.Builder alert = new AlertDialog.Builder(e());
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 
         AlertDialog.Builder builder;
         // From API 21 the Material light alert theme is used; older devices get the default dialog
         // theme.
         if (Build.VERSION.SDK_INT >= 21)
         {
-            builder = new AlertDialog.Builder(e(), android.R.style.Theme_Material_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
         }
         else
         {
-            builder = new AlertDialog.Builder(e());
+            builder = new AlertDialog.Builder(getActivity());
         }
 
         builder.setTitle(R.string.confirm_delete);
@@ -364,7 +365,7 @@ public class FavoritesFragment extends Fragment {
     }
 
     public void loadFavoritesAscending() {
-        List<RowItem> rowItems = new ArrayList<RowItem>();
+        List<ListItem> rowItems = new ArrayList<ListItem>();
 
         SQLiteDatabase db = DatabaseHelper.openDatabase();
 
@@ -376,7 +377,7 @@ public class FavoritesFragment extends Fragment {
             while (c.moveToNext()) {
                 boolean freq = c.getString(3).equalsIgnoreCase("1") ? true : false;
 
-                FavoriteRowItem rowItem = new FavoriteRowItem(c.getString(1), c.getString(0), c.getString(2), freq, c.getString(4));
+                ExampleSenseItem rowItem = new ExampleSenseItem(c.getString(1), c.getString(0), c.getString(2), freq, c.getString(4));
 
                 rowItems.add(rowItem);
             }
@@ -388,7 +389,7 @@ public class FavoritesFragment extends Fragment {
     }
 
     public void loadFavoritesDescending() {
-        List<RowItem> rowItems = new ArrayList<RowItem>();
+        List<ListItem> rowItems = new ArrayList<ListItem>();
 
         SQLiteDatabase db = DatabaseHelper.openDatabase();
 
@@ -398,7 +399,7 @@ public class FavoritesFragment extends Fragment {
             while (c.moveToNext()) {
                 boolean freq = c.getString(3).equalsIgnoreCase("1") ? true : false;
 
-                FavoriteRowItem rowItem = new FavoriteRowItem(c.getString(1), c.getString(0), c.getString(2), freq, c.getString(4));
+                ExampleSenseItem rowItem = new ExampleSenseItem(c.getString(1), c.getString(0), c.getString(2), freq, c.getString(4));
 
                 rowItems.add(rowItem);
             }
@@ -410,7 +411,7 @@ public class FavoritesFragment extends Fragment {
     }
 
     public void loadFavoritesByDateAsc() {
-        List<RowItem> rowItems = new ArrayList<RowItem>();
+        List<ListItem> rowItems = new ArrayList<ListItem>();
 
         SQLiteDatabase db = DatabaseHelper.openDatabase();
 
@@ -422,7 +423,7 @@ public class FavoritesFragment extends Fragment {
             while (c.moveToNext()) {
                 boolean freq = c.getString(3).equalsIgnoreCase("1") ? true : false;
 
-                FavoriteRowItem rowItem = new FavoriteRowItem(c.getString(1), c.getString(0), c.getString(2), freq, c.getString(4));
+                ExampleSenseItem rowItem = new ExampleSenseItem(c.getString(1), c.getString(0), c.getString(2), freq, c.getString(4));
 
                 rowItems.add(rowItem);
             }
@@ -434,7 +435,7 @@ public class FavoritesFragment extends Fragment {
     }
 
     public void loadFavoritesByDateDesc() {
-        List<RowItem> rowItems = new ArrayList<RowItem>();
+        List<ListItem> rowItems = new ArrayList<ListItem>();
 
         SQLiteDatabase db = DatabaseHelper.openDatabase();
 
@@ -445,7 +446,7 @@ public class FavoritesFragment extends Fragment {
             while (c.moveToNext()) {
                 boolean freq = c.getString(3).equalsIgnoreCase("1") ? true : false;
 
-                FavoriteRowItem rowItem = new FavoriteRowItem(c.getString(1), c.getString(0), c.getString(2), freq, c.getString(4));
+                ExampleSenseItem rowItem = new ExampleSenseItem(c.getString(1), c.getString(0), c.getString(2), freq, c.getString(4));
 
                 rowItems.add(rowItem);
             }
@@ -461,18 +462,18 @@ public class FavoritesFragment extends Fragment {
 		*/
     public void applyHeaderStyle() {
         // handle the header view styling here
-        Menu m = (Menu) e().findViewById(R.id.fav_menu);
+        Menu m = (Menu) getActivity().findViewById(R.id.fav_menu);
 
-        MenuItem m1 = (MenuItem) e().findViewById(R.id.one);
+        MenuItem m1 = (MenuItem) getActivity().findViewById(R.id.one);
 
         // this font is applied to the title text
-        Typeface regularFontType = FontManager.getRegularTypeface();
+        Typeface regularFontType = FontManager.getMundoSansRegular();
 
-        TextView favorites_title = (TextView) e().findViewById(R.id.favorites_title);
+        TextView favorites_title = (TextView) getActivity().findViewById(R.id.favorites_title);
 
         favorites_title.setTypeface(regularFontType);
 
-        SharedPreferences SP = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
 
         int FONT_VALUE = SP.getInt("FONT_VALUE", 0);
 
@@ -481,7 +482,7 @@ public class FavoritesFragment extends Fragment {
         float actualsize = 20 + FONT_VALUE;
         favorites_title.setTextSize(actualsize);
 
-        TextView empty_view = (TextView) e().findViewById(R.id.tv_empty_view);
+        TextView empty_view = (TextView) getActivity().findViewById(R.id.tv_empty_view);
 
         empty_view.setText(R.string.no_bookmarks);
 
@@ -493,11 +494,11 @@ public class FavoritesFragment extends Fragment {
      * state for the current count.
      */
     public void applyFontSize() {
-        SharedPreferences SP = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
 
         int FONT_VALUE = SP.getInt("FONT_VALUE", 0);
 
-        TextView empty_view = (TextView) e().findViewById(R.id.tv_empty_view);
+        TextView empty_view = (TextView) getActivity().findViewById(R.id.tv_empty_view);
 
         empty_view.setText(R.string.no_bookmarks);
 
@@ -505,19 +506,19 @@ public class FavoritesFragment extends Fragment {
 
         empty_view.setTextSize(actualsize);
 
-        TextView favorites_title = (TextView) e().findViewById(R.id.favorites_title);
+        TextView favorites_title = (TextView) getActivity().findViewById(R.id.favorites_title);
 
         favorites_title.setText(R.string.bookmarks);
 
         favorites_title.setTextSize(actualsize);
 
-        Typeface regularFontType = FontManager.getRegularTypeface();
+        Typeface regularFontType = FontManager.getMundoSansRegular();
 
         favorites_title.setTypeface(regularFontType);
 
-        final Button menuButton = (Button) e().findViewById(R.id.fav_Menu_button);
+        final Button menuButton = (Button) getActivity().findViewById(R.id.fav_Menu_button);
 
-        ListView lv = (ListView) e().findViewById(R.id.lv_favorites);
+        ListView lv = (ListView) getActivity().findViewById(R.id.lv_favorites);
 
         if (lv.getAdapter().getCount() <= 0) {
             menuButton.setAlpha(0.3f);

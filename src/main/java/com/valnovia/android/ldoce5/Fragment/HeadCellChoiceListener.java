@@ -5,12 +5,12 @@ import android.webkit.WebView;
 
 import com.valnovia.android.ldoce5.R;
 
-import app.ui.list.row.items.PlainRowItem;
+import app.model.AudioItem;
 
 import java.util.List;
 
 /**
- * Handles a pick from a list of PlainRowItem entries and reloads the entry.
+ * Handles a pick from a list of AudioItem entries and reloads the entry.
  */
 class HeadCellChoiceListener
   implements DialogInterface.OnClickListener
@@ -27,10 +27,10 @@ class HeadCellChoiceListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // paramInt is the chosen index and must be in range of items.
-    PlainRowItem localPlainRowItem = (PlainRowItem)this.items.get(paramInt);
-    this.parent.showEntry(this.parent.lastWordId, this.parent.entryIndex, localPlainRowItem.value);
+    AudioItem localPlainRowItem = (AudioItem)this.items.get(paramInt);
+    this.parent.showAdditionalInfoFragment(this.parent.lastWordId, this.parent.entryIndex, localPlainRowItem.id);
     // The WebView may be absent from the current layout, so the scroll step is skipped when null.
-    WebView localWebView = (WebView)this.parent.e().findViewById(R.id.wv_headCell);
+    WebView localWebView = (WebView)this.parent.getActivity().findViewById(R.id.wv_headCell);
     if (localWebView != null)
       localWebView.post(new ScrollToTopTask(this, localWebView));
   }

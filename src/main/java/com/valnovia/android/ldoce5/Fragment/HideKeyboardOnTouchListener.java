@@ -28,9 +28,9 @@ class HideKeyboardOnTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View view, MotionEvent we) {
-        InputMethodManager imm = (InputMethodManager) fragment.e()
+        InputMethodManager imm = (InputMethodManager) fragment.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(fragment.getIndexListView().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(fragment.getListView().getWindowToken(), 0);
 
         return false;
     }

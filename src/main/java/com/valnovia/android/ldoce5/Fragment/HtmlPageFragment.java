@@ -25,7 +25,7 @@ import java.io.UnsupportedEncodingException;
  * titleResId; the caller sets titleResId, trackingName and isLocal before the fragment is
  * attached.
  */
-public class HtmlPageFragment extends androidx.fragment.app.h {
+public class HtmlPageFragment extends androidx.fragment.app.Fragment {
 
     boolean isLocal;
     public int titleResId;
@@ -33,47 +33,47 @@ public class HtmlPageFragment extends androidx.fragment.app.h {
     int fontValue;
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_html_page, null);
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         com.valnovia.android.ldoce5.Util.Analytics
                 .logScreenView(trackingName);
         Log.e("copy right ", trackingName);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Runs here rather than in the inflate callback because it looks views up through e() and
-        // C(), which must already hold the inflated layout.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs here rather than in the inflate callback because it looks views up through getActivity() and
+        // getView(), which must already hold the inflated layout.
         applyFontAndTitle();
 
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
             return true;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -87,7 +87,7 @@ public class HtmlPageFragment extends androidx.fragment.app.h {
         StringBuilder buf = new StringBuilder();
         InputStream html = null;
         try {
-            html = e().getAssets()
+            html = getActivity().getAssets()
                     .open("www/html/" + page);
             BufferedReader in = new BufferedReader(new InputStreamReader(html,
                     "UTF-8"));
@@ -116,7 +116,7 @@ public class HtmlPageFragment extends androidx.fragment.app.h {
         fontedHTML = fontedHTML.replaceAll("</fontvalueSubHeading>",
                 String.valueOf(fontValue + 10));
 
-        WebView webView = (WebView) e()
+        WebView webView = (WebView) getActivity()
                 .findViewById(R.id.wv_html_page);
         webView.getSettings().setJavaScriptEnabled(true);
         // The asset folder is the base URL so relative images and stylesheets in the page resolve
@@ -137,7 +137,7 @@ public class HtmlPageFragment extends androidx.fragment.app.h {
 
     public void loadWebPage(String page) {
 
-        WebView webView = (WebView) e()
+        WebView webView = (WebView) getActivity()
                 .findViewById(R.id.wv_html_page);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(page);
@@ -209,15 +209,15 @@ public class HtmlPageFragment extends androidx.fragment.app.h {
      * offset used for the page text.
      */
     public void applyFontAndTitle() {
-        SharedPreferences lPrefs = e()
+        SharedPreferences lPrefs = getActivity()
                 .getSharedPreferences("LDOCE6PrefsFile", 0);
         fontValue = lPrefs.getInt("FONT_VALUE", 0);
-        TextView html_title = (TextView) C()
+        TextView html_title = (TextView) getView()
                 .findViewById(R.id.html_title);
         html_title.setTypeface(com.valnovia.android.ldoce5.Util.FontManager
-                .getRegularTypeface());
+                .getMundoSansRegular());
 
-        html_title.setText(c(titleResId));
+        html_title.setText(getString(titleResId));
         html_title.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 fontValue + 20);
         if (isLocal) {

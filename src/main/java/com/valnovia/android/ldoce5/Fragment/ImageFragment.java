@@ -23,53 +23,53 @@ import java.io.IOException;
  * Shows one picture from the downloaded media folder, named by fileName, which must be set before
  * the fragment is attached.
  */
-public class ImageFragment extends androidx.fragment.app.h {
+public class ImageFragment extends androidx.fragment.app.Fragment {
 
     public String fileName;
     public String mediaId;
     ImageView imageView;
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image_fragment, null);
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadMediaImage();
 
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
             return true;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void loadMediaImage() {
-        imageView = (ImageView) e().findViewById(R.id.iv_image);
+        imageView = (ImageView) getActivity().findViewById(R.id.iv_image);
 
         // The media folder is a fixed external-storage path; if it is missing, the user gets a
         // toast and no image.
@@ -97,7 +97,7 @@ public class ImageFragment extends androidx.fragment.app.h {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(l(), R.string.unable_to_locate_media_files, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.unable_to_locate_media_files, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -19,23 +19,25 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import ui.list.row.item.model.IndexResult;
-import ui.list.row.item.model.IndexTextView;
-import ui.list.row.item.model.SideIndexItem;
-import ui.list.row.item.model.TextRowItem;
+import app.model.IndexData;
+import app.model.IndexLetterView;
+import app.model.IndexEntry;
+import app.model.IndexItem;
 import com.valnovia.android.ldoce5.R;
-import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex;
+import com.valnovia.android.ldoce5.Util.ResultListAdapter;
+import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.Util.Analytics;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.FontManager;
 import com.valnovia.android.ldoce5.Util.RowAdapter;
-import com.valnovia.android.ldoce5.Util.RowAdapter.RowItem;
+import com.valnovia.android.ldoce5.Util.ResultListAdapter.ListItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
-public class IndexFragment extends androidx.fragment.app.aa implements View.OnTouchListener {
+public class IndexFragment extends androidx.fragment.app.ListFragment implements View.OnTouchListener {
     private GestureDetector gestureDetector;
     static float touchX, touchY = 0;
     public Parcelable listState;
@@ -47,49 +49,49 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
     }
 
     @Override
-    public void S() {
+    public void onStart() {
 
         // Saves the typed search word on pause only when saving is on and clipboard search is off.
-        SharedPreferences userFontPreference = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences userFontPreference = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
         boolean searchFromClipBoardEnabled = userFontPreference.getBoolean("Search-on-clipboard", false);
         boolean searchWordSaving = userFontPreference.getBoolean("SaveSearchWord", false);
         if (searchWordSaving && !searchFromClipBoardEnabled) {
 
-            SlideMenuSearchAndIndex parent = (SlideMenuSearchAndIndex) e();
-            parent.saveSearchWord();
+            SlideMenuSearchAndIndex1 parent = (SlideMenuSearchAndIndex1) getActivity();
+            parent.fillSearchFromHeadword();
         }
-        super.S();
+        super.onStart();
     }
 
     @Override
 
-    public void T() {
-        super.T();
-        FontManager.getInstance(e());
-        gestureDetector = new GestureDetector(e(), new ScrollGestureListener());
+    public void onResume() {
+        super.onResume();
+        FontManager.getInstance(getActivity());
+        gestureDetector = new GestureDetector(getActivity(), new ScrollGestureListener());
         // The first level A-Z index is always shown first; the second level is reloaded below only
         // when a saved scroll state exists.
         showIndex(loadIndex(""));
-        ja().setOnTouchListener(new HideKeyboardOnTouchListener(this));
-        ja().setOnScrollListener(new SaveStateScrollListener(this));
-        if (listState != null && ja() != null) {
+        getListView().setOnTouchListener(new HideKeyboardOnTouchListener(this));
+        getListView().setOnScrollListener(new SaveStateScrollListener(this));
+        if (listState != null && getListView() != null) {
             if (lastSearchWord != null)
                 showIndex(loadIndex(lastSearchWord));
             // Restored after the adapter is set, because the restore applies to the current list
             // contents.
-            ja().onRestoreInstanceState(listState);
+            getListView().onRestoreInstanceState(listState);
         }
         updateIndicatorTypeface();
     }
 
     void updateIndicatorTypeface() {
-        TextView floatingIndicator = (TextView) e().findViewById(R.id.tv_floating_indicator);
-        floatingIndicator.setTypeface(FontManager.getRegularTypeface());
+        TextView floatingIndicator = (TextView) getActivity().findViewById(R.id.tv_floating_indicator);
+        floatingIndicator.setTypeface(FontManager.getMundoSansRegular());
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -104,7 +106,7 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.activity_index, null);
@@ -112,21 +114,21 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
         return rootView;
     }
 
-    IndexTextView getSideIndexButton(int position, LinearLayout parentLayout) {
-        IndexTextView sideIndexButtonToSelect = null;
-        sideIndexButtonToSelect = (IndexTextView) parentLayout.getChildAt(position);
+    IndexLetterView getSideIndexButton(int position, LinearLayout parentLayout) {
+        IndexLetterView sideIndexButtonToSelect = null;
+        sideIndexButtonToSelect = (IndexLetterView) parentLayout.getChildAt(position);
         return sideIndexButtonToSelect;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         Analytics.logScreenView("Index Page");
     }
 
     void showFloatingIndicator(MotionEvent event, String text) {
 
-        FrameLayout frameLayout = (FrameLayout) e().findViewById(R.id.fl_floating_indicator);
+        FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(R.id.fl_floating_indicator);
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             // show
@@ -144,7 +146,7 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
     public void scrollToSection(LinearLayout parentLayout) {
         try {
 
-            IndexTextView sideIndexButtonToSelect;  // the text view to select
+            IndexLetterView sideIndexButtonToSelect;  // the text view to select
 
             int childCount = parentLayout.getChildCount();
             int position = indexAt(touchY, parentLayout);
@@ -154,8 +156,8 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
             // Guards against a touch below the last label; getChildAt returns null there, and null
             // buttons are caught below.
             if (position < childCount) {
-                ja().setSelection(sideIndexButtonToSelect.position);
-                listState = ja().onSaveInstanceState();
+                getListView().setSelection(sideIndexButtonToSelect.position);
+                listState = getListView().onSaveInstanceState();
             }
         } catch (NullPointerException e) {
             Log.e("Error in SideIndex", e.getStackTrace().toString());
@@ -163,11 +165,11 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
     }
 
     @Override
-    public void a(ListView list, View view, int position, long id) {
-        super.a(list, view, position, id);
+    public void onListItemClick(ListView list, View view, int position, long id) {
+        super.onListItemClick(list, view, position, id);
         RowAdapter adapter = (RowAdapter) list.getAdapter();
-        TextRowItem rowItem = (TextRowItem) adapter.getItem(position);
-        String name = rowItem.getTitle();
+        IndexItem rowItem = (IndexItem) adapter.getItem(position);
+        String name = rowItem.getHeadword();
 
         // The "A-Z" row returns to the first level and brings back the scroll position saved
         // before entering the second level.
@@ -175,7 +177,7 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
             showIndex(loadIndex("")); //back to first level index
             if (pendingListState != null) { //Retrieve the scroll state if returning from the search result list
                 listState = pendingListState;
-                ja().onRestoreInstanceState(listState);
+                getListView().onRestoreInstanceState(listState);
                 pendingListState = null;
             }
         } else {
@@ -184,21 +186,21 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
                 // Keeps the first level scroll position so it can be restored when leaving the
                 // second level.
                 if (listState == null)
-                    pendingListState = ja().onSaveInstanceState();
+                    pendingListState = getListView().onSaveInstanceState();
                 else
                     pendingListState = listState;
                 showIndex(loadIndex(name)); //shows second level index
                 lastSearchWord = name;
-                listState = ja().onSaveInstanceState();
+                listState = getListView().onSaveInstanceState();
             } else { // if not same word wd in detail.
                 // Skips reopening when the detail pane already shows this headword.
-                if (e().g().c() > 0) {
-                    androidx.fragment.app.h f = e().g().a(R.id.detailPageFragment);
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    androidx.fragment.app.Fragment f = getActivity().getSupportFragmentManager().findFragmentById(R.id.detailPageFragment);
                     if(Boolean.valueOf(f instanceof WordDetailFragment))
                         if (((WordDetailFragment) f).headWord.equals(name))
                             return;
                 }
-                AppUtils.showWordDetail(e(), rowItem.getTitle(), rowItem.getId(), "", "");
+                DictionaryHelper.showDetailFragment(getActivity(), rowItem.getHeadword(), rowItem.getId(), "", "");
             }
 
             // track index item click
@@ -213,29 +215,29 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
 
     }
 
-    void showIndex(IndexResult indexResult) {
+    void showIndex(IndexData indexResult) {
         RowAdapter adapter = new RowAdapter();
-        List<RowItem> items = new ArrayList<>();
+        List<ListItem> items = new ArrayList<>();
 
-        for (TextRowItem item : indexResult.items) {
+        for (IndexItem item : indexResult.items) {
             items.add(item);
         }
 
         adapter.setItems(items);
-        a(adapter);
+        setListAdapter(adapter);
         buildSideIndex(indexResult);
 
         // Stops the keyboard from resizing the layout, which would change the side index height
         // used for touch mapping.
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
     }
 
-    public void buildSideIndex(IndexResult indexResult) {
-        List<SideIndexItem> sideIndexItems = indexResult.sideIndexItems;
-        HashMap<String, Integer> positions = indexResult.positions;
+    public void buildSideIndex(IndexData indexResult) {
+        List<IndexEntry> sideIndexItems = indexResult.entries;
+        Map<String, Integer> positions = indexResult.positions;
 
-        LinearLayout sideIndexLayout = (LinearLayout) e().findViewById(R.id.sideIndex);
+        LinearLayout sideIndexLayout = (LinearLayout) getActivity().findViewById(R.id.sideIndex);
 
         // Remove previous alphabet ( Necessary when switching to 2nd lvl)
         try {
@@ -269,18 +271,18 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
 
             for (double j = 1; j <= array_size; j += delta) {
                 // j starts at 1, so j - 1 is the zero-based item index.
-                SideIndexItem sideIndexItem = sideIndexItems.get((int) j - 1);
+                IndexEntry sideIndexItem = sideIndexItems.get((int) j - 1);
 
-                String current = sideIndexItem.getLabel().toString();
+                String current = sideIndexItem.getLetter().toString();
 
-                IndexTextView alphaIndex = new IndexTextView(e());
+                IndexLetterView alphaIndex = new IndexLetterView(getActivity());
 
                 alphaIndex.position = sideIndexItem.getPosition();
 
                 alphaIndex.setText(current);
                 alphaIndex.setGravity(17);
                 alphaIndex.setTextSize(14.0f);
-                alphaIndex.setTypeface(FontManager.getBoldTypeface());
+                alphaIndex.setTypeface(FontManager.getMundoSansBold());
                 alphaIndex.setTextColor(Color.parseColor("#ffffff"));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                 alphaIndex.setLayoutParams(layoutParams);
@@ -295,46 +297,46 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
         }
     }
 
-    public IndexResult loadIndex(String path) { //loadIndex with relevant path.
+    public IndexData loadIndex(String path) { //loadIndex with relevant path.
 
-        List<TextRowItem> indexList = new ArrayList<TextRowItem>();
-        List<SideIndexItem> sideList = new ArrayList<SideIndexItem>();
+        List<IndexItem> indexList = new ArrayList<IndexItem>();
+        List<IndexEntry> sideList = new ArrayList<IndexEntry>();
         String key = "";
         HashMap<String, Integer> positions = new HashMap<>();
         // An empty path builds the fixed first level, where each letter row and side label sits at
         // its own position.
         if (path.equalsIgnoreCase("")) {
-            indexList.add(new TextRowItem("A", "", false));
-            indexList.add(new TextRowItem("B", "", false));
-            indexList.add(new TextRowItem("C", "", false));
-            indexList.add(new TextRowItem("D", "", false));
-            indexList.add(new TextRowItem("E", "", false));
-            indexList.add(new TextRowItem("F", "", false));
-            indexList.add(new TextRowItem("G", "", false));
-            indexList.add(new TextRowItem("H", "", false));
-            indexList.add(new TextRowItem("I", "", false));
-            indexList.add(new TextRowItem("J", "", false));
-            indexList.add(new TextRowItem("K", "", false));
-            indexList.add(new TextRowItem("L", "", false));
-            indexList.add(new TextRowItem("M", "", false));
-            indexList.add(new TextRowItem("N", "", false));
-            indexList.add(new TextRowItem("O", "", false));
-            indexList.add(new TextRowItem("P", "", false));
-            indexList.add(new TextRowItem("Q", "", false));
-            indexList.add(new TextRowItem("R", "", false));
-            indexList.add(new TextRowItem("S", "", false));
-            indexList.add(new TextRowItem("T", "", false));
-            indexList.add(new TextRowItem("U", "", false));
-            indexList.add(new TextRowItem("V", "", false));
-            indexList.add(new TextRowItem("W", "", false));
-            indexList.add(new TextRowItem("X", "", false));
-            indexList.add(new TextRowItem("Y", "", false));
-            indexList.add(new TextRowItem("Z", "", false));
+            indexList.add(new IndexItem("A", "", false));
+            indexList.add(new IndexItem("B", "", false));
+            indexList.add(new IndexItem("C", "", false));
+            indexList.add(new IndexItem("D", "", false));
+            indexList.add(new IndexItem("E", "", false));
+            indexList.add(new IndexItem("F", "", false));
+            indexList.add(new IndexItem("G", "", false));
+            indexList.add(new IndexItem("H", "", false));
+            indexList.add(new IndexItem("I", "", false));
+            indexList.add(new IndexItem("J", "", false));
+            indexList.add(new IndexItem("K", "", false));
+            indexList.add(new IndexItem("L", "", false));
+            indexList.add(new IndexItem("M", "", false));
+            indexList.add(new IndexItem("N", "", false));
+            indexList.add(new IndexItem("O", "", false));
+            indexList.add(new IndexItem("P", "", false));
+            indexList.add(new IndexItem("Q", "", false));
+            indexList.add(new IndexItem("R", "", false));
+            indexList.add(new IndexItem("S", "", false));
+            indexList.add(new IndexItem("T", "", false));
+            indexList.add(new IndexItem("U", "", false));
+            indexList.add(new IndexItem("V", "", false));
+            indexList.add(new IndexItem("W", "", false));
+            indexList.add(new IndexItem("X", "", false));
+            indexList.add(new IndexItem("Y", "", false));
+            indexList.add(new IndexItem("Z", "", false));
 
 
             String[] alphaBet = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
             for (int i = 0; i < alphaBet.length; ++i) {
-                sideList.add(new SideIndexItem(alphaBet[i], i, i));
+                sideList.add(new IndexEntry(alphaBet[i], i, i));
                 positions.put(alphaBet[i], i);
             }
 
@@ -346,7 +348,7 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
             Analytics.logEvent(eventBundle);
 
             try {
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(AppUtils.databasePath, null, SQLiteDatabase.OPEN_READWRITE);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DictionaryHelper.ldoceDbPath, null, SQLiteDatabase.OPEN_READWRITE);
                 String sql;
                 String[] args = null;
                 // "#" lists headwords that do not start with a letter.
@@ -362,11 +364,11 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
                     Log.e("IndexFragment:", "Database empty");
                 } else {
                     /* This index item allows the user to go back to the first level index */
-                    indexList.add(new TextRowItem("A-Z", "##BackButton##", false));
+                    indexList.add(new IndexItem("A-Z", "##BackButton##", false));
                     while (cursor.moveToNext()) {
                         String name = cursor.getString(0);
                         String id = cursor.getString(1);
-                        indexList.add(new TextRowItem(name, id, (cursor.getString(2).equalsIgnoreCase("1") ? true : false)));
+                        indexList.add(new IndexItem(name, id, (cursor.getString(2).equalsIgnoreCase("1") ? true : false)));
 
                     }
                 }
@@ -377,10 +379,10 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
 
             // Making and adding list item for back button in second level index
 
-            sideList.add(new SideIndexItem("A-Z", 0, 0));
+            sideList.add(new IndexEntry("A-Z", 0, 0));
             positions.put("A-Z", 0);
 
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(AppUtils.databasePath, null, SQLiteDatabase.OPEN_READWRITE);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(DictionaryHelper.ldoceDbPath, null, SQLiteDatabase.OPEN_READWRITE);
             // The key is the first two sortname characters with underscores removed; one side
             // label is added each time the key changes.
             String sql = "select REPLACE(SUBSTR(sortname,1,2),'_','') AS KEY from lookup where sortname like ? group by hwd order by sortname  collate nocase";
@@ -395,39 +397,39 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
                     // row at 0.
                     i++;
                     if (!val.equalsIgnoreCase(key)) {
-                        sideList.add(new SideIndexItem(val.toUpperCase(), i, i));
+                        sideList.add(new IndexEntry(val.toUpperCase(), i, i));
                         key = val;
                     }
                 }
             }
             db.close();
         }
-        return new IndexResult(indexList, sideList, positions);
+        return new IndexData(indexList, sideList, positions);
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     LinearLayout getSideIndexLayout() {
-        return (LinearLayout) e().findViewById(R.id.sideIndex);
+        return (LinearLayout) getActivity().findViewById(R.id.sideIndex);
     }
 
     public boolean handleBackPress() {
-        ListView list = (ListView) e().findViewById(android.R.id.list);
+        ListView list = (ListView) getActivity().findViewById(android.R.id.list);
         RowAdapter adapter = (RowAdapter) list.getAdapter();
         // Checks the last row: first level letters have empty ids, while second level rows are
         // words or the back row.
-        TextRowItem rowItem = (TextRowItem) adapter.getItem(adapter.getCount() - 1);
+        IndexItem rowItem = (IndexItem) adapter.getItem(adapter.getCount() - 1);
 
         // A non-empty id on the last row means the second level index is shown
         if (!rowItem.getId().equalsIgnoreCase("")) { //go back only to first level index
             showIndex(loadIndex(""));
             if (pendingListState != null) {//Retrieve the scroll state if returning from the search result list
                 lastSearchWord = null;
-                ja().onRestoreInstanceState(pendingListState);
+                getListView().onRestoreInstanceState(pendingListState);
                 listState = pendingListState;
             }
             pendingListState = null;
@@ -440,7 +442,7 @@ public class IndexFragment extends androidx.fragment.app.aa implements View.OnTo
 
     public void refresh() {
         updateIndicatorTypeface();
-        T();
+        onResume();
     }
 
     @Override

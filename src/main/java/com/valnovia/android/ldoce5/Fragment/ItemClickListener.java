@@ -7,10 +7,10 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.valnovia.android.ldoce5.R;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.RowAdapter;
 
-import data.dictionary.search.model.entry.ListEntry;
+import app.model.SenseItem;
 
 /**
  * Opens the tapped entry's detail page, or only changes the homnum when the detail page already
@@ -27,15 +27,15 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ListEntry listItem = (ListEntry) ((RowAdapter) this.listView.getAdapter()).getItem(position);
+        SenseItem listItem = (SenseItem) ((RowAdapter) this.listView.getAdapter()).getItem(position);
         // The entry is marked selected before any check, so it stays selected even when no new
         // page is opened.
         listItem.setSelected(true);
         String headword = listItem.getHeadword();
         // With an empty back stack the detail-fragment check is skipped and a page is always
         // opened.
-        if (this.fragment.e().g().c() > 0) {
-            Fragment detailFragment = this.fragment.e().g().a(R.id.detailPageFragment);
+        if (this.fragment.getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            Fragment detailFragment = this.fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.detailPageFragment);
             Boolean isWordDetail = Boolean.valueOf(detailFragment instanceof WordDetailFragment);
             // Unboxed Boolean; false when detailFragment is null, because instanceof is false for
             // null.
@@ -52,6 +52,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         // Homnum is passed so the new page can go straight to that homograph.
-        AppUtils.openDetailPage(this.fragment.e(), listItem.getHeadword(), listItem.getEntryId(), listItem.getHomnum(), "");
+        DictionaryHelper.showDetailFragment(this.fragment.getActivity(), listItem.getHeadword(), listItem.getEntryId(), listItem.getHomnum(), "");
     }
 }

@@ -3,7 +3,7 @@ package com.valnovia.android.ldoce5.Fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import data.dictionary.search.model.entry.ListEntry;
+import app.model.SenseItem;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ class ItemListLoadTask implements Runnable {
     @Override
     public void run() {
         // Exceptions are not caught here, so a failure ends the thread and no message is sent.
-        ArrayList<ListEntry> list = this.fragment.loadItems(this.filterIndex);
+        ArrayList<SenseItem> list = this.fragment.loadWords(this.filterIndex);
         Message message = new Message();
         message.obj = list;
         this.handler.sendMessage(message);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import core.base.app.data.model.IconRowItem;
+import app.model.HeadwordItem;
 
 /**
  * Passes the value of the tapped sliding menu row to the menu listener.
@@ -20,10 +20,10 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        IconRowItem menuItem = (IconRowItem) this.listView.getItemAtPosition(position);
+        HeadwordItem menuItem = (HeadwordItem) this.listView.getItemAtPosition(position);
         // Taps are ignored when no listener is registered.
-        if (this.menu.menuListener != null) {
-            this.menu.menuListener.onMenuItemSelected(menuItem.getValue());
+        if (this.menu.listener != null) {
+            this.menu.listener.onMenuItemSelected(menuItem.getKey());
         }
     }
 }

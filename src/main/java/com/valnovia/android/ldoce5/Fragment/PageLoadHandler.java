@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 
 class PageLoadHandler extends Handler {
     final WordDetailFragment fragment;
@@ -53,7 +53,7 @@ class PageLoadHandler extends Handler {
                 }
                 // Thesaurus content starts open only when extra info is pending and the device is
                 // supported.
-                if (this.fragment.pendingAdditionalInfo && AppUtils.isSupported(this.fragment.e()) && String.valueOf(msg.obj).contains("ThesNotTapped")) {
+                if (this.fragment.pendingAdditionalInfo && DictionaryHelper.isTablet(this.fragment.getActivity()) && String.valueOf(msg.obj).contains("ThesNotTapped")) {
                     html = html.replace("ThesNotTapped", "ThesTapped").replace("thesHeadwrdId", this.fragment.entryId);
                 }
                 // Base URL points at the bundled assets so relative scripts and styles in the page

@@ -30,9 +30,9 @@ class RemoveFavoriteRunnable implements Runnable {
         // update the adapter
         adapter.replaceItems(items);
 
-        Button menuButton = (Button) fragment.e().findViewById(R.id.fav_Menu_button);
+        Button menuButton = (Button) fragment.getActivity().findViewById(R.id.fav_Menu_button);
 
-        ListView lv = (ListView) fragment.e().findViewById(R.id.lv_favorites);
+        ListView lv = (ListView) fragment.getActivity().findViewById(R.id.lv_favorites);
 
         // The count is read after replaceItems, so removing the last favorite dims and disables
         // the menu button.

@@ -30,7 +30,7 @@ class SaveSearchToggleListener implements CompoundButton.OnCheckedChangeListener
             this.editor.apply();
             // Fires after the preference is applied, so the listener sees the new value already
             // stored.
-            this.fragment.listener.onSaveSearchChanged(true);
+            this.fragment.listener.onSettingToggled(true);
             bundle = new Bundle();
             bundle.putString("eventCategory", "settings_page_buttons_click");
             bundle.putString("eventAction", "save_search_button_clicked");
@@ -38,7 +38,7 @@ class SaveSearchToggleListener implements CompoundButton.OnCheckedChangeListener
         } else {
             this.editor.putBoolean("SaveSearchWord", false);
             this.editor.apply();
-            this.fragment.listener.onSaveSearchChanged(false);
+            this.fragment.listener.onSettingToggled(false);
             bundle = new Bundle();
             bundle.putString("eventCategory", "settings_page_buttons_click");
             bundle.putString("eventAction", "save_search_button_clicked");

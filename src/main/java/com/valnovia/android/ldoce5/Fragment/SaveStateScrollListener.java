@@ -25,7 +25,7 @@ class SaveStateScrollListener implements AbsListView.OnScrollListener {
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        fragment.listState = fragment.getIndexListView().onSaveInstanceState();
+        fragment.listState = fragment.getListView().onSaveInstanceState();
     }
 
     @Override

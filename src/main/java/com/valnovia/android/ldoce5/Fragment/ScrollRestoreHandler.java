@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.valnovia.android.ldoce5.Util.RowAdapter;
 
-import data.dictionary.search.model.entry.ListEntry;
+import app.model.SenseItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ class ScrollRestoreHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         // Entries are appended to the existing list, not replacing it.
-        for (ListEntry entry : (ArrayList<ListEntry>) message.obj) {
+        for (SenseItem entry : (ArrayList<SenseItem>) message.obj) {
             this.items.add(entry);
         }
         this.rowAdapter.setItems(this.items);
@@ -45,6 +45,6 @@ class ScrollRestoreHandler extends Handler {
         if (listState != null) {
             this.listView.onRestoreInstanceState(listState);
         }
-        this.fragment.onItemsLoaded((ArrayList) message.obj);
+        this.fragment.buildIndexItems((ArrayList) message.obj);
     }
 }

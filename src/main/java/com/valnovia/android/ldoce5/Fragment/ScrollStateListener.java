@@ -18,7 +18,7 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        owner.academicWordsListState = listView.onSaveInstanceState();
+        owner.listState = listView.onSaveInstanceState();
     }
 
     @Override

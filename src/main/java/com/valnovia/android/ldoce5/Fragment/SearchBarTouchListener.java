@@ -18,7 +18,7 @@ class SearchBarTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        ((SearchView) this.fragment.q().a(R.id.searchFragement).e().findViewById(R.id.search_bar)).setFocusable(false);
+        ((SearchView) this.fragment.getParentFragmentManager().findFragmentById(R.id.searchFragement).getActivity().findViewById(R.id.search_bar)).setFocusable(false);
         // Returning false leaves the event unconsumed, so normal touch handling still runs.
         return false;
     }

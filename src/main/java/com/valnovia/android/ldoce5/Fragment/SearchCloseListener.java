@@ -16,8 +16,8 @@ class SearchCloseListener implements SearchView.OnCloseListener {
 
     @Override
     public boolean onClose() {
-        fragment.searchCallback.onSearchClosed(true);
-        fragment.searchBar.setVisibility(View.VISIBLE);
+        fragment.resultListener.onSearchCleared(true);
+        fragment.clearButton.setVisibility(View.VISIBLE);
         // Returning false lets SearchView apply its default close behaviour as well.
         return false;
     }

@@ -18,6 +18,6 @@ class SearchDebounceTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer's thread, not the UI thread.
-        fragment.performDelayedSearch(str);
+        fragment.logSearchEvent(str);
     }
 }

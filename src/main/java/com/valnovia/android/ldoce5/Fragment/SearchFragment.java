@@ -48,7 +48,7 @@ public class SearchFragment extends Fragment {
         void onSearchCleared(Boolean resultsIn);
     }
 
-    private OnSearchResultListener resultListener;
+    OnSearchResultListener resultListener;
     Button clearButton;
     private Executor executor = Executors.newFixedThreadPool(4);
 

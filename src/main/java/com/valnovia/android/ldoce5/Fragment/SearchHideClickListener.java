@@ -16,6 +16,6 @@ class SearchHideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 8 is View.GONE, so the bar also gives up its layout space.
-        fragment.searchBar.setVisibility(8);
+        fragment.clearButton.setVisibility(8);
     }
 }

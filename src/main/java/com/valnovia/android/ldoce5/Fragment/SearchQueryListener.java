@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.valnovia.android.ldoce5.R;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 
-import data.dictionary.search.model.entry.ColoredRowItem;
+import app.model.WordEntry;
 
 import java.util.LinkedHashSet;
 
@@ -31,7 +31,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     public void clearSearchView() {
         // Looks up the search bar through the fragment with id searchFragement; that view must
         // exist or this throws.
-        SearchView searchBar = (SearchView) fragment.e().g().a(R.id.searchFragement).C().findViewById(R.id.search_bar);
+        SearchView searchBar = (SearchView) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.searchFragement).getView().findViewById(R.id.search_bar);
         // Collapsing before and after clearing the query leaves the bar iconified whatever state
         // setQuery left it in.
         searchBar.setIconified(true);
@@ -44,20 +44,20 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String str) {
         SearchFragment searchFragment = fragment;
         // 8 is View.GONE, so the placeholder gives up its layout space while text is present.
-        searchFragment.placeholderView.setVisibility(8);
-        int sharedPreferences = searchFragment.e().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+        searchFragment.clearButton.setVisibility(8);
+        int sharedPreferences = searchFragment.getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
         int identifier = fragment.searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         ((TextView) fragment.searchView.findViewById(identifier)).setTextSize((float) (sharedPreferences + 18));
         // An empty query is reported as cleared and starts no search thread.
         if (str.equals("")) {
-            fragment.searchListener.onQueryCleared(true);
+            fragment.resultListener.onSearchCleared(true);
             return true;
         }
         // Each change starts a new thread with no cancelling, so results from older queries can
         // arrive after newer ones.
         new Thread(new SearchQueryTask(this, str)).start();
-        fragment.updateResultsView();
-        fragment.handleQueryChange(str);
+        fragment.cancelTimer();
+        fragment.scheduleSearchLog(str);
         return false;
     }
 
@@ -65,45 +65,45 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String str) {
         // Null, empty and whitespace-only input does nothing and returns false.
         if (!(str == null || str.isEmpty() || TextUtils.getTrimmedLength(str) <= 0)) {
-            LinkedHashSet<ColoredRowItem> results = fragment.search(str);
+            LinkedHashSet<WordEntry> results = fragment.findMatches(str);
             if (!results.isEmpty()) {
-                ColoredRowItem rowItem = (ColoredRowItem) results.toArray()[0];
+                WordEntry rowItem = (WordEntry) results.toArray()[0];
                 String headword = rowItem.getHeadword();
-                String entryId = rowItem.getEntryId();
+                String entryId = rowItem.getId();
                 // These are reference comparisons, not equals, so they match only the same string
                 // instances.
                 if (!(headword == "No Matches Found" || entryId == "")) {
                     // If the back stack has entries and the detail page already shows this
                     // headword, nothing is opened.
-                    if (fragment.q().c() > 0) {
-                        Fragment detailFragment = fragment.e().g().a(R.id.detailPageFragment);
+                    if (fragment.getParentFragmentManager().getBackStackEntryCount() > 0) {
+                        Fragment detailFragment = fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.detailPageFragment);
                         if (detailFragment != null && (detailFragment instanceof WordDetailFragment)) {
                             String currentHeadword = ((WordDetailFragment) detailFragment).headWord;
                             // On phones, after a new detail page is opened the search bar is
                             // cleared; on tablets the call after the branches opens the page.
-                            if (!AppUtils.isTablet(this.fragment.e().getApplicationContext())) {
+                            if (!DictionaryHelper.isTablet(this.fragment.getActivity().getApplicationContext())) {
                                 if (currentHeadword.equals(headword)) {
                                     return false;
                                 }
-                                AppUtils.openDetailPage(this.fragment.e(), headword, entryId, "", "");
-                                ListView listView = (ListView) this.fragment.e().findViewById(R.id.searchResultListView);
+                                DictionaryHelper.showDetailFragment(this.fragment.getActivity(), headword, entryId, "", "");
+                                ListView listView = (ListView) this.fragment.getActivity().findViewById(R.id.searchResultListView);
                                 clearSearchView();
                                 return false;
                             } else if (currentHeadword.equals(headword)) {
                                 return false;
                             }
-                        } else if (!AppUtils.isTablet(this.fragment.e().getApplicationContext())) {
-                            AppUtils.openDetailPage(this.fragment.e(), headword, entryId, "", "");
-                            ((ListView) this.fragment.e().findViewById(R.id.searchResultListView)).setVisibility(4);
+                        } else if (!DictionaryHelper.isTablet(this.fragment.getActivity().getApplicationContext())) {
+                            DictionaryHelper.showDetailFragment(this.fragment.getActivity(), headword, entryId, "", "");
+                            ((ListView) this.fragment.getActivity().findViewById(R.id.searchResultListView)).setVisibility(4);
                             clearSearchView();
                             return false;
                         }
-                    } else if (!AppUtils.isTablet(this.fragment.e().getApplicationContext())) {
-                        AppUtils.openDetailPage(this.fragment.e(), headword, entryId, "", "");
-                        ((ListView) this.fragment.e().findViewById(R.id.searchResultListView)).setVisibility(4);
+                    } else if (!DictionaryHelper.isTablet(this.fragment.getActivity().getApplicationContext())) {
+                        DictionaryHelper.showDetailFragment(this.fragment.getActivity(), headword, entryId, "", "");
+                        ((ListView) this.fragment.getActivity().findViewById(R.id.searchResultListView)).setVisibility(4);
                         return false;
                     }
-                    AppUtils.openDetailPage(this.fragment.e(), headword, entryId, "", "");
+                    DictionaryHelper.showDetailFragment(this.fragment.getActivity(), headword, entryId, "", "");
                 }
             }
         }

@@ -23,7 +23,7 @@ class SearchQueryTask implements Runnable {
             Message message = new Message();
             // The search result is handed over through message.obj; the handler on the receiving
             // side casts it back to a list.
-            message.obj = this.listener.fragment.search(this.query);
+            message.obj = this.listener.fragment.findMatches(this.query);
             this.listener.handler.sendMessage(message);
         } catch (Throwable th) {
             // Any failure is only logged, so no message is sent and the handler never runs for

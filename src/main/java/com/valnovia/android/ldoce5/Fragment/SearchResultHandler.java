@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.valnovia.android.ldoce5.Util.RowAdapter;
 
-import data.dictionary.search.model.entry.ListEntry;
+import app.model.SenseItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,15 +37,15 @@ class SearchResultHandler extends Handler {
         super.handleMessage(message);
         // Entries are appended, never replaced, so the list grows with every message unless the
         // caller clears it first.
-        for (ListEntry entry : (ArrayList<ListEntry>) message.obj) {
+        for (SenseItem entry : (ArrayList<SenseItem>) message.obj) {
             this.items.add(entry);
         }
         this.rowAdapter.setItems(this.items);
         this.listView.setAdapter(this.rowAdapter);
-        this.fragment.onItemsLoaded((ArrayList) message.obj);
+        this.fragment.buildIndexItems((ArrayList) message.obj);
         // Progress bar is set to 4 (INVISIBLE) only after the adapter is attached, then the load
         // listener is told loading succeeded.
         this.progressBar.setVisibility(4);
-        this.fragment.loadListener.onLoadFinished(true);
+        this.fragment.listener.onLoadStateChanged(true);
     }
 }

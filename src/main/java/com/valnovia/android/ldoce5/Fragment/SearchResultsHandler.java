@@ -24,10 +24,10 @@ class SearchResultsHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         // Checking the query only logs a line. The results are shown whether or not it is empty.
-        if (!((SearchView) context.fragment.e().findViewById(R.id.search_bar)).getQuery().toString().equals("")) {
+        if (!((SearchView) context.fragment.getActivity().findViewById(R.id.search_bar)).getQuery().toString().equals("")) {
             Log.d("results found ", "querry text");
         }
         // message.obj must be a LinkedHashSet, so results keep the order they were added in.
-        context.fragment.searchCallback.showResults((LinkedHashSet) message.obj);
+        context.fragment.resultListener.onSearchResults((LinkedHashSet) message.obj);
     }
 }

@@ -21,9 +21,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valnovia.android.ldoce5.Activity.CustomSwitch;
 import com.valnovia.android.ldoce5.R;
 import com.valnovia.android.ldoce5.Util.Analytics;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.FontManager;
-import core.base.app.data.model.DictionaryItem;
+import app.model.LanguageOption;
 
 import java.util.ArrayList;
 
@@ -32,11 +32,11 @@ import java.util.ArrayList;
  * shared preferences file "LDOCE6PrefsFile", and the strings shown are the ones for the current
  * locale.
  */
-public class SettingsFragment extends androidx.fragment.app.h implements AdapterView.OnItemSelectedListener {
+public class SettingsFragment extends androidx.fragment.app.Fragment implements AdapterView.OnItemSelectedListener {
     FirebaseAnalytics analytics;
     public SettingsListener listener;
     Spinner languageSpinner;
-    ArrayList<DictionaryItem> languages;
+    ArrayList<LanguageOption> languages;
     int selectedIndex;
 
     /** Implemented by the activity that hosts this fragment. */
@@ -58,14 +58,14 @@ public class SettingsFragment extends androidx.fragment.app.h implements Adapter
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onStart() {
+        super.onStart();
         // Hides the soft keyboard when leaving the screen. getCurrentFocus can be null, so the
         // resulting exception is caught and only printed.
-        InputMethodManager imm = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         try {
             if (imm.isAcceptingText()) {
-                imm.hideSoftInputFromWindow(e().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             }
         } catch (Exception e) {
             System.out.print("Keyboard Dismiss issue");
@@ -73,65 +73,65 @@ public class SettingsFragment extends androidx.fragment.app.h implements Adapter
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         // The zoom, font and language editors all edit the same preferences file. Each is passed
         // to a listener, and that listener decides when to apply it.
-        SharedPreferences ZoomLevel = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences ZoomLevel = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
         SharedPreferences.Editor editorZoom = ZoomLevel.edit();
         int zoom = ZoomLevel.getInt("SeekBarValue", 0);
-        SharedPreferences fonts = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences fonts = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
         SharedPreferences.Editor editorFonts = fonts.edit();
         int zoomFonts = fonts.getInt("FONT_VALUE", 0);
         Analytics.logScreenView("Settings Page");
 
-        SharedPreferences languagePref = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences languagePref = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
         SharedPreferences.Editor languagePrefEditor = languagePref.edit();
 
         // The spinner is built before the listeners are attached. Its setSelection can trigger
         // onItemSelected, which saves the language and refreshes the views.
         setupLanguageSpinner();
 
-        SeekBar sb = (SeekBar) e().findViewById(R.id.sb_font_size);
+        SeekBar sb = (SeekBar) getActivity().findViewById(R.id.sb_font_size);
         // Font size has four steps, 0 to 3. A stored progress outside that range is clamped by
         // SeekBar.
         sb.setMax(3);
         sb.setProgress(zoom);
         sb.setOnSeekBarChangeListener(new FontSizeListener(this, editorFonts, editorZoom));
 
-        Switch wotd = (Switch) e().findViewById(R.id.sw_word_of_the_day);
+        Switch wotd = (Switch) getActivity().findViewById(R.id.sw_word_of_the_day);
         // The listener is attached before setChecked, so restoring the stored value can fire it.
         // If the key is missing, the switch defaults to on.
         wotd.setOnCheckedChangeListener(new WordOfDayToggleListener(this, wotd, languagePrefEditor));
         // Word of the Day defaults to on, while the two switches below default to off.
         wotd.setChecked(languagePref.getBoolean("Word-of-the-Day", true));
 
-        Switch clipboard = (Switch) e().findViewById(R.id.sw_search_on_clipboard);
+        Switch clipboard = (Switch) getActivity().findViewById(R.id.sw_search_on_clipboard);
         clipboard.setOnCheckedChangeListener(new SearchClipboardToggleListener(this, clipboard, languagePrefEditor));
         clipboard.setChecked(languagePref.getBoolean("Search-on-clipboard", false));
 
-        Switch sensw = (Switch) e().findViewById(R.id.sw_save_search_word);
+        Switch sensw = (Switch) getActivity().findViewById(R.id.sw_save_search_word);
         sensw.setOnCheckedChangeListener(new SaveSearchToggleListener(this, sensw, languagePrefEditor));
         sensw.setChecked(languagePref.getBoolean("SaveSearchWord", false));
 
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the container are not applied.
         View view = inflater.inflate(R.layout.activity_settings, null);
-        analytics = FirebaseAnalytics.getInstance(e());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement SettingsListener. Otherwise attaching the fragment
             // fails with a ClassCastException.
@@ -142,30 +142,30 @@ public class SettingsFragment extends androidx.fragment.app.h implements Adapter
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         refreshViews();
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The settings action is consumed here so that choosing it again has no further effect.
-        return item.getItemId() == R.id.action_settings || super.b(item);
+        return item.getItemId() == R.id.action_settings || super.onOptionsItemSelected(item);
     }
 
     public void setupLanguageSpinner() {
-        SharedPreferences shareLang = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences shareLang = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
         // The font offset is passed to the adapter so that spinner rows scale with the same
         // setting as the labels.
-        int zoom = e().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
-        languageSpinner = (Spinner) e().findViewById(R.id.sp_language_spinner);
+        int zoom = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+        languageSpinner = (Spinner) getActivity().findViewById(R.id.sp_language_spinner);
         languages = buildLanguages();
-        ArrayAdapter<DictionaryItem> spinnerAdapter = new EntrySpinnerAdapter(this, e(), R.layout.ldoce_spinner_white, R.id.spinner_textview, languages, zoom);
+        ArrayAdapter<LanguageOption> spinnerAdapter = new EntrySpinnerAdapter(this, getActivity(), R.layout.ldoce_spinner_white, R.id.spinner_textview, languages, zoom);
         spinnerAdapter.setDropDownViewResource(R.layout.ldoce_spinner_dropdown_item);
         languageSpinner.setAdapter(spinnerAdapter);
         languageSpinner.setOnItemSelectedListener(this);
         // An unknown or missing stored code falls back to the first entry, English (UK).
-        DictionaryItem currentLang = findLanguage(shareLang.getString("LDOCELanguage", "en_GB"));
+        LanguageOption currentLang = findLanguage(shareLang.getString("LDOCELanguage", "en_GB"));
         Log.w("LDOCE6:", currentLang.getCode());
         languageSpinner.setSelection(indexOfLanguage(currentLang.getCode()));
     }
@@ -175,7 +175,7 @@ public class SettingsFragment extends androidx.fragment.app.h implements Adapter
         // This also fires for the initial programmatic selection, so each visit saves the language
         // again, logs it, and notifies the listener.
         Log.w("LDOCE6::::", String.valueOf(position));
-        String language = ((DictionaryItem) parent.getItemAtPosition(position)).getCode();
+        String language = ((LanguageOption) parent.getItemAtPosition(position)).getCode();
         saveLanguage(language);
         refreshViews();
 
@@ -199,48 +199,48 @@ public class SettingsFragment extends androidx.fragment.app.h implements Adapter
      * change so the screen shows the new language without being rebuilt.
      */
     public void refreshViews() {
-        TextView tvwotwod = (TextView) e().findViewById(R.id.tv_word_of_the_day);
-        TextView tvsoc = (TextView) e().findViewById(R.id.tv_search_on_clipboard);
-        TextView tvsoct = (TextView) e().findViewById(R.id.tv_desc_search_on_clipboard);
-        TextView tvswd = (TextView) e().findViewById(R.id.tv_save_search_word);
-        TextView tvswdt = (TextView) e().findViewById(R.id.tv_desc_save_search_word);
-        TextView tvfs = (TextView) e().findViewById(R.id.tv_font_size);
-        TextView tvsc = (TextView) e().findViewById(R.id.tv_settings_choose_lang);
-        TextView tvsts = (TextView) e().findViewById(R.id.settings_title);
+        TextView tvwotwod = (TextView) getActivity().findViewById(R.id.tv_word_of_the_day);
+        TextView tvsoc = (TextView) getActivity().findViewById(R.id.tv_search_on_clipboard);
+        TextView tvsoct = (TextView) getActivity().findViewById(R.id.tv_desc_search_on_clipboard);
+        TextView tvswd = (TextView) getActivity().findViewById(R.id.tv_save_search_word);
+        TextView tvswdt = (TextView) getActivity().findViewById(R.id.tv_desc_save_search_word);
+        TextView tvfs = (TextView) getActivity().findViewById(R.id.tv_font_size);
+        TextView tvsc = (TextView) getActivity().findViewById(R.id.tv_settings_choose_lang);
+        TextView tvsts = (TextView) getActivity().findViewById(R.id.settings_title);
 
-        CustomSwitch switchwotd = (CustomSwitch) e().findViewById(R.id.sw_word_of_the_day);
-        CustomSwitch switchsensw = (CustomSwitch) e().findViewById(R.id.sw_save_search_word);
-        CustomSwitch switchsoc = (CustomSwitch) e().findViewById(R.id.sw_search_on_clipboard);
+        CustomSwitch switchwotd = (CustomSwitch) getActivity().findViewById(R.id.sw_word_of_the_day);
+        CustomSwitch switchsensw = (CustomSwitch) getActivity().findViewById(R.id.sw_save_search_word);
+        CustomSwitch switchsoc = (CustomSwitch) getActivity().findViewById(R.id.sw_search_on_clipboard);
 
-        tvwotwod.setTypeface(FontManager.getTypeface());
-        tvsoc.setTypeface(FontManager.getTypeface());
-        tvsoct.setTypeface(FontManager.getTypeface());
-        tvswd.setTypeface(FontManager.getTypeface());
-        tvswdt.setTypeface(FontManager.getTypeface());
-        tvfs.setTypeface(FontManager.getTypeface());
-        tvsc.setTypeface(FontManager.getTypeface());
-        tvsts.setTypeface(FontManager.getTypeface());
+        tvwotwod.setTypeface(FontManager.getMundoSansRegular());
+        tvsoc.setTypeface(FontManager.getMundoSansRegular());
+        tvsoct.setTypeface(FontManager.getMundoSansRegular());
+        tvswd.setTypeface(FontManager.getMundoSansRegular());
+        tvswdt.setTypeface(FontManager.getMundoSansRegular());
+        tvfs.setTypeface(FontManager.getMundoSansRegular());
+        tvsc.setTypeface(FontManager.getMundoSansRegular());
+        tvsts.setTypeface(FontManager.getMundoSansRegular());
 
-        switchwotd.setTypeface(FontManager.getTypeface());
-        switchsensw.setTypeface(FontManager.getTypeface());
-        switchsoc.setTypeface(FontManager.getTypeface());
-        tvwotwod.setText(e().getString(R.string.word_of_the_day));
-        tvsoc.setText(e().getString(R.string.search_on_clipboard));
-        tvsoct.setText(e().getString(R.string.places_clipboard_text_on_to_the_search_bar_on_launch));
-        tvswd.setText(e().getString(R.string.save_search_word));
-        tvswdt.setText(e().getString(R.string.places_last_viewed_word_on_to_search_on_home_page));
-        tvfs.setText(e().getString(R.string.font_size));
-        tvsc.setText(e().getString(R.string.language));
-        tvsts.setText(e().getString(R.string.settings));
+        switchwotd.setTypeface(FontManager.getMundoSansRegular());
+        switchsensw.setTypeface(FontManager.getMundoSansRegular());
+        switchsoc.setTypeface(FontManager.getMundoSansRegular());
+        tvwotwod.setText(getActivity().getString(R.string.word_of_the_day));
+        tvsoc.setText(getActivity().getString(R.string.search_on_clipboard));
+        tvsoct.setText(getActivity().getString(R.string.places_clipboard_text_on_to_the_search_bar_on_launch));
+        tvswd.setText(getActivity().getString(R.string.save_search_word));
+        tvswdt.setText(getActivity().getString(R.string.places_last_viewed_word_on_to_search_on_home_page));
+        tvfs.setText(getActivity().getString(R.string.font_size));
+        tvsc.setText(getActivity().getString(R.string.language));
+        tvsts.setText(getActivity().getString(R.string.settings));
 
-        switchwotd.setTextOn(c(R.string.on));
-        switchwotd.setTextOff(c(R.string.off));
-        switchsensw.setTextOn(c(R.string.on));
-        switchsensw.setTextOff(c(R.string.off));
-        switchsoc.setTextOn(c(R.string.on));
-        switchsoc.setTextOff(c(R.string.off));
+        switchwotd.setTextOn(getString(R.string.on));
+        switchwotd.setTextOff(getString(R.string.off));
+        switchsensw.setTextOn(getString(R.string.on));
+        switchsensw.setTextOff(getString(R.string.off));
+        switchsoc.setTextOn(getString(R.string.on));
+        switchsoc.setTextOff(getString(R.string.off));
 
-        int fontValueFromPrefs = e().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+        int fontValueFromPrefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
 
         // Sizes are base + offset in sp. Titles use 18, descriptions use 14 and the heading uses
         // 20. For example, with offset 3 a title is 21 and a description is 17.
@@ -259,9 +259,9 @@ public class SettingsFragment extends androidx.fragment.app.h implements Adapter
      * Returns the entry whose code matches, or the first entry when none matches. language must be
      * non-null.
      */
-    public DictionaryItem findLanguage(String language) {
-        ArrayList<DictionaryItem> list = buildLanguages();
-        DictionaryItem lang = list.get(0);
+    public LanguageOption findLanguage(String language) {
+        ArrayList<LanguageOption> list = buildLanguages();
+        LanguageOption lang = list.get(0);
         for (int i = 0; i < list.size(); i++) {
             if (language.equals(list.get(i).getCode())) {
                 lang = list.get(i);
@@ -277,8 +277,8 @@ public class SettingsFragment extends androidx.fragment.app.h implements Adapter
      */
     public int indexOfLanguage(String language) {
         int index = 0;
-        ArrayList<DictionaryItem> list = buildLanguages();
-        DictionaryItem lang = list.get(0);
+        ArrayList<LanguageOption> list = buildLanguages();
+        LanguageOption lang = list.get(0);
         for (int i = 0; i < list.size(); i++) {
             if (language.equals(list.get(i).getCode())) {
                 lang = list.get(i);
@@ -293,8 +293,8 @@ public class SettingsFragment extends androidx.fragment.app.h implements Adapter
 
         // The locale is applied before saving, so the following refreshViews reads strings in the
         // new language.
-        AppUtils.setLocale(e(), language);
-        SharedPreferences.Editor editor = e().getSharedPreferences("LDOCE6PrefsFile", 0).edit();
+        DictionaryHelper.setLocale(getActivity(), language);
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).edit();
         editor.putString("LDOCELanguage", language);
         Log.d("Lang ", language);
         editor.apply();
@@ -304,16 +304,16 @@ public class SettingsFragment extends androidx.fragment.app.h implements Adapter
      * A new list is built on each call. Its order sets the spinner positions, and the first entry
      * is the fallback default.
      */
-    public ArrayList<DictionaryItem> buildLanguages() {
-        ArrayList<DictionaryItem> languages = new ArrayList<>();
-        languages.add(new DictionaryItem("English (UK)", "en_GB"));
-        languages.add(new DictionaryItem("English (US)", "en_US"));
-        languages.add(new DictionaryItem("لعربية", "ar_EG"));
-        languages.add(new DictionaryItem("中国（简体）", "zh_CN"));
-        languages.add(new DictionaryItem("한국의", "ko_KR"));
-        languages.add(new DictionaryItem("日本の", "ja_JP"));
-        languages.add(new DictionaryItem("português", "pt_PT"));
-        languages.add(new DictionaryItem("p\u0443\u0441\u0441\u043a\u0438\u0439", "ru_RU"));
+    public ArrayList<LanguageOption> buildLanguages() {
+        ArrayList<LanguageOption> languages = new ArrayList<>();
+        languages.add(new LanguageOption("English (UK)", "en_GB"));
+        languages.add(new LanguageOption("English (US)", "en_US"));
+        languages.add(new LanguageOption("لعربية", "ar_EG"));
+        languages.add(new LanguageOption("中国（简体）", "zh_CN"));
+        languages.add(new LanguageOption("한국의", "ko_KR"));
+        languages.add(new LanguageOption("日本の", "ja_JP"));
+        languages.add(new LanguageOption("português", "pt_PT"));
+        languages.add(new LanguageOption("p\u0443\u0441\u0441\u043a\u0438\u0439", "ru_RU"));
         return languages;
     }
 }

@@ -25,7 +25,7 @@ public class SlidingMenuFragment extends Fragment {
     private String firstArgument;
     private String secondArgument;
 
-    private OnMenuItemSelectListener listener;
+    OnMenuItemSelectListener listener;
 
     public interface OnMenuItemSelectListener {
         void onMenuItemSelected(String menuItem);

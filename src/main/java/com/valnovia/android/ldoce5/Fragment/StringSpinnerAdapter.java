@@ -32,12 +32,12 @@ class StringSpinnerAdapter extends ArrayAdapter<String> {
         View inflate = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.ldoce_spinner_dropdown_item, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.spinner_dropdown_textview);
         String filterName = (String) fragment.getFilterNames().get(i);
-        textView.setTypeface(FontManager.getRegularTypeface());
+        textView.setTypeface(FontManager.getMundoSansRegular());
         // Dropdown size is 18 plus the offset: 18, 20, 22 or 26.
         textView.setTextSize((float) (this.textSizeLevel + 18));
         // Each filter name must match a string resource name; if it does not, getIdentifier
         // returns 0.
-        textView.setText(this.fragment.c(this.fragment.v().getIdentifier(filterName, "string", this.fragment.e().getPackageName())));
+        textView.setText(this.fragment.getString(this.fragment.getResources().getIdentifier(filterName, "string", this.fragment.getActivity().getPackageName())));
         return inflate;
     }
 
@@ -46,7 +46,7 @@ class StringSpinnerAdapter extends ArrayAdapter<String> {
         View row = super.getView(i, view, viewGroup);
         String filterName = (String) fragment.getFilterNames().get(i);
         TextView textView = (TextView) row.findViewById(R.id.spinner_textview);
-        textView.setTypeface(FontManager.getMediumTypeface());
+        textView.setTypeface(FontManager.getMundoSansMedium());
         // The closed view uses a gentler scale: 18, 19, 20 or 22. Any other offset keeps the
         // layout's size.
         if (this.textSizeLevel == 0) {
@@ -61,7 +61,7 @@ class StringSpinnerAdapter extends ArrayAdapter<String> {
         if (this.textSizeLevel == 8) {
             textView.setTextSize(22.0f);
         }
-        textView.setText(this.fragment.c(this.fragment.v().getIdentifier(filterName, "string", this.fragment.e().getPackageName())));
+        textView.setText(this.fragment.getString(this.fragment.getResources().getIdentifier(filterName, "string", this.fragment.getActivity().getPackageName())));
         return row;
     }
 }

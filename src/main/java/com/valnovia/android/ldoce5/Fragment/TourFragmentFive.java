@@ -12,39 +12,39 @@ import android.widget.TextView;
 import com.valnovia.android.ldoce5.R;
 import com.valnovia.android.ldoce5.Util.FontManager;
 
-public class TourFragmentFive extends androidx.fragment.app.h {
+public class TourFragmentFive extends androidx.fragment.app.Fragment {
 
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.tour_fragment_five,container,false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences prefs = e().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
 
         int fontValue = prefs.getInt("FONT_VALUE", 0);
 
-        TextView upToDateContentTitle = (TextView) e().findViewById(R.id.tour_fragment_up_to_date);
+        TextView upToDateContentTitle = (TextView) getActivity().findViewById(R.id.tour_fragment_up_to_date);
         // A left-to-right mark is put before the text so it keeps left-to-right order in
         // right-to-left locales.
-        upToDateContentTitle.setText("\u200E"+ c(R.string.up_to_date_dictionary_content));
-        upToDateContentTitle.setTypeface(FontManager.getBoldTypeface());
+        upToDateContentTitle.setText("\u200E"+ getString(R.string.up_to_date_dictionary_content));
+        upToDateContentTitle.setTypeface(FontManager.getMundoSansBold());
         upToDateContentTitle.setTextColor(Color.rgb(244,219,166));
         // The saved font setting is added to a base size of 16.
         upToDateContentTitle.setTextSize(fontValue+16);
 
-        EditText upToDateContentDescription = (EditText)e().findViewById(R.id.tour_fragment_up_to_date_content);
+        EditText upToDateContentDescription = (EditText)getActivity().findViewById(R.id.tour_fragment_up_to_date_content);
         // A leading newline spaces the description below the title.
-        upToDateContentDescription.setText("\n".concat("\u200E" + c(R.string.tour_up_to_date_content)));
-        upToDateContentDescription.setTypeface(FontManager.getRegularTypeface());
+        upToDateContentDescription.setText("\n".concat("\u200E" + getString(R.string.tour_up_to_date_content)));
+        upToDateContentDescription.setTypeface(FontManager.getMundoSansRegular());
         upToDateContentDescription.setTextColor(Color.parseColor("#FFFFFF"));
         upToDateContentDescription.setTextSize(fontValue+16);
 

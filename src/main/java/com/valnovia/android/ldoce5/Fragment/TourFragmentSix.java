@@ -15,10 +15,10 @@ import com.valnovia.android.ldoce5.Util.FontManager;
  * Tour page whose title and body are styled in code after creation, sized by the user's font
  * offset.
  */
-public class TourFragmentSix extends androidx.fragment.app.h{
+public class TourFragmentSix extends androidx.fragment.app.Fragment{
 
 	  @Override
-	  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 	    View view =  inflater.inflate(R.layout.tour_fragment_six, container, false);
 
@@ -27,23 +27,23 @@ public class TourFragmentSix extends androidx.fragment.app.h{
 	   }
 
 	@Override
-	public void b(Bundle paramBundle)
+	public void onActivityCreated(Bundle paramBundle)
 	  {
-	    super.b(paramBundle);
+	    super.onActivityCreated(paramBundle);
 	    // FONT_VALUE is an offset added to the 16sp base; a missing preference means offset 0, so
 	    // 16sp.
-	    int i = e().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
-	    TextView localTextView = (TextView)e().findViewById(R.id.tour_fragment_expand_information);
+	    int i = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+	    TextView localTextView = (TextView)getActivity().findViewById(R.id.tour_fragment_expand_information);
 	    // The left-to-right mark is prepended so the text keeps left-to-right direction whatever
 	    // the string starts with.
-	    localTextView.setText('\u200E' +c(R.string.expanded_information));
-	    localTextView.setTypeface(FontManager.getBoldTypeface());
+	    localTextView.setText('\u200E' +getString(R.string.expanded_information));
+	    localTextView.setTypeface(FontManager.getMundoSansBold());
 	    localTextView.setTextColor(Color.rgb(244,219,166));
 	    localTextView.setTextSize(16+i);
-	    EditText localEditText = (EditText)e().findViewById(R.id.tour_fragment_expand_information_content);
+	    EditText localEditText = (EditText)getActivity().findViewById(R.id.tour_fragment_expand_information_content);
 	    // The leading newline puts a blank line above the body text.
-	    localEditText.setText("\n"+ '\u200E' +c(R.string.tour_expand_information_content));
-	    localEditText.setTypeface(FontManager.getRegularTypeface());
+	    localEditText.setText("\n"+ '\u200E' +getString(R.string.tour_expand_information_content));
+	    localEditText.setTypeface(FontManager.getMundoSansRegular());
 	    localEditText.setTextColor(Color.parseColor("#FFFFFF"));
 	    localEditText.setTextSize(16+i);
 	  }

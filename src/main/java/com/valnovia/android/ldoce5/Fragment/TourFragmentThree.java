@@ -14,32 +14,32 @@ import com.valnovia.android.ldoce5.Util.FontManager;
 /**
  * Tour page for advanced search; views are looked up through the host activity.
  */
-public class TourFragmentThree extends androidx.fragment.app.h{
+public class TourFragmentThree extends androidx.fragment.app.Fragment{
 
 	  @Override
-	  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 
 		   return inflater.inflate(R.layout.tour_fragment_three, null);
 	   }
 	  
 	  @Override
-	  public void b(Bundle paramBundle)
+	  public void onActivityCreated(Bundle paramBundle)
   {
-    super.b(paramBundle);
+    super.onActivityCreated(paramBundle);
     // Font offset is added to 16sp; an absent preference gives plain 16sp.
-    int i = e().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+    int i = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
     // Lookup goes through the activity, so the inflated layout must already be attached when this
     // runs.
-    TextView localTextView = (TextView)e().findViewById(R.id.tour_fragment_advance_search);
-    localTextView.setText('\u200E' +c(R.string.advanced_search_features));
-    localTextView.setTypeface(FontManager.getBoldTypeface());
+    TextView localTextView = (TextView)getActivity().findViewById(R.id.tour_fragment_advance_search);
+    localTextView.setText('\u200E' +getString(R.string.advanced_search_features));
+    localTextView.setTypeface(FontManager.getMundoSansBold());
     localTextView.setTextColor(Color.rgb(244,219,166));
     localTextView.setTextSize(16+i);
-    EditText localEditText = (EditText)e().findViewById(R.id.tour_fragment_advance_search_content);
+    EditText localEditText = (EditText)getActivity().findViewById(R.id.tour_fragment_advance_search_content);
     // Newline then left-to-right mark: blank first line and fixed text direction.
-    localEditText.setText("\n"+ '\u200E' +c(R.string.tour_advance_search_content));
-    localEditText.setTypeface(FontManager.getRegularTypeface());
+    localEditText.setText("\n"+ '\u200E' +getString(R.string.tour_advance_search_content));
+    localEditText.setTypeface(FontManager.getMundoSansRegular());
     localEditText.setTextColor(Color.parseColor("#FFFFFF"));
     localEditText.setTextSize(16+i);
   }

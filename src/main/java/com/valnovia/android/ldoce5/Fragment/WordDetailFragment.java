@@ -48,18 +48,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.data.list.row.model.FavoriteRowItem;
-import app.data.list.row.model.PlainRowItem;
+import app.model.ExampleSenseItem;
+import app.model.AudioItem;
 
 import com.valnovia.android.ldoce5.R;
-import com.valnovia.android.ldoce5.Activity.DatabaseHelper;
+import app.dbsetup.DatabaseHelper;
 import com.valnovia.android.ldoce5.Util.Analytics;
-import com.valnovia.android.ldoce5.Util.AppUtils;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.JsBridge;
+import com.valnovia.android.ldoce5.Util.ResultListAdapter;
 import com.valnovia.android.ldoce5.Util.RowAdapter;
-import com.valnovia.android.ldoce5.Util.XmlUtils;
+import com.valnovia.android.ldoce5.Util.XsltTransformer;
 
-public class WordDetailFragment extends androidx.fragment.app.h implements MediaPlayer.OnCompletionListener,MediaPlayer.OnErrorListener {
+public class WordDetailFragment extends androidx.fragment.app.Fragment implements MediaPlayer.OnCompletionListener,MediaPlayer.OnErrorListener {
 
     Thread loaderThread;
     Handler handler;
@@ -81,11 +82,13 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
     public interface DetailPageListener {
 
-        void onDetailItemChanged(FavoriteRowItem item, boolean viewHistory);
+        void onDetailItemChanged(ExampleSenseItem item, boolean viewHistory);
 
         void onHistoryUpdated(Boolean isHistory);
 
         void onLoadingChanged(Boolean isLoading);
+
+        void onLoadError(Boolean isError);
 
     }
 
@@ -124,9 +127,9 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
     }
 
     @Override
-    public void R() {
+    public void onDestroy() {
 
-        super.R();
+        super.onDestroy();
 
         // If audio is still playing, the page's button state is restored before the player is
         // stopped.
@@ -149,11 +152,11 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
     }
 
     @Override
-    public void T() {
+    public void onResume() {
 
-        super.T();
+        super.onResume();
 
-        if (AppUtils.isTablet(e())) {
+        if (DictionaryHelper.isTablet(getActivity())) {
 
             closeAdditionalInfo();
 
@@ -162,11 +165,11 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
     }
 
     @Override
-    public void U() {
+    public void onPause() {
 
-        super.U();
+        super.onPause();
 
-        WebView webView = (WebView) e().findViewById(R.id.wv_headCell);
+        WebView webView = (WebView) getActivity().findViewById(R.id.wv_headCell);
         // The WebView's scroll position is saved in scrollY.
         if (webView != null)
             scrollY = webView.getScrollY();
@@ -174,15 +177,15 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.activity_detail_page_fragment, null);
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
 
-        super.a(activity);
+        super.onAttach(activity);
 
         try {
             // The host activity must implement DetailPageListener, or attaching fails with
@@ -199,8 +202,8 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
     public void showAdditionalInfoDialog(String entryId, int index) {
 
-        WebView webView = (WebView) e().findViewById(R.id.wv_headCell);
-        a(webView);
+        WebView webView = (WebView) getActivity().findViewById(R.id.wv_headCell);
+        registerForContextMenu(webView);
 
         lastWordId = entryId;
         entryIndex = index;
@@ -247,34 +250,34 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
         mDatabase.close();
 
         // build the additional info list
-        List<FavoriteRowItem> rowItems = new ArrayList<FavoriteRowItem>();
+        List<ResultListAdapter.ListItem> rowItems = new ArrayList<ResultListAdapter.ListItem>();
         if (hasEtymology) {
-            PlainRowItem item = new PlainRowItem();
-            item.name = c(R.string.word_origin);
+            AudioItem item = new AudioItem();
+            item.b = getString(R.string.word_origin);
             // Positions 1001 to 1004 identify the sections to the choice listener. The list order
             // is always etymology, verb table, collocations, thesaurus, with missing sections left
             // out.
-            item.position = 1001;
+            item.id = 1001;
             rowItems.add(item);
         }
         if (hasVerbTable) {
-            PlainRowItem item = new PlainRowItem();
+            AudioItem item = new AudioItem();
             // U+200E is the left-to-right mark. Prefixing it makes the verb table label lay out
             // left to right.
-            item.name = "\u200E" + c(R.string.verb_table);
-            item.position = 1002;
+            item.b = "\u200E" + getString(R.string.verb_table);
+            item.id = 1002;
             rowItems.add(item);
         }
         if (hasCollocation) {
-            PlainRowItem item = new PlainRowItem();
-            item.name = c(R.string.collocations);
-            item.position = 1003;
+            AudioItem item = new AudioItem();
+            item.b = getString(R.string.collocations);
+            item.id = 1003;
             rowItems.add(item);
         }
         if (hasThesaurus) {
-            PlainRowItem item = new PlainRowItem();
-            item.name = c(R.string.thesaurus);
-            item.position = 1004;
+            AudioItem item = new AudioItem();
+            item.b = getString(R.string.thesaurus);
+            item.id = 1004;
             rowItems.add(item);
 
         }
@@ -282,17 +285,17 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
         RowAdapter itemsAdapter = new RowAdapter();
         itemsAdapter.setItems(rowItems);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(e());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
-            builder = new AlertDialog.Builder(e(), android.R.style.Theme_Material_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
 
         } else {
 
-            builder = new AlertDialog.Builder(e());
+            builder = new AlertDialog.Builder(getActivity());
 
         }
-        builder.setTitle(c(R.string.additional_content));
+        builder.setTitle(getString(R.string.additional_content));
         builder.setAdapter(itemsAdapter, new HeadCellChoiceListener(this, rowItems));
         builder.setNegativeButton(R.string.cancel, new DismissDialogListener(this));
 
@@ -315,37 +318,37 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
         // Any open additional info panel is removed before the new one is added.
         closeAdditionalInfo();
 
-        androidx.fragment.app.H ft = e().g().a();
+        androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
         AdditionalInfoFragment afrag = new AdditionalInfoFragment();
         afrag.sectionType = index;
         afrag.wordId = wordId;
         afrag.host = WordDetailFragment.this;
-        if (AppUtils.isTablet(e())) {
+        if (DictionaryHelper.isTablet(getActivity())) {
 
-            FrameLayout frame = (FrameLayout) e().findViewById(R.id.additionalInfoFragment);
+            FrameLayout frame = (FrameLayout) getActivity().findViewById(R.id.additionalInfoFragment);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frame.getLayoutParams();
-            int viewHeight = C().getHeight();
-            int offsetHeight = AppUtils.dpToPx(e().getApplicationContext(), offset);
+            int viewHeight = getView().getHeight();
+            int offsetHeight = DictionaryHelper.dpToPx(getActivity().getApplicationContext(), offset);
             // The panel height in pixels is the view height, minus the dp offset converted to
             // pixels, minus a fixed 20 px. For example, 1200 - 300 - 20 = 880.
             params.height = viewHeight - offsetHeight - 20;
 
             // The new layout parameters are applied on the UI thread.
-            e().runOnUiThread(new LayoutParamsTask(WordDetailFragment.this, frame, params));
+            getActivity().runOnUiThread(new LayoutParamsTask(WordDetailFragment.this, frame, params));
 
             // The tag "AdditionalInfoFragment" must match the lookup in closeAdditionalInfo, or
             // the panel cannot be found to close it.
-            ft.b(R.id.additionalInfoFragment, afrag, "AdditionalInfoFragment");
+            ft.replace(R.id.additionalInfoFragment, afrag, "AdditionalInfoFragment");
         } else {
 
-            ft.b(R.id.indexResultfragment, afrag);
+            ft.replace(R.id.indexResultfragment, afrag);
 
         }
 
-        ft.a(String.valueOf(afrag));
-        ft.a();
+        ft.addToBackStack(String.valueOf(afrag));
+        ft.commit();
 
     }
 
@@ -360,7 +363,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
     public void notifyWebViewButton(final String entryId, final String button) {
 
-        final WebView webView = (WebView) e().findViewById(R.id.wv_headCell);
+        final WebView webView = (WebView) getActivity().findViewById(R.id.wv_headCell);
 
         //Build the payload for restoring the sound state in the webview
         JSONObject payload = new JSONObject();
@@ -397,7 +400,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
         SQLiteDatabase mDatabase = databaseHelper.getDatabase();
 
         // On tablets the calling thread is blocked for 700 ms before the lookup starts.
-        if (AppUtils.isTablet(this.l().getApplicationContext())) {
+        if (DictionaryHelper.isTablet(this.getContext().getApplicationContext())) {
 
             try {
                 //Delay the loading for tablet
@@ -442,7 +445,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
                         if (s != null && !s.toString().isEmpty()) {
                             int ch;
-                            File file = File.createTempFile("TCL","mp3",e().getCacheDir());
+                            File file = File.createTempFile("TCL","mp3",getActivity().getCacheDir());
                             file.deleteOnExit();
                             FileOutputStream stream = new FileOutputStream(file);
                             // The local file is copied into a cache temp file one byte at a time.
@@ -472,7 +475,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
                             }
                         }
                         else {
-                            Toast.makeText(l(), R.string.unable_to_locate_media_files, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), R.string.unable_to_locate_media_files, Toast.LENGTH_LONG).show();
                         }
                         mInputStream.close();
                     } catch (IOException e) {
@@ -526,7 +529,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
                         if (s != null && !s.toString().isEmpty()) {
                             int ch;
-                            File file = File.createTempFile("TCL","mp3",e().getCacheDir());
+                            File file = File.createTempFile("TCL","mp3",getActivity().getCacheDir());
                             file.deleteOnExit();
                             FileOutputStream stream = new FileOutputStream(file);
                             while (true) {
@@ -554,7 +557,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
                             }
                         }
                         else {
-                            Toast.makeText(l(), R.string.unable_to_locate_media_files, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), R.string.unable_to_locate_media_files, Toast.LENGTH_LONG).show();
                         }
                         mInputStream.close();
                     } catch (IOException e) {
@@ -584,7 +587,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
             } else {
 
-                Toast.makeText(l(), R.string.unable_to_locate_media_files, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.unable_to_locate_media_files, Toast.LENGTH_LONG).show();
             }
 
 
@@ -631,9 +634,9 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         try {
 
@@ -646,10 +649,10 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
         }
 
         //Progress Bar
-        progressBar = (ProgressBar) e().findViewById(R.id.pb_detail);
+        progressBar = (ProgressBar) getActivity().findViewById(R.id.pb_detail);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.rgb(103, 144, 177), PorterDuff.Mode.MULTIPLY);
 
-        WebView webView = (WebView) e().findViewById(R.id.wv_headCell);
+        WebView webView = (WebView) getActivity().findViewById(R.id.wv_headCell);
 
         // API level 19 is the first level where WebView contents debugging can be switched on.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -659,7 +662,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
         if (webView != null) {
 
             webView.getSettings().setJavaScriptEnabled(true);
-            JsBridge jsBridge = new JsBridge(v(), e(),this);
+            JsBridge jsBridge = new JsBridge(getResources(), getActivity(),this);
             // The page scripts reach this bridge under the name "JavaScriptInterface", so the name
             // must match what they call.
             webView.addJavascriptInterface(jsBridge, "JavaScriptInterface");
@@ -667,7 +670,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
             //Zoom web view based on user setting
             WebSettings webSettings = webView.getSettings();
-            SharedPreferences sharedPreferences = e().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
             int value = sharedPreferences.getInt("FONT_VALUE", 0);
 
             if (value == 0) {
@@ -703,7 +706,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
         // On phones a pending request opens the thesaurus section (1004) once, and the flag is
         // then cleared so it is not opened again.
-        if (!AppUtils.isTablet(e()) && pendingAdditionalInfo) {
+        if (!DictionaryHelper.isTablet(getActivity()) && pendingAdditionalInfo) {
 
             showAdditionalInfoFragment(entryId, 0, 1004);
             pendingAdditionalInfo = false;
@@ -771,14 +774,14 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
                 cv.put("frequent", freqActions ? "1" : "");
                 writableDatabase.insert("history", null, cv);
 
-                if (e() != null) {
-                    int screenLayout = v().getConfiguration().screenLayout;
+                if (getActivity() != null) {
+                    int screenLayout = getResources().getConfiguration().screenLayout;
                     // Large and extra-large screen size buckets both count as tablet here, because
                     // the masked size value is compared with >=.
                     boolean isTablet = (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                             >= Configuration.SCREENLAYOUT_SIZE_LARGE;
                     if (isTablet) {
-                        q().a(R.id.realtabcontent);
+                        getParentFragmentManager().findFragmentById(R.id.realtabcontent);
                         Log.d("head word","real tab");
                     }
                 }
@@ -796,7 +799,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Handle action bar item clicks here.
         int id = item.getItemId();
@@ -808,7 +811,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
 
     }
 
@@ -851,7 +854,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
     public void highlightSelectedString(String textToHighlight) {
 
-        WebView webView = (WebView) e().findViewById(R.id.wv_headCell);
+        WebView webView = (WebView) getActivity().findViewById(R.id.wv_headCell);
         // Wrapping the text in a JSON array turns it into a quoted, escaped script literal. For
         // example, a"b becomes ["a\"b"].
         JSONArray jsonArray = new JSONArray();
@@ -869,7 +872,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
         showAdditionalInfoFragment(entryId, offset, 1004);
 
-        WebView webView = (WebView) e().findViewById(R.id.wv_headCell);
+        WebView webView = (WebView) getActivity().findViewById(R.id.wv_headCell);
         webView.post(new ScrollToTopRunnable(WordDetailFragment.this, webView));
 
         pendingAdditionalInfo = false;
@@ -904,7 +907,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
         try {
 
             //Build the XML document
-            xmlContent = String.format("<?xml-stylesheet type=\"text/xsl\"" + (AppUtils.isTablet(e()) ? "href=\"masterxsltablet.xsl\"" : "href=\"masterxslphone.xsl\"") + "  ?>" +
+            xmlContent = String.format("<?xml-stylesheet type=\"text/xsl\"" + (DictionaryHelper.isTablet(getActivity()) ? "href=\"masterxsltablet.xsl\"" : "href=\"masterxslphone.xsl\"") + "  ?>" +
                     "<dict>" +
                     "    <dictionary  xmlns:h=\"http://www.w3.org/1999/xhtml\" xmlns:e=\"urn:IDMEE\" xmlns:d=\"urn:LDOCE\" xmlns:p=\"urn:LDOCE\" xmlns=\"urn:LDOCE\" " +
                     "       xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" " +
@@ -912,7 +915,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
                     "</dict>", xmlContent);
 
             // xslt implementation
-            xmlContent = XmlUtils.transform(xmlContent, e());
+            xmlContent = XsltTransformer.transformXml(xmlContent, getActivity());
 
             //Strip newlines and tabs
             xmlContent = xmlContent.replaceAll("\n", "");
@@ -936,7 +939,7 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
     public void navigateToHomnum() {
 
-        WebView webView = (WebView) e().findViewById(R.id.wv_headCell);
+        WebView webView = (WebView) getActivity().findViewById(R.id.wv_headCell);
 
         if (webView != null) {
 
@@ -949,15 +952,15 @@ public class WordDetailFragment extends androidx.fragment.app.h implements Media
 
     public void closeAdditionalInfo() {
 
-        AdditionalInfoFragment info = (AdditionalInfoFragment) q().a("AdditionalInfoFragment");
+        AdditionalInfoFragment info = (AdditionalInfoFragment) getParentFragmentManager().findFragmentByTag("AdditionalInfoFragment");
 
         if (info != null) {
 
             //Close
-            e().runOnUiThread(new RemoveAdditionalInfoTask(WordDetailFragment.this, info));
+            getActivity().runOnUiThread(new RemoveAdditionalInfoTask(WordDetailFragment.this, info));
 
             //Resets the webview scroll
-            WebView webView = (WebView) e().findViewById(R.id.wv_headCell);
+            WebView webView = (WebView) getActivity().findViewById(R.id.wv_headCell);
             if (webView != null) {
 
                 webView.post(new ResetScrollRunnable(WordDetailFragment.this, webView));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import com.valnovia.android.ldoce5.Activity.WelcomeActivity;
+import app.state.WordOfTheDayAlarms;
 import com.valnovia.android.ldoce5.Util.Analytics;
 
 /**
@@ -32,9 +32,9 @@ class WordOfDayToggleListener implements CompoundButton.OnCheckedChangeListener 
         if (this.toggle.isChecked()) {
             this.editor.putBoolean("Word-of-the-Day", true);
             this.editor.apply();
-            // Scheduling and cancelling need the fragment's activity, so e() must be non-null
+            // Scheduling and cancelling need the fragment's activity, so getActivity() must be non-null
             // while the switch is live.
-            WelcomeActivity.scheduleWordOfTheDay(fragment.e());
+            WordOfTheDayAlarms.INSTANCE.scheduleDailyAlarm(fragment.getActivity());
             bundle = new Bundle();
             bundle.putString("eventCategory", "settings_page_buttons_click");
             bundle.putString("eventAction", "wordoftheday_on_button_toggled");
@@ -42,7 +42,7 @@ class WordOfDayToggleListener implements CompoundButton.OnCheckedChangeListener 
         } else {
             this.editor.putBoolean("Word-of-the-Day", false);
             this.editor.apply();
-            WelcomeActivity.cancelWordOfTheDay(fragment.e());
+            WordOfTheDayAlarms.INSTANCE.cancelAlarms(fragment.getActivity());
             bundle = new Bundle();
             bundle.putString("eventCategory", "settings_page_buttons_click");
             bundle.putString("eventAction", "wordoftheday_off_button_toggled");

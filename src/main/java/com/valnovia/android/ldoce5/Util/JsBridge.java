@@ -14,18 +14,18 @@ import android.webkit.JavascriptInterface;
 import android.widget.SearchView;
 import android.widget.Toast;
 
-import androidx.fragment.app.H;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.valnovia.android.ldoce5.Activity.DatabaseHelper;
+import app.dbsetup.DatabaseHelper;
 import com.valnovia.android.ldoce5.Activity.DictionaryDatabase;
 import com.valnovia.android.ldoce5.Activity.ImagePopupDialog;
-import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex;
+import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.Fragment.ImageFragment;
 import com.valnovia.android.ldoce5.Fragment.WordDetailFragment;
 import com.valnovia.android.ldoce5.R;
 
-import core.dictionary.app.data.model.FavoriteWord;
-import core.dictionary.app.data.model.IndexEntry;
+import app.model.ExampleSenseItem;
+import app.model.WordEntry;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -85,7 +85,7 @@ public class JsBridge {
         // Search bar lookup walks the activity's fragment manager to the fragment hosting
         // R.id.searchFragement, then its view; fails with a ClassCastException or
         // NullPointerException if the context is another activity or the fragment has no view.
-        SearchView mSearchView = (SearchView) ((SlideMenuSearchAndIndex) this.context).g().a(R.id.searchFragement).e().findViewById(R.id.search_bar);
+        SearchView mSearchView = (SearchView) ((SlideMenuSearchAndIndex1) this.context).getSupportFragmentManager().findFragmentById(R.id.searchFragement).getActivity().findViewById(R.id.search_bar);
         // Posted to the view so the query is set on the UI thread; bridge calls arrive on a
         // background thread.
         mSearchView.post(new SearchQueryTask(this, mSearchView, selectedWord));
@@ -125,19 +125,19 @@ public class JsBridge {
         String sense = jsondata.getString("sensenum");
         String homnum = jsondata.getString("homnum");
         Log.d("sense", sense + " homnum" + homnum + " hwd" + hwd);
-        if (AppUtils.isHeadwordAvailable(hwd)) {
-            String id = AppUtils.getEntryId(hwd, homnum);
+        if (DictionaryHelper.existsInCore(hwd)) {
+            String id = DictionaryHelper.findEntryId(hwd, homnum);
             // An empty id means no entry matched the headword and homnum, so nothing is opened.
             if (!id.isEmpty()) {
-                AppUtils.openEntry((androidx.fragment.app.k) this.context, hwd, id, homnum, sense);
+                DictionaryHelper.showDetailFragment((androidx.fragment.app.FragmentActivity) this.context, hwd, id, homnum, sense);
             }
         } else {
-            List<IndexEntry> idindexList = DictionaryDatabase.findInflectedEntries(hwd);
+            List<WordEntry> idindexList = DictionaryDatabase.searchInflections(hwd);
             if (idindexList.size() > 0) {
                 String id2 = idindexList.get(0).getId();
                 String hwd2 = idindexList.get(0).getHeadword();
                 if (!id2.isEmpty() && !hwd2.isEmpty()) {
-                    AppUtils.openEntry((androidx.fragment.app.k) this.context, hwd2, id2, homnum, sense);
+                    DictionaryHelper.showDetailFragment((androidx.fragment.app.FragmentActivity) this.context, hwd2, id2, homnum, sense);
                 }
             }
         }
@@ -153,13 +153,13 @@ public class JsBridge {
         // cellHeight must be present and numeric or getInt throws, even though the value is not
         // used afterwards.
         int cell_Height = jsondata.getInt("cellHeight");
-        if (AppUtils.isHeadwordAvailable(hwd)) {
-            String id = AppUtils.getEntryId(hwd, homnum);
+        if (DictionaryHelper.existsInCore(hwd)) {
+            String id = DictionaryHelper.findEntryId(hwd, homnum);
             Log.d("js page", "done");
             if (!id.isEmpty()) {
                 // Unlike tappedWord there is no inflected-form fallback; unknown headwords are
                 // ignored.
-                AppUtils.openThesaurusEntry((androidx.fragment.app.k) this.context, hwd, id, homnum, sense, 0);
+                DictionaryHelper.showDetailFragmentWithFlag((androidx.fragment.app.FragmentActivity) this.context, hwd, id, homnum, sense, 0);
             }
         }
     }
@@ -171,20 +171,20 @@ public class JsBridge {
         String hwd = jsondata.getString("text");
         String sense = jsondata.getString("sensenum");
         String homnum = jsondata.getString("homnum");
-        if (AppUtils.isHeadwordAvailable(hwd)) {
-            String id = AppUtils.getEntryId(hwd, homnum);
+        if (DictionaryHelper.existsInCore(hwd)) {
+            String id = DictionaryHelper.findEntryId(hwd, homnum);
             Log.d("frequency check", "hwdavail");
             if (!id.isEmpty()) {
-                AppUtils.openEntry((androidx.fragment.app.k) this.context, hwd, id, homnum, sense);
+                DictionaryHelper.showDetailFragment((androidx.fragment.app.FragmentActivity) this.context, hwd, id, homnum, sense);
                 return;
             }
-            List<IndexEntry> idindexList = DictionaryDatabase.findInflectedEntries(hwd);
+            List<WordEntry> idindexList = DictionaryDatabase.searchInflections(hwd);
             Log.d("frequency check", "hwdavailinflect");
             if (idindexList.size() > 0) {
                 String id2 = idindexList.get(0).getId();
                 String hwd2 = idindexList.get(0).getHeadword();
                 if (!id2.isEmpty() && !hwd2.isEmpty()) {
-                    AppUtils.openEntry((androidx.fragment.app.k) this.context, hwd2, id2, homnum, sense);
+                    DictionaryHelper.showDetailFragment((androidx.fragment.app.FragmentActivity) this.context, hwd2, id2, homnum, sense);
                 }
             }
         }
@@ -283,24 +283,24 @@ public class JsBridge {
             String id = imageData.getString("id");
             String fileName = imageData.getString("fileName");
             if (!id.equalsIgnoreCase("") && !fileName.equalsIgnoreCase("")) {
-                if (AppUtils.isTablet(this.context)) {
+                if (DictionaryHelper.isTablet(this.context)) {
                     if (new File(new StringBuilder().append(File.separator).append("sdcard").append(File.separator).append("Android").append(File.separator).append("obb").append(File.separator).append(".media_files_228").toString()).exists()) {
                         ImagePopupDialog imageDialog = new ImagePopupDialog(this.context);
-                        imageDialog.fileName = fileName;
+                        imageDialog.imageName = fileName;
                         imageDialog.show();
                         return;
                     }
                     Toast.makeText(this.context, R.string.unable_to_locate_media_files, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    H fragmentTransaction = ((SlideMenuSearchAndIndex) this.context).g().a();
+                    FragmentTransaction fragmentTransaction = ((SlideMenuSearchAndIndex1) this.context).getSupportFragmentManager().beginTransaction();
                     if (new File(new StringBuilder().append(File.separator).append("sdcard").append(File.separator).append("Android").append(File.separator).append("obb").append(File.separator).append(".media_files_228").toString()).exists()) {
                         ImageFragment fragment = new ImageFragment();
                         fragment.fileName = fileName;
                         fragment.mediaId = id;
-                        fragmentTransaction.b(R.id.indexResultfragment, fragment);
-                        fragmentTransaction.a("ImageFragment");
-                        fragmentTransaction.a();
+                        fragmentTransaction.replace(R.id.indexResultfragment, fragment);
+                        fragmentTransaction.addToBackStack("ImageFragment");
+                        fragmentTransaction.commit();
                         return;
                     }
                     Toast.makeText(this.context, R.string.unable_to_locate_media_files, Toast.LENGTH_SHORT).show();
@@ -362,7 +362,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public boolean isWordFavorite(String id) {
-        return AppUtils.isFavorite(id);
+        return DictionaryHelper.isFavorite(id);
     }
 
     @JavascriptInterface
@@ -377,10 +377,10 @@ public class JsBridge {
             boolean frequent = result;
             // Stored date uses the device locale, e.g. 05/03/2024 as dd/MM/yyyy.
             String formattedDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
-            FavoriteWord fav = new FavoriteWord(wordObj.getString("hwd"), wordObj.getString("id"), wordObj.getString("homnum"), frequent, formattedDate);
+            ExampleSenseItem fav = new ExampleSenseItem(wordObj.getString("hwd"), wordObj.getString("id"), wordObj.getString("homnum"), frequent, formattedDate);
             String idToCheck = wordObj.getString("id");
             String hwd = wordObj.getString("hwd");
-            if (AppUtils.isFavorite(idToCheck)) {
+            if (DictionaryHelper.isFavorite(idToCheck)) {
                 Bundle params = new Bundle();
                 params.putString("eventCategory", "bookmark_page_actions");
                 params.putString("eventAction", "bookmark_word_un-favorited");
@@ -388,9 +388,9 @@ public class JsBridge {
                 Analytics.logEvent(params);
                 // removeFavorites reports success, so a successful removal yields false (no longer
                 // a favorite).
-                result = !AppUtils.removeFavorites(new String[]{idToCheck});
+                result = !DictionaryHelper.removeFavorites(new String[]{idToCheck});
             } else {
-                result = AppUtils.addFavorite(wordObj);
+                result = DictionaryHelper.insertFavoriteFromJson(wordObj);
                 if (result) {
                     Bundle params2 = new Bundle();
                     params2.putString("eventCategory", "bookmark_page_actions");
@@ -398,12 +398,12 @@ public class JsBridge {
                     params2.putString("eventLabel", hwd);
                     Analytics.logEvent(params2);
                     Toast.makeText(this.context, this.resources.getString(R.string.the_word_has_been_added_to_bookmarks), Toast.LENGTH_SHORT).show();
-                    SlideMenuSearchAndIndex activity = (SlideMenuSearchAndIndex) this.context;
+                    SlideMenuSearchAndIndex1 activity = (SlideMenuSearchAndIndex1) this.context;
                 }
             }
             // The listener is told the resulting state so the host UI can update; this is skipped
             // when the JSON is invalid.
-            this.fragment.listener.onFavoriteToggled(fav, result);
+            this.fragment.listener.onDetailItemChanged(fav, result);
         } catch (JSONException e) {
             result = false;
             e.printStackTrace();

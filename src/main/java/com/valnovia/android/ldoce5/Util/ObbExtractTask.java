@@ -15,7 +15,7 @@ import android.util.Log;
 import com.valnovia.android.ldoce5.Activity.DictionaryDatabase;
 import com.valnovia.android.ldoce5.R;
 
-import d.a.a.w;
+import org.tukaani.xz.LZMAInputStream;
 
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
@@ -114,7 +114,7 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
             filename = "ldoce_sqlite.7z";
             inStream = activity.getResources().openRawResource(R.raw.ldoce);
             fd = activity.openFileOutput("ldoce.sqlite", Context.MODE_PRIVATE);
-            w aLZMA = null;
+            LZMAInputStream aLZMA = null;
 
 
             try {
@@ -129,7 +129,7 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
                     Log.e("ExtractedFile Exception", e.getMessage());
                 }
 
-                aLZMA = new w(inStream);
+                aLZMA = new LZMAInputStream(inStream);
                 inStream = aLZMA;
 
 
@@ -178,7 +178,7 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
                     edit.apply();
                     System.out.println("User DB Creation");
                     publishProgress(111);
-                    DbExtractionHelper.onExtracted(activity);
+                    DictionaryHelper.syncFavorites(activity);
                 }
 
             } catch (Exception e) {

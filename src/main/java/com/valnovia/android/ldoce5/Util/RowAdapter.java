@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.valnovia.android.ldoce5.R;
 
-import app.ui.list.row.items.ColoredRowItem;
-import app.ui.list.row.items.ColoredSelectableRowItem;
-import app.ui.list.row.items.FavoriteRowItem;
-import app.ui.list.row.items.IconRowItem;
-import app.ui.list.row.items.ListEntry;
-import app.ui.list.row.items.PlainRowItem;
-import app.ui.list.row.items.TextRowItem;
+import app.model.WordEntry;
+import app.model.AboutItem;
+import app.model.ExampleSenseItem;
+import app.model.HeadwordItem;
+import app.model.SenseItem;
+import app.model.AudioItem;
+import app.model.IndexItem;
 
 import java.util.List;
 
@@ -30,14 +30,11 @@ import java.util.List;
 public class RowAdapter extends BaseAdapter {
     SharedPreferences preferences;
 
-    public static abstract class RowItem {
-    }
-
-    public static final class SectionItem extends RowItem {
+    public static final class SectionItem extends ResultListAdapter.ListItem {
         public String title;
     }
 
-    private List<RowItem> items;
+    private List<ResultListAdapter.ListItem> items;
 
     /**
      * -1 means no position selected.
@@ -62,7 +59,7 @@ public class RowAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public List<RowItem> getItems() {
+    public List<ResultListAdapter.ListItem> getItems() {
         return items;
     }
 
@@ -70,7 +67,7 @@ public class RowAdapter extends BaseAdapter {
         setSelected(paramInt, false);
     }
 
-    public void setItems(List<RowItem> paramList) {
+    public void setItems(List<ResultListAdapter.ListItem> paramList) {
         this.items = paramList;
     }
 
@@ -87,7 +84,7 @@ public class RowAdapter extends BaseAdapter {
     /**
      * Unlike setItems, this also refreshes the list.
      */
-    public void replaceItems(List<RowItem> paramList) {
+    public void replaceItems(List<ResultListAdapter.ListItem> paramList) {
         this.items = paramList;
         notifyDataSetChanged();
     }
@@ -99,7 +96,7 @@ public class RowAdapter extends BaseAdapter {
         return size;
     }
 
-    public RowItem getItem(int paramInt) {
+    public ResultListAdapter.ListItem getItem(int paramInt) {
         return items.get(paramInt);
     }
 
@@ -109,28 +106,28 @@ public class RowAdapter extends BaseAdapter {
 
     /**
      * Checks run in this order, so an item matching several classes gets the first type. 0 is the
-     * fallback and is drawn as a TextRowItem.
+     * fallback and is drawn as a IndexItem.
      */
     public int getItemViewType(int paramInt) {
         if ((getItem(paramInt) instanceof SectionItem))
             return 1;
 
-        if ((getItem(paramInt) instanceof IconRowItem))
+        if ((getItem(paramInt) instanceof HeadwordItem))
             return 2;
 
-        if ((getItem(paramInt) instanceof ColoredRowItem))
+        if ((getItem(paramInt) instanceof WordEntry))
             return 3;
 
-        if ((getItem(paramInt) instanceof ListEntry))
+        if ((getItem(paramInt) instanceof SenseItem))
             return 4;
 
-        if ((getItem(paramInt) instanceof ColoredSelectableRowItem))
+        if ((getItem(paramInt) instanceof AboutItem))
             return 5;
 
-        if ((getItem(paramInt) instanceof PlainRowItem))
+        if ((getItem(paramInt) instanceof AudioItem))
             return 6;
 
-        if ((getItem(paramInt) instanceof FavoriteRowItem))
+        if ((getItem(paramInt) instanceof ExampleSenseItem))
             return 7;
 
         return 0;
@@ -141,88 +138,88 @@ public class RowAdapter extends BaseAdapter {
         // Read on every row so a font change applies on the next redraw.
         preferences = paramViewGroup.getContext().getSharedPreferences("LDOCE6PrefsFile", 0);
         int fontSize = preferences.getInt("FONT_VALUE", 0);
-        // Fallback type: the item must be a TextRowItem or the cast throws.
+        // Fallback type: the item must be a IndexItem or the cast throws.
         if (viewType == 0) {
             if (paramView == null) {
                 paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false);
             }
 
-            TextRowItem localTextRowItem = (TextRowItem) getItem(paramInt);
+            IndexItem localTextRowItem = (IndexItem) getItem(paramInt);
             TextView localTextView = (TextView) paramView.findViewById(R.id.rowText);
-            localTextView.setText(localTextRowItem.getText());
+            localTextView.setText(localTextRowItem.getHeadword());
             // Highlighted rows use the orange-red colour, others blue.
-            localTextView.setTextColor(localTextRowItem.isHighlighted() ? Color.parseColor("#E45238") : Color.parseColor("#38678A"));
+            localTextView.setTextColor(localTextRowItem.isFrequent() ? Color.parseColor("#E45238") : Color.parseColor("#38678A"));
             localTextView.setTextSize(fontSize + 16);
-            localTextView.setTypeface(FontManager.getBoldTypeface());
+            localTextView.setTypeface(FontManager.getMundoSansBold());
         } else if (viewType == 2) {
             // Recycled views are reused; the type count keeps layouts of one type together.
             if (paramView == null)
                 paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_item_with_icon, paramViewGroup, false);
 
-            IconRowItem localIconRowItem = (IconRowItem) getItem(paramInt);
+            HeadwordItem localIconRowItem = (HeadwordItem) getItem(paramInt);
             TextView localTextView = (TextView) paramView.findViewById(R.id.rowText);
-            localTextView.setText(localIconRowItem.getRowText());
+            localTextView.setText(localIconRowItem.getTitleRes());
             // Label at offset +18, icon glyph at +20 in the Longman face.
             localTextView.setTextSize(18+fontSize);
-            localTextView.setTypeface(FontManager.getRegularTypeface());
+            localTextView.setTypeface(FontManager.getMundoSansRegular());
             localTextView = (TextView) paramView.findViewById(R.id.iconText);
-            localTextView.setText(localIconRowItem.getIconText());
+            localTextView.setText(localIconRowItem.getIcon());
             localTextView.setTextSize(fontSize + 20);
             localTextView.setTypeface(FontManager.getLongmanTypeface());
         } else if (viewType == 3) {
             if (paramView == null)
                 paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_item, paramViewGroup, false);
 
-            ColoredRowItem localColoredRowItem = (ColoredRowItem) getItem(paramInt);
+            WordEntry localColoredRowItem = (WordEntry) getItem(paramInt);
             TextView localTextView = (TextView) paramView.findViewById(R.id.rowText);
-            localTextView.setText(localColoredRowItem.getText());
-            localTextView.setTextColor(localColoredRowItem.isHighlighted() ? Color.parseColor("#E45238") : Color.parseColor("#38678A"));
+            localTextView.setText(localColoredRowItem.getHeadword());
+            localTextView.setTextColor(localColoredRowItem.isFrequent() ? Color.parseColor("#E45238") : Color.parseColor("#38678A"));
             localTextView.setTextSize(fontSize + 18);
-            localTextView.setTypeface(FontManager.getMediumTypeface());
+            localTextView.setTypeface(FontManager.getMundoSansMedium());
         } else if (viewType == 4) {
-            ListEntry listEntry = (ListEntry) getItem(paramInt);
+            SenseItem listEntry = (SenseItem) getItem(paramInt);
             // Always inflated fresh, because a recycled view may hold the other selected or
             // unselected layout.
-            LinearLayout linearLayout = (LinearLayout) (listEntry.selected ? ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
+            LinearLayout linearLayout = (LinearLayout) (listEntry.d ? ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
             paramView = linearLayout;
 
             TextView rowTextView = (TextView) linearLayout.findViewById(R.id.rowText);
             // Text and superscript are joined as HTML, so markup in either is interpreted.
-            rowTextView.setText(Html.fromHtml(listEntry.getText() + "<sup>" + listEntry.getSuperscript() + "</sup>"));
+            rowTextView.setText(Html.fromHtml(listEntry.getHeadword() + "<sup>" + listEntry.getHomnum() + "</sup>"));
             rowTextView.setTextSize(fontSize + 18);
             // Highlighted entries are red, others white.
-            rowTextView.setTextColor(!listEntry.isHighlighted() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
-            rowTextView.setTypeface(FontManager.getRegularTypeface());
+            rowTextView.setTextColor(!listEntry.c() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
+            rowTextView.setTypeface(FontManager.getMundoSansRegular());
 
         } else if (viewType == 5) {
-            ColoredSelectableRowItem localColoredSelectableRowItem = (ColoredSelectableRowItem) getItem(paramInt);
-            // Inflated fresh each time for the same reason as ListEntry rows.
-            LinearLayout view = (LinearLayout) (localColoredSelectableRowItem.selected ? (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
+            AboutItem localColoredSelectableRowItem = (AboutItem) getItem(paramInt);
+            // Inflated fresh each time for the same reason as SenseItem rows.
+            LinearLayout view = (LinearLayout) (localColoredSelectableRowItem.d ? (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
             paramView = view;
 
             TextView rowTextView = (TextView) view.findViewById(R.id.rowText);
-            rowTextView.setText(localColoredSelectableRowItem.getText());
+            rowTextView.setText(localColoredSelectableRowItem.getHeadword());
             rowTextView.setTextSize(fontSize + 18);
-            rowTextView.setTextColor(!localColoredSelectableRowItem.isHighlighted() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
-            rowTextView.setTypeface(FontManager.getRegularTypeface());
+            rowTextView.setTextColor(!localColoredSelectableRowItem.isFrequent() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
+            rowTextView.setTypeface(FontManager.getMundoSansRegular());
 
         } else if (viewType == 6) {
             if (paramView == null)
                 paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false);
 
-            PlainRowItem plainRowItem = (PlainRowItem) getItem(paramInt);
+            AudioItem plainRowItem = (AudioItem) getItem(paramInt);
             TextView rowTextView = (TextView) paramView.findViewById(R.id.rowText);
-            rowTextView.setText(plainRowItem.text);
+            rowTextView.setText(plainRowItem.b);
             rowTextView.setTextSize(fontSize + 18);
-            rowTextView.setTypeface(FontManager.getRegularTypeface());
+            rowTextView.setTypeface(FontManager.getMundoSansRegular());
         } else
         if (viewType == 7) {
-            FavoriteRowItem favoriteRowItem = (FavoriteRowItem) getItem(paramInt);
+            ExampleSenseItem favoriteRowItem = (ExampleSenseItem) getItem(paramInt);
             LayoutInflater localLayoutInflater;
             TextView rowTextView;
 
             // Selection switches between two layouts, so recycled views are never reused here.
-            if (favoriteRowItem.selected)
+            if (favoriteRowItem.d)
             {    localLayoutInflater = (LayoutInflater)paramViewGroup.getContext().getSystemService("layout_inflater");
 
                 paramView = (LinearLayout)localLayoutInflater.inflate(R.layout.selectedrow_item_bookmark, paramViewGroup, false);
@@ -232,17 +229,17 @@ public class RowAdapter extends BaseAdapter {
 
 
             rowTextView = (TextView) paramView.findViewById(R.id.favRowText);
-            rowTextView.setText(Html.fromHtml(favoriteRowItem.getText() + "<sup>" + favoriteRowItem.getSuperscriptText() + "</sup>"));
+            rowTextView.setText(Html.fromHtml(favoriteRowItem.getHeadword() + "<sup>" + favoriteRowItem.getHomnum() + "</sup>"));
             rowTextView.setTextSize(fontSize + 18);
-            rowTextView.setTextColor(!favoriteRowItem.isHighlighted() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
-            rowTextView.setTypeface(FontManager.getRegularTypeface());
+            rowTextView.setTextColor(!favoriteRowItem.isFrequent() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
+            rowTextView.setTypeface(FontManager.getMundoSansRegular());
 
             // Date line is 6sp smaller than the title, e.g. 12sp at offset 0.
             rowTextView = (TextView) paramView.findViewById(R.id.favDateText);
-            rowTextView.setText(favoriteRowItem.getDateText());
+            rowTextView.setText(favoriteRowItem.getEntryDate());
             rowTextView.setTextSize(fontSize + 12);
             rowTextView.setTextColor(Color.parseColor("#FFFFFF"));
-            rowTextView.setTypeface(FontManager.getMediumTypeface());
+            rowTextView.setTypeface(FontManager.getMundoSansMedium());
 
         } else {
             // Section rows are type 1 and ignore the font offset.
@@ -254,7 +251,7 @@ public class RowAdapter extends BaseAdapter {
             SectionItem localSectionItem = (SectionItem) getItem(paramInt);
             TextView rowTextView = (TextView) paramView.findViewById(R.id.sectionText);
             rowTextView.setText(localSectionItem.title);
-            rowTextView.setTypeface(FontManager.getRegularTypeface());
+            rowTextView.setTypeface(FontManager.getMundoSansRegular());
 
         }
         return paramView;
