@@ -209,9 +209,9 @@ public class ConverterCss {
 
         if (homnum != null) {
             if (freq) {
-                wordData = wordData.replace("</p:HYPHENATION>", "<span class=\"hom_super_red\">" + homnum + "<span></p:HYPHENATION>" + append);
+                wordData = wordData.replace("</p:HYPHENATION>", "<span class=\"hom_super_red\">" + homnum + "</span></p:HYPHENATION>" + append);
             } else {
-                wordData = wordData.replace("</p:HYPHENATION>", "<span class=\"hom_super\">" + homnum + "<span></p:HYPHENATION>" + append);
+                wordData = wordData.replace("</p:HYPHENATION>", "<span class=\"hom_super\">" + homnum + "</span></p:HYPHENATION>" + append);
             }
         } else {
             wordData = wordData.replace("</p:HYPHENATION>", "</p:HYPHENATION>" + append);
@@ -274,7 +274,7 @@ public class ConverterCss {
         // occurrence.
         if (wordData.indexOf("<p:Inflections>") > 0) {
             wordData = wordData.replace("<p:Inflections>", "<span style=\"font-weight:800;color:grey;\">(</span><p:Inflections>")
-                    .replace("</p:Inflections>", "<span style=\"font-weight:800;color:grey;\">)<span></p:Inflections>");
+                    .replace("</p:Inflections>", "<span style=\"font-weight:800;color:grey;\">)</span></p:Inflections>");
         }
 
         if (wordData.indexOf("<p:GRAM>") > 0) {
@@ -370,8 +370,7 @@ public class ConverterCss {
                     continue;
                 }
                 String toReplace = wordData.substring(start, end + "</p:OPP>".length());
-                // The written replacement starts with the bare text "<p:OPP" and no closing '>'.
-                String replacement = "<p:OPP" + "<span class=\"syn-div\">" + makeOppSpan(word, useDb) + " </span></p:OPP>";
+                String replacement = "<p:OPP>" + "<span class=\"syn-div\">" + makeOppSpan(word, useDb) + " </span></p:OPP>";
                 wordData = wordData.replace(toReplace, replacement);
                 start = end + "</p:OPP>".length() + replacement.length();
 

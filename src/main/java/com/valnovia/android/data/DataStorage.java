@@ -67,8 +67,7 @@ public class DataStorage {
     public List<IdWord> getBookMarksList(){
         String s=getBookMarks();
         List<IdWord> l=process(s);
-        // Sorting is case-insensitive by word, so the stored order is alphabetical and
-        // addBookMarks evicts the first word alphabetically, not the oldest.
+        // Sorting is case-insensitive by word; the stored string keeps the order of adding.
         Collections.sort(l);
         return l;
     }
@@ -90,7 +89,7 @@ public class DataStorage {
      * Removes every bookmark whose word matches exactly; the id is ignored and case must match.
      */
     public void deleteBookMark(String in){
-        List<IdWord> list=getBookMarksList();
+        List<IdWord> list=process(getBookMarks());
         list=deleteFromList(list,in);
         setBookmarks(makeString(list));
     }
@@ -117,8 +116,9 @@ public class DataStorage {
      * Duplicates are not removed here, so adding the same word twice keeps two bookmarks.
      */
     public void addBookMarks(IdWord in){
-        List<IdWord> list=getBookMarksList();
-        // At 100 entries one is dropped before adding, so the list never exceeds MAX_BOOKMARKS.
+        List<IdWord> list=process(getBookMarks());
+        // At 100 entries the oldest is dropped before adding, so the list never exceeds
+        // MAX_BOOKMARKS.
         if(list.size()>=MAX_BOOKMARKS){
             deleteFromList(list,0);
         }

@@ -141,9 +141,7 @@ public class BookmarksActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// Calls super.onRestart and not super.onResume, so the framework's onResume step is
-		// skipped.
-		super.onRestart();
+		super.onResume();
 		System.out.println("onRestart");
 		
 		onRestart = true;

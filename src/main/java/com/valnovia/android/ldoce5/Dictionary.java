@@ -59,6 +59,15 @@ public class Dictionary {
     SQLiteDatabase database;
 
     /**
+     * Entries sit only in the tables entry_a to entry_z, so a word starting with any other
+     * character (a digit, an apostrophe, an accented letter) has no table to read.
+     */
+    private static boolean hasTable(char firstLetter) {
+        char c = Character.toLowerCase(firstLetter);
+        return c >= 'a' && c <= 'z';
+    }
+
+    /**
      * Returns the only instance of the dictionary.
      */
     public static Dictionary getInstance() {
@@ -92,6 +101,10 @@ public class Dictionary {
         }
 
         char firstLetter = prefix.charAt(0);
+
+        if (!hasTable(firstLetter)) {
+            return Collections.emptyList();
+        }
 
         String statement = "select id, word, pos from entry_"+firstLetter+" where word = ?";
         String[] strValues = {prefix};
@@ -155,7 +168,8 @@ public class Dictionary {
 
 
     /**
-     * Returns empty unless the first character is a letter, which also rejects a leading wildcard.
+     * Returns empty unless the first character is a letter a to z, which also rejects a leading
+     * wildcard.
      * "cat" becomes "cat%". "c?t" becomes "c_t", which matches three-letter words only, because no
      * '%' is appended once a wildcard is used. SQLite LIKE ignores ASCII case by default.
      */
@@ -166,7 +180,7 @@ public class Dictionary {
 
         char firstLetter = prefix.charAt(0);
 
-        if(!Character.isLetter(firstLetter)){
+        if(!hasTable(firstLetter)){
             return Collections.emptyList();
         }
 
@@ -300,6 +314,10 @@ public class Dictionary {
 
 
         char letter = word.charAt(0);
+
+        if (!hasTable(letter)) {
+            return Collections.emptyList();
+        }
         String statement = "select  homnum, pos,pic, pdata, word, usa, uk  from  entry_"+letter+" where word = ?";
         String[] strValues = {word};
 
@@ -367,6 +385,10 @@ public class Dictionary {
 
         char firstLetter = prefix.charAt(0);
 
+        if (!hasTable(firstLetter)) {
+            return Collections.emptyList();
+        }
+
         prefix += "%";
 
         String statement;
@@ -416,6 +438,10 @@ public class Dictionary {
 
         char firstLetter = prefix.charAt(0);
 
+        if (!hasTable(firstLetter)) {
+            return Collections.emptyList();
+        }
+
         prefix += "%";
 
         String statement;
@@ -464,6 +490,10 @@ public class Dictionary {
         }
 
         char firstLetter = prefix.charAt(0);
+
+        if (!hasTable(firstLetter)) {
+            return Collections.emptyList();
+        }
 
         prefix += "%";
 

@@ -76,9 +76,10 @@ public class FuzzySearch extends Activity {
         // getExtras() is null when the intent has no extras.
         if(intent.getExtras() != null)
         Log.d("dict",intent.getExtras().keySet().toString());
-        // Runs on every creation: after a VIEW, after a SEARCH, and on a plain launch with neither
-        // action.
-        this.onSearchRequested();
+        // Runs after a SEARCH and on a plain launch; after a VIEW the word screen is already open.
+        if (!isFinishing()) {
+            this.onSearchRequested();
+        }
     }
 
     @Override

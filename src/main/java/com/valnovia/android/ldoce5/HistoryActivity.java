@@ -37,11 +37,11 @@ public class HistoryActivity extends Activity{
     }
 
     /**
-     * Calls super.onRestart rather than super.onResume; the flag set here stops an empty history
-     * from closing the screen after it has first been shown.
+     * The flag set here stops an empty history from closing the screen after it has first been
+     * shown.
      */
     protected void onResume() {
-        super.onRestart();
+        super.onResume();
         onRestart = true;
         // Runs after onCreate too, so words must already be non-null here, which holds only when
         // onCreate found at least one history entry.

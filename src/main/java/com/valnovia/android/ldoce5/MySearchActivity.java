@@ -131,8 +131,7 @@ public class MySearchActivity extends Activity {
     }
 
     protected void onResume() {
-        // Calls super.onRestart rather than super.onResume.
-        super.onRestart();
+        super.onResume();
      }
 
     /**

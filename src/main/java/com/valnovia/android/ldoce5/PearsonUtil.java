@@ -87,6 +87,9 @@ public class PearsonUtil {
         menu.add(0, 4, 0, R.string.history).setIcon(android.R.drawable.ic_menu_recent_history);
         menu.add(0, 5, 0, R.string.index).setIcon(android.R.drawable.ic_menu_sort_alphabetically);        
         menu.add(0, 6, 0, R.string.home).setIcon(R.drawable.ic_menu_home);
+        // On the screen it names (hide), the Bookmarks or History item deletes them all.
+        if (hide == BOOKMARK) menu.findItem(BOOKMARK).setTitle(R.string.delete_all_bookmarks);
+        if (hide == HISTORY) menu.findItem(HISTORY).setTitle(R.string.delete_history);
 
         return true;
     }

@@ -98,8 +98,6 @@ public class SearchableListDictionary extends Activity {
 	@Override
 	protected void onPostResume() {
 		Log.d("onPostResume", "onPostResume");
-		// Reopens the search box on every return to this activity, not just on first start.
-		onSearchRequested();
 		super.onPostResume();
 	}
 	

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -478,7 +479,7 @@ public class WordActivity extends Activity implements
 			findViewById(R.id.linear_layout_numbers).setVisibility(View.VISIBLE);
 		}
 
-		for (int x = 0; x < tmpSize; x++) {
+		for (int x = 0; x < tmpSize && x < MAX_HOMONYM; x++) {
 			homonym[x].setVisibility(View.VISIBLE);
 		}
 
@@ -640,7 +641,8 @@ public class WordActivity extends Activity implements
 		homonym[homonymsPointer].setFocusable(false);
 		homonym[homonymsPointer].setAlpha(255);
 		
-	    int size2 = entries.size();
+	    // Only MAX_HOMONYM buttons exist; further entries get none.
+	    int size2 = Math.min(entries.size(), MAX_HOMONYM);
 	    for (int x = 0; x < size2; x++) {
 	    	if ( x != homonymsPointer ){
 	    		setUpImageView(homonym[x]);
@@ -784,6 +786,7 @@ public class WordActivity extends Activity implements
 
 	public class JavaScriptInterface {
 
+		@JavascriptInterface
 		public void openWord(String message) {
 			Log.d("MESSAGE", message);
 			// Audio links play in place; anything else is opened as a word, with ids turned into

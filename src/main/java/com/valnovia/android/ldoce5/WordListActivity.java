@@ -180,7 +180,7 @@ public class WordListActivity extends Activity {
         // listing matches.
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Intent wordIntent = new Intent(this, WordActivity.class);
-            wordIntent.setData(intent.getData());
+            wordIntent.putExtra("word", intent.getDataString());
             startActivity(wordIntent);
         } else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent

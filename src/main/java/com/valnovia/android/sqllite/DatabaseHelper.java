@@ -19,8 +19,8 @@ import java.io.OutputStream;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
     /**
-     * Fixed path under the app's data directory; it must match the package name or the copy and
-     * the opens miss the file.
+     * The app's databases directory; set from the context by the constructor, where
+     * getReadableDatabase creates it.
      */
     private static String DB_PATH = "/data/data/com.valnovia.android.ldoce5/databases/";
 
@@ -48,6 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // comes from copied assets.
         super(context, DB_NAME, null, 4);
         myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     public synchronized void close() {
@@ -122,8 +123,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         File f = Environment.getDataDirectory();
         StatFs stat = new StatFs(f.getPath());
         long blockSize = stat.getBlockSize();
-        long blocks = stat.getBlockCount();
-        // Example: 1,000,000 blocks of 4096 bytes give 4,096,000,000 / 1,048,576 = 3906 MB.
+        long blocks = stat.getAvailableBlocks();
+        // Example: 1,000,000 free blocks of 4096 bytes give 4,096,000,000 / 1,048,576 = 3906 MB.
         long megAvailable = ((blocks * blockSize) / (1024L * 1024L));
         return megAvailable;
     }

@@ -85,7 +85,7 @@ public class AcademicWordsFragment extends Fragment implements AdapterView.OnIte
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Analytics.logScreenView("About this App Page");
+        Analytics.logScreenView("Academic Word List Page");
     }
 
     /**

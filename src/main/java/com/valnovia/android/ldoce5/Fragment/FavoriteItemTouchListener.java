@@ -36,7 +36,7 @@ class FavoriteItemTouchListener implements AdapterView.OnItemClickListener {
             WordDetailFragment wordDetailFragment = (WordDetailFragment) detailFragment;
 
             if (wordDetailFragment.headWord.equals(rowItem.getHeadword())) {
-                if (!rowItem.getHomnum().equals(wordDetailFragment.homnum)) {
+                if (!java.util.Objects.equals(wordDetailFragment.homnum, rowItem.getHomnum())) {
                     wordDetailFragment.homnum = rowItem.getHomnum();
                     wordDetailFragment.navigateToHomnum();
                 }

@@ -43,7 +43,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 WordDetailFragment wordDetailFragment = (WordDetailFragment) detailFragment;
                 if (wordDetailFragment.headWord.equals(headword)) {
                     // Same headword already shown: only switch homnum if needed
-                    if (wordDetailFragment.homnum != listItem.getHomnum()) {
+                    if (!java.util.Objects.equals(wordDetailFragment.homnum, listItem.getHomnum())) {
                         wordDetailFragment.homnum = listItem.getHomnum();
                         wordDetailFragment.navigateToHomnum();
                     }

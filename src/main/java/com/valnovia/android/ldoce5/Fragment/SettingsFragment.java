@@ -100,19 +100,18 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
         sb.setOnSeekBarChangeListener(new FontSizeListener(this, editorFonts, editorZoom));
 
         Switch wotd = (Switch) getActivity().findViewById(R.id.sw_word_of_the_day);
-        // The listener is attached before setChecked, so restoring the stored value can fire it.
-        // If the key is missing, the switch defaults to on.
-        wotd.setOnCheckedChangeListener(new WordOfDayToggleListener(this, wotd, languagePrefEditor));
-        // Word of the Day defaults to on, while the two switches below default to off.
+        // The stored value is restored before the listener is attached, so restoring it fires
+        // nothing. Word of the Day defaults to on, while the two switches below default to off.
         wotd.setChecked(languagePref.getBoolean("Word-of-the-Day", true));
+        wotd.setOnCheckedChangeListener(new WordOfDayToggleListener(this, wotd, languagePrefEditor));
 
         Switch clipboard = (Switch) getActivity().findViewById(R.id.sw_search_on_clipboard);
-        clipboard.setOnCheckedChangeListener(new SearchClipboardToggleListener(this, clipboard, languagePrefEditor));
         clipboard.setChecked(languagePref.getBoolean("Search-on-clipboard", false));
+        clipboard.setOnCheckedChangeListener(new SearchClipboardToggleListener(this, clipboard, languagePrefEditor));
 
         Switch sensw = (Switch) getActivity().findViewById(R.id.sw_save_search_word);
-        sensw.setOnCheckedChangeListener(new SaveSearchToggleListener(this, sensw, languagePrefEditor));
         sensw.setChecked(languagePref.getBoolean("SaveSearchWord", false));
+        sensw.setOnCheckedChangeListener(new SaveSearchToggleListener(this, sensw, languagePrefEditor));
 
     }
 

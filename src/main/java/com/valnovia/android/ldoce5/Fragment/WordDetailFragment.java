@@ -487,13 +487,13 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
                             if (!mediaPlayer.isPlaying()) {
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
+                                mediaPlayer = null;
                             }
                         }
                     }
                 }
-                // The remote base is chosen whenever the database gives a file name, whether or
-                // not the local copy was found.
-                if (fileName != null) {
+                // The remote copy is played only when the local copy is not playing.
+                if (fileName != null && mediaPlayer == null) {
                     uri = Uri.parse("http://media.example/ldoce6app/ldoce6_hwd_gb/");
                 }
             }
@@ -567,11 +567,12 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
                             if (!mediaPlayer.isPlaying()) {
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
+                                mediaPlayer = null;
                             }
                         }
                     }
                 }
-                if (fileName != null) {
+                if (fileName != null && mediaPlayer == null) {
                     uri = Uri.parse("http://media.example/ldoce6app/ldoce6_hwd_us/");
                 }
             } else if (button.equals("example")) {

@@ -190,6 +190,7 @@ public class JsBridge {
         }
     }
 
+    @JavascriptInterface
     public void callForAnalyticsTracking() {
         Log.d("frequency check es", "freq_actions");
         Bundle params = new Bundle();

@@ -106,7 +106,7 @@ public class RowAdapter extends BaseAdapter {
 
     /**
      * Checks run in this order, so an item matching several classes gets the first type. 0 is the
-     * fallback and is drawn as a IndexItem.
+     * fallback and is drawn as an IndexItem.
      */
     public int getItemViewType(int paramInt) {
         if ((getItem(paramInt) instanceof SectionItem))
@@ -138,7 +138,7 @@ public class RowAdapter extends BaseAdapter {
         // Read on every row so a font change applies on the next redraw.
         preferences = paramViewGroup.getContext().getSharedPreferences("LDOCE6PrefsFile", 0);
         int fontSize = preferences.getInt("FONT_VALUE", 0);
-        // Fallback type: the item must be a IndexItem or the cast throws.
+        // Fallback type: the item must be an IndexItem or the cast throws.
         if (viewType == 0) {
             if (paramView == null) {
                 paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false);
