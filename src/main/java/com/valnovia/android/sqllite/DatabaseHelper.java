@@ -64,8 +64,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean dbExist = checkDataBase(activity);
         if (!dbExist) {
             long dataMegs = getDataMegsAvailable();
-            // The figure from getDataMegsAvailable is total partition size, not free space, so a
-            // nearly full device can pass this check.
             if (dataMegs < DATA_SIZE_FLOOR)
                 throw new DataSizeException("Application requires " + DATA_SIZE_FLOOR +
                         " megabytes for the database. You only have "
