@@ -8,7 +8,7 @@ set -euo pipefail
 base=$(cd "${1:-.}" && pwd)
 t=$base/target
 fw=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar-res"
+mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar-res" "$t/aars"
 
 for f in "$t"/aar-files/*.aar; do
   d=$t/aars/$(basename "$f" .aar)
