@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Shows a front-matter heading and a list of AboutItem rows; tapping a row opens that page in a
- * HelpFragment. titleRes and items have to be set before X runs, because populateView reads both.
+ * HelpFragment. titleRes and items have to be set before onActivityCreated runs, because populateView reads both.
  */
 public class FrontMatterFragment extends Fragment implements OnItemClickListener {
 
@@ -56,7 +56,7 @@ public class FrontMatterFragment extends Fragment implements OnItemClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // This runs after super.X so that the views populateView finds through getActivity() are available.
+        // This runs after super.onActivityCreated so that the views populateView finds through getActivity() are available.
         populateView();
     }
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 public class SettingsFragment extends Fragment implements AdapterView.OnItemSelectedListener {
     /**
-     * Assigned only in Z. onItemSelected and the save-search switch call it directly.
+     * Assigned only in onAttach. onItemSelected and the save-search switch call it directly.
      */
     public OnSettingsListener listener;
     Spinner languageSpinner;
@@ -387,7 +387,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
 
                 if (saveSearchSwitch.isChecked()) {
                     AppPreferences.INSTANCE.setSaveSearchWord(true);
-                    // Requires listener to be set by Z; otherwise this throws.
+                    // Requires listener to be set by onAttach; otherwise this throws.
                     listener.setSaveSearchEnabled(true);
                     Bundle params = new Bundle();
                     params.putString("eventCategory", "settings_page_buttons_click");

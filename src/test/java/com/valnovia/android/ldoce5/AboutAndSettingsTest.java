@@ -194,6 +194,13 @@ public class AboutAndSettingsTest {
         assertEquals(26f, settingsRow.getTextSize(), 0.01);
         TextView searchText = main.findViewById(main.getResources().getIdentifier("android:id/search_src_text", null, null));
         assertEquals(26f, searchText.getTextSize(), 0.01);
+
+        // Opened again, Settings shows the saved choices.
+        back(main);
+        tapMenu(main, "settings");
+        assertEquals("portugu\u00eas", ((Spinner) main.findViewById(R.id.languageSpinner)).getSelectedItem().toString());
+        assertEquals(3, ((SeekBar) main.findViewById(R.id.fontSizeSeekBar)).getProgress());
+        assertEquals("Definições", text(main, R.id.settingsTitleView));
     }
 
     @Test
