@@ -173,7 +173,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
             withContext(Dispatchers.IO) {
                 dispatchExtractEvent(function, Event.Started())
                 try {
-                    unzipAndVerify()
+                    if (!unzipAndVerify()) return@withContext
                     ready = false
                     FeatureFlags.isOffline = false
                     dispatchExtractEvent(function, Event.Stopped())
@@ -185,16 +185,16 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
         }
     }
 
-    suspend fun unzipAndVerify() {
+    suspend fun unzipAndVerify(): Boolean {
         var path = zipPath
         // The OBB download location is the fallback when zipPath is missing. If neither file
         // exists the method returns without error, and launchUnzip then reports Stopped as if
-        // extraction had succeeded.
+        // extraction had succeeded. A size mismatch returns false after ItemSelected(code).
         val useObb = !File(path).exists()
         if (useObb) path = DataPaths.obbFilePath
         val zipFile = File(path)
         if (!zipFile.exists()) {
-            return
+            return true
         }
 
         ZipFile(path)
@@ -235,12 +235,14 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
             }
         }
 
-        if (renameAndVerify()) {
+        val failed = renameAndVerify()
+        if (failed) {
             val code = DownloadOrExtractActivity.getErrorState()
             dispatchExtractEvent(extractCallback, Event.ItemSelected(code))
         }
         zipInputStream.close()
         if (useObb) Log.e("LBaseAct", "Alternate Location $path")
+        return !failed
     }
 
     // Delivers an extraction event to the listener on the main thread
@@ -264,7 +266,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
                 dbRenamed = true
                 zipfile.renameTo(File(DataPaths.mediaFilesPath))
             } else {
-                zipfile.delete()
+                deleteRecursively(zipfile)
                 return true
             }
         }
@@ -535,7 +537,8 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
         return false
     }
 
-    fun downloadAndExtract(targetUrl: String?, function: SettingsStore?) {
+    private fun downloadAndExtract(targetUrl: String?, function: SettingsStore?) {
+        currentState = STATE_DOWNLOAD
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 var byteCount: Long = 0

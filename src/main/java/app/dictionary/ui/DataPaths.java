@@ -60,7 +60,9 @@ public final class DataPaths {
     public final String getObbDownloadUrl() {
         // The remote name matches obbFileName, so the download and the local paths refer to the
         // same file.
-        return "http://content.example/ldoce6app/ldoce6_obb/" + obbFileName;
+        // The system property "obbDownloadUrl" points the download elsewhere (the local stand-in
+        // server under test); without it the URL below is used.
+        return System.getProperty("obbDownloadUrl", "http://content.example/ldoce6app/ldoce6_obb/" + obbFileName);
     }
 
     public final String getPicsFolderName() {

@@ -304,6 +304,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         Uri webUrl = null;
         String fileName = null;
+        boolean playedLocal = false;
         if (DictionaryHelper.isTablet(getContext().getApplicationContext())) {
             try {
                 Thread.sleep(700);
@@ -339,7 +340,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                     try {
                         FileInputStream fIn = new FileInputStream(path);
 
-                        while (fIn.toString() != null) {
+                        if (fIn.toString() != null) {
                             if (!(fIn.toString().isEmpty())) {
                                 final File mp3 = File.createTempFile("TCL", "mp3", getActivity().getCacheDir());
                                 mp3.deleteOnExit();
@@ -363,6 +364,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                                 player.setDataSource(fis.getFD());
                                 player.prepare();
                                 player.start();
+                                playedLocal = true;
                                 player.setOnCompletionListener(this);
                                 player.setOnErrorListener(this);
                             } else {
@@ -382,7 +384,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                     }
                 }
 
-                if (fileName != null) {
+                if (fileName != null && !playedLocal) {
                     webUrl = Uri.parse(DataPaths.INSTANCE.getHwdGbUrl());
                 }
 
@@ -416,7 +418,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
                         String hwdUsZip = DataPaths.INSTANCE.getHwdUsDbName();
 
-                        while (fIn.toString() != null) {
+                        if (fIn.toString() != null) {
                             if (!(fIn.toString().isEmpty())) {
                                 final File mp3 = File.createTempFile("TCL", "mp3", getActivity().getCacheDir());
                                 mp3.deleteOnExit();
@@ -440,6 +442,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                                 player.setDataSource(fis.getFD());
                                 player.prepare();
                                 player.start();
+                                playedLocal = true;
                                 player.setOnCompletionListener(this);
                                 player.setOnErrorListener(this);
                             } else {
@@ -459,7 +462,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                     }
                 }
 
-                if (fileName != null) {
+                if (fileName != null && !playedLocal) {
                     webUrl = Uri.parse(DataPaths.INSTANCE.getHwdUsUrl());
                 }
 

@@ -14,7 +14,6 @@ import com.valnovia.android.ldoce5.R;
 import kotlin.UninitializedPropertyAccessException;
 
 import app.dbsetup.DatabaseSetupActivity;
-import app.dictionary.ui.DataPaths;
 import app.state.Event;
 import app.state.Result;
 import app.state.ResultListener;
@@ -164,7 +163,7 @@ public final class DownloadOrExtractActivity extends DatabaseSetupActivity {
     private void startDownload() {
         getProgressText().setText("Downloading file. Please wait...");
 
-        downloadAndExtract(DataPaths.INSTANCE.getObbDownloadUrl(), new SettingsStore(){
+        showDownloadDialog(new SettingsStore(){
             @Override
              public  void  onResult(Result result){
 

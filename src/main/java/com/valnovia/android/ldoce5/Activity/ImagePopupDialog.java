@@ -16,6 +16,8 @@ import android.widget.Toast;
 import com.valnovia.android.ldoce5.R;
 import com.valnovia.android.ldoce5.Util.FontManager;
 
+import app.dictionary.ui.DataPaths;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,11 +63,11 @@ public class ImagePopupDialog extends Dialog {
         popupImage = (ImageView)findViewById(R.id.iv_imagepopup);
         loadingBar = (ProgressBar)findViewById(R.id.pb_imagepopup);
         loadingBar.getIndeterminateDrawable().setColorFilter(Color.rgb(103, 144, 177), PorterDuff.Mode.MULTIPLY);
-        String path_oobExpansion = File.separator+"sdcard"+File.separator+"Android"+File.separator+"obb"+File.separator+".media_files_228";
+        String path_oobExpansion = DataPaths.INSTANCE.getMediaFilesPath();
         File mediaFile = new File(path_oobExpansion);
         if(mediaFile.exists())
         {
-            String path_to_pics = File.separator+"sdcard"+File.separator+"Android"+File.separator+"obb"+File.separator+".media_files_228"+File.separator+"ldoce6pics"+File.separator+this.imageName;
+            String path_to_pics = path_oobExpansion+File.separator+DataPaths.INSTANCE.getPicsFolderName()+File.separator+this.imageName;
             try {
                 fis = new FileInputStream(path_to_pics);
                 BufferedInputStream buffstream = new BufferedInputStream(fis);
