@@ -294,7 +294,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
     /**
      * Plays the UK, US or example pronunciation for an entry. It looks up the file name in
-     * uksound, ussound or exasound and plays it from the matching remote base URL. When no file
+     * uksound, ussound or exasound and plays it from the media folder (UK and US) or else from the
+     * matching remote base URL. When no file
      * name is found, the id is empty, the database is missing or the button is unknown, the page
      * is told to restore the button instead. On tablets the calling thread first sleeps 700 ms.
      */
