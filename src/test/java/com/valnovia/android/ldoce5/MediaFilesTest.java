@@ -150,6 +150,7 @@ public class MediaFilesTest {
         DownloadOrExtractActivity first = Robolectric.buildActivity(DownloadOrExtractActivity.class, download).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitMain(first::isFinishing);
+        assertEquals("Download fails. Please try again later.", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(first).getResultCode());
         File stored = new File(DataPaths.INSTANCE.getObbFilePath());
         long partial = stored.length();
@@ -191,6 +192,26 @@ public class MediaFilesTest {
         assertEquals(SlideMenuSearchAndIndex1.class.getName(), main.getComponent().getClassName());
         File downloads = new File(DataPaths.INSTANCE.getDownloadsDir());
         assertFalse(new File(downloads.getParentFile(), "escaped.txt").exists());
+        assertFalse(new File(DataPaths.INSTANCE.getMediaFilesPath()).exists());
+    }
+
+    // Unpacked media of the wrong total size are removed, and the screen offers the download again
+    // (and does not also report success).
+    @Test
+    public void wrongSizeMediaAreRemovedAndTheDownloadIsOfferedAgain() throws IOException {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(DataPaths.INSTANCE.getObbPath()))) {
+            zip.putNextEntry(new ZipEntry("convertMp3ToDb/"));
+            zip.putNextEntry(new ZipEntry("convertMp3ToDb/ldoce6pics/"));
+            zip.putNextEntry(new ZipEntry("convertMp3ToDb/ldoce6pics/apple.png"));
+            zip.write(new byte[100]);
+        }
+        AppTestSupport.freeSpace(4_000_000_000L);
+        Intent extract = new Intent(AppTestSupport.app(), DownloadOrExtractActivity.class).putExtra("type", 11);
+        DownloadOrExtractActivity screen = Robolectric.buildActivity(DownloadOrExtractActivity.class, extract).setup().get();
+        awaitMain(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("download offered again", ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(screen.isFinishing());
         assertFalse(new File(DataPaths.INSTANCE.getMediaFilesPath()).exists());
     }
 
