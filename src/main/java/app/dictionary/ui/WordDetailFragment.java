@@ -294,7 +294,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
     /**
      * Plays the UK, US or example pronunciation for an entry. It looks up the file name in
-     * uksound, ussound or exasound and plays it from the matching remote base URL. When no file
+     * uksound, ussound or exasound and plays it from the media folder (UK and US) or else from the
+     * matching remote base URL. When no file
      * name is found, the id is empty, the database is missing or the button is unknown, the page
      * is told to restore the button instead. On tablets the calling thread first sleeps 700 ms.
      */
@@ -304,6 +305,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         Uri webUrl = null;
         String fileName = null;
+        boolean playedLocal = false;
         if (DictionaryHelper.isTablet(getContext().getApplicationContext())) {
             try {
                 Thread.sleep(700);
@@ -339,7 +341,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                     try {
                         FileInputStream fIn = new FileInputStream(path);
 
-                        while (fIn.toString() != null) {
+                        if (fIn.toString() != null) {
                             if (!(fIn.toString().isEmpty())) {
                                 final File mp3 = File.createTempFile("TCL", "mp3", getActivity().getCacheDir());
                                 mp3.deleteOnExit();
@@ -363,6 +365,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                                 player.setDataSource(fis.getFD());
                                 player.prepare();
                                 player.start();
+                                playedLocal = true;
                                 player.setOnCompletionListener(this);
                                 player.setOnErrorListener(this);
                             } else {
@@ -382,7 +385,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                     }
                 }
 
-                if (fileName != null) {
+                if (fileName != null && !playedLocal) {
                     webUrl = Uri.parse(DataPaths.INSTANCE.getHwdGbUrl());
                 }
 
@@ -416,7 +419,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
                         String hwdUsZip = DataPaths.INSTANCE.getHwdUsDbName();
 
-                        while (fIn.toString() != null) {
+                        if (fIn.toString() != null) {
                             if (!(fIn.toString().isEmpty())) {
                                 final File mp3 = File.createTempFile("TCL", "mp3", getActivity().getCacheDir());
                                 mp3.deleteOnExit();
@@ -440,6 +443,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                                 player.setDataSource(fis.getFD());
                                 player.prepare();
                                 player.start();
+                                playedLocal = true;
                                 player.setOnCompletionListener(this);
                                 player.setOnErrorListener(this);
                             } else {
@@ -459,7 +463,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                     }
                 }
 
-                if (fileName != null) {
+                if (fileName != null && !playedLocal) {
                     webUrl = Uri.parse(DataPaths.INSTANCE.getHwdUsUrl());
                 }
 
