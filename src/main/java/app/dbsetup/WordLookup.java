@@ -414,7 +414,7 @@ public class WordLookup {
                                 // "run%%".
                                 String[] strArr6 = {str + "%%", str};
                                 String.format("select HWD,id,HOMNUM,frequent from LOOKUP where (HOMNUM=1 or HOMNUM='') and (HWD like ? and hwd <> ?) collate nocase ORDER BY HWD", new Object[0]);
-                                Cursor rawQuery6 = writableDatabase.rawQuery("SELECT hwd,id,HOMNUM,frequent FROM LOOKUP WHERE (HOMNUM=1 or HOMNUM='') and (hwd like ? or hwd <> ?) COLLATE NOCASE  ORDER BY hwd", strArr6);
+                                Cursor rawQuery6 = writableDatabase.rawQuery("SELECT hwd,id,HOMNUM,frequent FROM LOOKUP WHERE (HOMNUM=1 or HOMNUM='') and (hwd like ? and hwd <> ?) COLLATE NOCASE  ORDER BY hwd", strArr6);
                                 Log.d("cursor count ", "sub words " + rawQuery6.getCount());
                                 while (rawQuery6.moveToNext()) {
                                     arrayList.add(new WordEntry(rawQuery6.getString(0), rawQuery6.getString(1), rawQuery6.getString(3).equalsIgnoreCase("1")));

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
+import app.dbsetup.DatabaseHelper;
 import app.state.AppPreferences;
 
 import com.valnovia.android.ldoce5.R;
@@ -120,7 +121,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 
 			//populate the firstLevel Index to main ResultListAdapter (items)
 			try{
-				SQLiteDatabase myDB = SQLiteDatabase.openDatabase(DictionaryHelper.ldoceDbPath, null,
+				SQLiteDatabase myDB = SQLiteDatabase.openDatabase(DatabaseHelper.getDatabaseFile().getPath(), null,
 						SQLiteDatabase.OPEN_READWRITE);
 
 				// "#" selects headwords whose first character is outside A–Z and takes no bound
@@ -161,7 +162,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 
 			//populate the side index entries
 			String currentKey = "";
-			SQLiteDatabase myDB = SQLiteDatabase.openDatabase(DictionaryHelper.ldoceDbPath, null,
+			SQLiteDatabase myDB = SQLiteDatabase.openDatabase(DatabaseHelper.getDatabaseFile().getPath(), null,
 					SQLiteDatabase.OPEN_READWRITE);
 			// The side keys come from the first two sortname characters with underscores removed,
 			// so "a_" yields "a". The filter, grouping and order must stay the same as the item
@@ -240,11 +241,11 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 	{
 		ListView lv = (ListView)getActivity().findViewById(android.R.id.list);
 		ResultListAdapter adapter = (ResultListAdapter) lv.getAdapter();
-		IndexItem selectedItem = (IndexItem) adapter.getItem(adapter.getCount()-1);
+		IndexItem selectedItem = adapter.getCount() > 0 ? (IndexItem) adapter.getItem(adapter.getCount()-1) : null;
 
-		// Returns false after switching from a headword list back to the letter list. Returns true
-		// when the letter list is already showing.
-		if(!selectedItem.getId().equalsIgnoreCase("")) {
+		// Returns false after switching from a headword list (or the empty list of a letter with no
+		// headwords) back to the letter list. Returns true when the letter list is already showing.
+		if(selectedItem == null || !selectedItem.getId().equalsIgnoreCase("")) {
 
 			//populate data
 			IndexData index = buildIndex("");

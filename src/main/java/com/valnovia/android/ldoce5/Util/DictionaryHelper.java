@@ -38,9 +38,6 @@ import org.json.JSONObject;
  */
 public abstract class DictionaryHelper {
 
-    public static String ldoceDbPath = "/data/data/com.example.dictapp/files/ldoce.sqlite";
-    public static String userDbPath = "/data/data/com.example.dictapp/files/UserDb.sqlite";
-
     /**
      * Returns the history-recorded flag of the WordDetailFragment in this layout's detail pane. If
      * the pane holds another fragment type, or nothing, it returns true.

@@ -1,0 +1,111 @@
+package com.valnovia.android.ldoce5;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.dictionary.ui.WordDetailFragment;
+import app.model.IndexItem;
+import com.valnovia.android.ldoce5.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Taps and typing on the main screen for the tests of the main screen, search and index. */
+final class MainScreenDriver {
+
+    private MainScreenDriver() {
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SearchView searchView(Activity activity) {
+        return activity.findViewById(R.id.searchEditText);
+    }
+
+    static ListView results(Activity activity) {
+        return activity.findViewById(R.id.searchResultsList);
+    }
+
+    /** Taps row pos of the list as a user would. */
+    static void tapRow(ListView list, int pos) {
+        ListAdapter adapter = list.getAdapter();
+        list.performItemClick(adapter.getView(pos, null, list), pos, adapter.getItemId(pos));
+        idle();
+    }
+
+    /** Headword texts of the rows of a list whose rows are IndexItems / WordEntries. */
+    static List<String> headwords(ListView list) {
+        List<String> words = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof IndexItem) {
+                words.add(((IndexItem) item).getHeadword());
+            } else {
+                words.add(((app.model.WordEntry) item).getHeadword());
+            }
+        }
+        return words;
+    }
+
+    /**
+     * Types text into the search box (each change runs the search on worker threads) and waits
+     * until the results list shows the results of the whole text.
+     */
+    static List<String> type(Activity activity, String text) {
+        SearchView box = searchView(activity);
+        box.setIconified(false);
+        ListView list = results(activity);
+        list.setAdapter(null);
+        box.setQuery(text, false);
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (list.getAdapter() != null && list.getVisibility() == View.VISIBLE) {
+                return headwords(list);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no results shown for " + text);
+    }
+
+    /**
+     * Waits until the entry page in the container has loaded (its loader thread has finished and
+     * recorded the history), so no page work is left running after the test.
+     */
+    static WordDetailFragment awaitEntry(FragmentActivity activity, int containerId) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Fragment f = fragmentIn(activity, containerId);
+            if (f instanceof WordDetailFragment && ((WordDetailFragment) f).historyRecorded) {
+                return (WordDetailFragment) f;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no entry page loaded in the container: " + fragmentIn(activity, containerId));
+    }
+
+    static Fragment fragmentIn(FragmentActivity activity, int containerId) {
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+}
