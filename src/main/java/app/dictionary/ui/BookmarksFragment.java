@@ -729,7 +729,7 @@ public class BookmarksFragment extends Fragment {
                 }
                 //set left index menu
                 if(!DictionaryHelper.isTablet(getActivity())) {
-                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(1);
+                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(0);
                 }
                 adapter.clearSelections();
             }

@@ -297,14 +297,14 @@ public class HistoryFragment extends Fragment {
             }
 
             // Clears each item's selected flag and the adapter's selections. On phones it puts the
-            // sliding menu back to touch mode 1 after onPrepareActionMode set mode 2.
+            // sliding menu back to touch mode 0 after onPrepareActionMode set mode 2.
             public void onDestroyActionMode(ActionMode mode) {
                 for (int i = 0; i < listView.getCount(); i++) {
                     ((IndexItem) adapter.getItem(i)).setSelected(false);
                 }
 
                 if (!DictionaryHelper.isTablet(getActivity()))
-                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(1);
+                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(0);
 
                 adapter.clearSelections();
             }

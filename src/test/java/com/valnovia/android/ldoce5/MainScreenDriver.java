@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dictionary.ui.WordDetailFragment;
 import app.model.IndexItem;
+import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.R;
 
 import java.util.ArrayList;
@@ -27,6 +28,15 @@ final class MainScreenDriver {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen, with the activities it started on its own (the media check) set aside. */
+    static SlideMenuSearchAndIndex1 startMainScreen() {
+        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // set aside
+        }
+        return main;
     }
 
     static SearchView searchView(Activity activity) {

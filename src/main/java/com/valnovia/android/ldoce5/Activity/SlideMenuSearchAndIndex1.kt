@@ -205,9 +205,9 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
         val listAdapter = searchListView.adapter as AlphabetListAdapter
         val item = listAdapter.getItem(pos) as IndexRowItem?
         val headword: String = item!!.getHeadword()
-        val childfm: FragmentManager = fm.childFragmentManager
+        val childfm: FragmentManager = supportFragmentManager
         if (childfm.backStackEntryCount > 0) {
-            val detail: Fragment? = childfm.findFragmentById(R.id.detailFragmentContainer)
+            val detail: Fragment? = childfm.findFragmentById(if (isTabletLayout(this)) R.id.detailFragmentContainer else R.id.rightFragmentContainer)
             if (detail is WordDetailFragment) {
                 if (detail.headword == headword) {
                     return
@@ -277,12 +277,15 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
         }
 
         val mainLayout = findViewById<RelativeLayout>(R.id.tabsRelativeLayout)
-        // Returns true, so this layout consumes the touch instead of passing it on.
-        mainLayout.setOnTouchListener{ _, _ ->
-            slidingMenu?.showContent()
-            val intent = Intent()
-            intent.setClass(applicationContext, SlideMenuSearchAndIndex1::class.java)
-            startActivity(intent)
+        // Returns true, so this layout consumes the touch instead of passing it on. The main screen
+        // restarts once per tap, when the finger lifts.
+        mainLayout.setOnTouchListener{ _, event ->
+            if (event.action == MotionEvent.ACTION_UP) {
+                slidingMenu?.showContent()
+                val intent = Intent()
+                intent.setClass(applicationContext, SlideMenuSearchAndIndex1::class.java)
+                startActivity(intent)
+            }
             return@setOnTouchListener true
         }
 
@@ -513,7 +516,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
             // The transaction is committed, with a "menu" back-stack entry, only when the chosen
             // item differs from the page id of the current fragment. Choosing the page already
             // shown leaves the built transaction uncommitted.
-            if(  menuItem != DictionaryHelper.fragmentToPageId(frag.javaClass.name) ){
+            if(  menuItem != DictionaryHelper.fragmentToPageId(frag.javaClass.simpleName) ){
                 fragTran.addToBackStack("menu")
                 fragTran.commit()
             }
@@ -1024,8 +1027,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
     }
 
     /**
-     * The phone path requires a fragment in leftFragmentContainer, or the !! throws. Search is
-     * reset only when its child detail container holds WordDetailFragment or IndexFragment.
+     * On phone, search is reset only when the right pane holds WordDetailFragment or IndexFragment.
      */
     protected override fun onPause() {
         super.onPause()
@@ -1035,9 +1037,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
             hideKeyboard()
             resetSearchView()
         } else {
-            val currentFragment = supportFragmentManager.findFragmentById(R.id.leftFragmentContainer)
-            val childFragmentManager = currentFragment!!.childFragmentManager
-            val currFragment = childFragmentManager.findFragmentById(R.id.detailFragmentContainer)
+            val currFragment = supportFragmentManager.findFragmentById(R.id.rightFragmentContainer)
 
             if (currFragment is WordDetailFragment || currFragment is IndexFragment) {
                 resetSearchView()

@@ -237,12 +237,14 @@ public abstract class DictionaryHelper {
                 return "settings";
             case "AboutFragment":
                 return "about_this_app";
-            case "FavoritesFragment":
+            case "BookmarksFragment":
                 return "favorites";
             case "HistoryFragment":
                 return "history";
-            case "CoreVocabularyFragment":
+            case "HighFrequencyFragment":
                 return "core_vocabulary";
+            case "HeadwordListFragment":
+                return "academic_word_list";
             default:
                 return "";
         }
