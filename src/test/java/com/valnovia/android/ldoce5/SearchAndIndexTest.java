@@ -178,6 +178,11 @@ public class SearchAndIndexTest {
         assertEquals(Arrays.asList("A-Z", "a lot", "analyse", "apple"), headwords(index));
         tapRow(index, 3);
         assertEquals("e1301", awaitEntry(main, R.id.rightFragmentContainer).headwordId);
+        // Back from the entry shows the same headword list again.
+        main.onBackPressed();
+        idle();
+        index = main.findViewById(android.R.id.list);
+        assertEquals(Arrays.asList("A-Z", "a lot", "analyse", "apple"), headwords(index));
     }
 
     @Test
