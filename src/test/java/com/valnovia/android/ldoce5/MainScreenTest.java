@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -194,6 +193,10 @@ public class MainScreenTest {
         assertTrue(fragmentIn(main, R.id.detailFragmentContainer) instanceof AboutFragment);
         click(main, R.id.btnAbt);
         assertTrue(fragmentIn(main, R.id.detailFragmentContainer) instanceof SimpleFragment);
+        click(main, R.id.btnAbt);
+        main.onBackPressed();
+        idle();
+        assertTrue("Back closes About", fragmentIn(main, R.id.detailFragmentContainer) instanceof SimpleFragment);
 
         View detail = main.findViewById(R.id.detailFragLayout);
         click(main, R.id.btnSlide);
