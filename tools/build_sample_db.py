@@ -8,7 +8,6 @@ Python 3 standard library only. Usage: python3 tools/build_sample_db.py
 import lzma
 import os
 import sqlite3
-import sys
 import tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -25,12 +24,6 @@ def build_sqlite(sql_text):
         db = sqlite3.connect(path)
         db.executescript(sql_text)
         db.commit()
-        # The collocation and thesaurus XML is read with an ISO-8859-1 declaration over UTF-8
-        # bytes, so it must stay ASCII.
-        for table, column in (("collocations", "collocations"), ("thesaurus", "thesaurus")):
-            for (text,) in db.execute("SELECT %s FROM %s" % (column, table)):
-                if not text.isascii():
-                    sys.exit("%s.%s must be ASCII" % (table, column))
         db.execute("VACUUM")
         db.close()
         with open(path, "rb") as f:

@@ -37,10 +37,10 @@
 --       Sense                 as above
 --     Crossref                entry-level cross-reference (entries with no Sense)
 --
--- collocations.collocations (XML, ASCII only: EntryDetailFragment declares ISO-8859-1):
+-- collocations.collocations (XML, UTF-8):
 --   Collocations / ColloBox (no attributes: the app matches </ErrorBox></ColloBox><ColloBox>) / HEADING ('Sense N', shown as 'Meaning N'), SECHEADING,
 --   Collocate (COLLOC, EXAMPLE), ErrorBox (BADEXA, GOODEXA); addNewLine is inserted by the app.
--- thesaurus.thesaurus (XML, ASCII only):
+-- thesaurus.thesaurus (XML, UTF-8):
 --   Thesaurus / ThesBox @id / HEADING, SECHEADING, Exponent (EXP, DEF, THESEXA)
 -- etymology.sense and verbtables.data are HTML fragments pasted into pages built in
 -- EntryDetailFragment (etymology: SENSE, sensenum, ORIGIN, CENTURY, LANG, TRAN, REFHWD;

@@ -325,3 +325,11 @@ function wordTapped(event) {
         b.tappedWord(JSON.stringify({text: word.toLowerCase(), sensenum: '', homnum: ''}));
     }
 }
+
+/* A frequency marker (S1, W2, ...) in the head of an entry. */
+function frequencyTapped() {
+    var b = bridge();
+    if (b) {
+        b.callForAnalyticsTracking();
+    }
+}

@@ -71,7 +71,7 @@
         <sup class="homnum"><xsl:value-of select="d:HOMNUM"/></sup>
       </xsl:if>
       <xsl:for-each select="d:FREQ">
-        <span class="freq"><xsl:value-of select="."/></span>
+        <span class="freq" onclick="frequencyTapped()"><xsl:value-of select="."/></span>
       </xsl:for-each>
       <xsl:if test="d:LEVEL">
         <span class="level level{d:LEVEL/@value}">

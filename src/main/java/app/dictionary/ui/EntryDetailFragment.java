@@ -340,7 +340,7 @@ public class EntryDetailFragment extends Fragment {
         }
         // The header is added even when nothing was read. A document with no root element fails in
         // transformXml, which then returns "".
-        xmlContent = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<?xml-stylesheet type=\"text/xsl\" href=\"collocation_stylesheet.xsl\"?>"
+        xmlContent = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<?xml-stylesheet type=\"text/xsl\" href=\"collocation_stylesheet.xsl\"?>"
                 + xmlContent;
 
         String xslContent = loadStylesheet("collocation_stylesheet.xsl");
@@ -359,13 +359,13 @@ public class EntryDetailFragment extends Fragment {
 
         htmlContent = "";
         String xmlContent = String
-                .format("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<?xml-stylesheet type=\"text/xsl\" href=\"thesaurus_stylesheet.xsl\"?>");
+                .format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<?xml-stylesheet type=\"text/xsl\" href=\"thesaurus_stylesheet.xsl\"?>");
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         if (db != null) {
             String sql = "select thesaurus FROM thesaurus WHERE id= ? OR thesaurus like ?";
             Cursor cursor = db.rawQuery(sql, new String[]{this.entryId,
-                    "\'%\\<Thesaurus>\\<ThesBox id=\"+id+\"%\'"});
+                    "%<Thesaurus><ThesBox id=\"" + this.entryId + "%"});
 
             if (cursor.getCount() > 0) {
 
@@ -422,7 +422,7 @@ public class EntryDetailFragment extends Fragment {
 
             html = html + cursor.getString(0);
         }
-        html.concat("</body>\n</html>");
+        html = html.concat("</body>\n</html>");
         htmlContent = html;
         loadHtml();
 
@@ -457,7 +457,7 @@ public class EntryDetailFragment extends Fragment {
             html = html + ("<Origintitle>Origin:</Origintitle>");
             html = html + cursor.getString(0);
         }
-        html.concat("</body>\n</html>");
+        html = html.concat("</body>\n</html>");
         htmlContent = html;
         loadHtml();
     }

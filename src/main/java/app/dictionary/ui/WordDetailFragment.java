@@ -77,7 +77,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
     public String imageDetails;
     public boolean thesaurusTapped;
     /**
-     * Becomes true once the first page content has arrived.
+     * Becomes true once the first page content has arrived, or once building it has failed.
      */
     public Boolean historyRecorded = false;
     ProgressBar loadingBar;
@@ -767,6 +767,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
                 } catch (Throwable th) {
                     Log.v("Content Display Thread", "Thread Exception" + th);
+                    // A page that failed to build must not keep refusing the next entry link.
+                    historyRecorded = true;
                     listener.onContentError(true);
                 }
             }

@@ -199,6 +199,7 @@ public class JavascriptBridge {
         String passedValue2 = jsonObject.getString("text");
     }
 
+    @JavascriptInterface
     public void callForAnalyticsTracking() {
         Log.d("frequency check es", "freq_actions");
         Bundle analyticsBundle = new Bundle();
@@ -234,7 +235,13 @@ public class JavascriptBridge {
         String wordid = json.getString("id");
         // getInt also accepts a numeric string and truncates fractions, so 12.7 becomes 12.
         int heightInDp = json.getInt("headCellHeight");
-        viewState.showAdditionalInfoDialog(wordid, heightInDp);
+        // The dialog is built and shown on the main thread, like the other page actions.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                viewState.showAdditionalInfoDialog(wordid, heightInDp);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -370,8 +377,8 @@ public class JavascriptBridge {
             String wordId = DictionaryHelper.findEntryId(text, homnum);
             if (wordId.isEmpty() == false) {
                 pendingAction = new WordEntry(typeDictionary, text, wordId, homnum, sensenum);
+                scheduleAction(pendingAction);
             }
-            scheduleAction(pendingAction);
 
         }
         else {
@@ -444,8 +451,8 @@ public class JavascriptBridge {
             Log.d("js page", "done");
             if (wordId.isEmpty() == false) {
                 pendingAction = new WordEntry(typeHeadword, text, wordId, homnum, sensenum, 0);
+                scheduleAction(pendingAction);
             }
-            scheduleAction(pendingAction);
         }
     }
 
