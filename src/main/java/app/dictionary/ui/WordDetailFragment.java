@@ -663,11 +663,13 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
             e.printStackTrace();
         }
 
-        loadingBar = getActivity().findViewById(DrawableIds.resC0);
+        // This page's own views: while the page replaces another one, the activity still holds
+        // the previous page's views.
+        loadingBar = getView().findViewById(DrawableIds.resC0);
         loadingBar.getIndeterminateDrawable().setColorFilter(
                 Color.rgb(103, 144, 177), PorterDuff.Mode.MULTIPLY);
 
-        final WebView webView = getActivity().findViewById(DrawableIds.resM1);
+        final WebView webView = getView().findViewById(DrawableIds.resM1);
         WebView.setWebContentsDebuggingEnabled(true);
 
         if (webView != null) {
