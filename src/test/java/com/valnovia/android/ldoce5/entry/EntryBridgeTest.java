@@ -192,6 +192,7 @@ public class EntryBridgeTest {
             assertEquals(4, chooser.getListView().getAdapter().getCount());
             shadowOf(chooser).clickOnItem(i);
             idle();
+            assertFalse("the chooser closes", chooser.isShowing());
 
             EntryDetailFragment page = awaitExtraPage(main);
             assertEquals(pages[i][0], title(page));

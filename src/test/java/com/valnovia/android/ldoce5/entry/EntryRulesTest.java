@@ -8,6 +8,7 @@ import static com.valnovia.android.ldoce5.entry.EntryPages.bridge;
 import static com.valnovia.android.ldoce5.entry.EntryPages.fromPage;
 import static com.valnovia.android.ldoce5.entry.EntryPages.search;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class EntryRulesTest {
             }
             EntryPages.sleep();
         }
+        assertNull("zebra's page failed", EntryPages.html((WordDetailFragment) EntryPages.pane(main)));
         assertTrue(DictionaryHelper.showDetailFragment(main, "apple", "e1301", "", ""));
         awaitEntry(main, "apple");
     }
@@ -83,7 +85,7 @@ public class EntryRulesTest {
         WordDetailFragment run = search(main, "run");
         shadowOf(openChooser(run, "e0101")).clickOnItem(2);
         String collocations = extraHtml(awaitExtraPage(main));
-        assertTrue(collocations, collocations.contains("run fast – très vite"));
+        assertTrue(collocations, collocations.contains("run fast &ndash; tr&egrave;s vite"));
 
         main.getSupportFragmentManager().popBackStackImmediate();
         WordDetailFragment again = awaitEntry(main, "run");
