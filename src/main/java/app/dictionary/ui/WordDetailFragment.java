@@ -77,7 +77,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
     public String imageDetails;
     public boolean thesaurusTapped;
     /**
-     * Becomes true once the first page content has arrived.
+     * Becomes true once the first page content has arrived, or once building it has failed.
      */
     public Boolean historyRecorded = false;
     ProgressBar loadingBar;
@@ -667,11 +667,13 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
             e.printStackTrace();
         }
 
-        loadingBar = getActivity().findViewById(DrawableIds.resC0);
+        // This page's own views: while the page replaces another one, the activity still holds
+        // the previous page's views.
+        loadingBar = getView().findViewById(DrawableIds.resC0);
         loadingBar.getIndeterminateDrawable().setColorFilter(
                 Color.rgb(103, 144, 177), PorterDuff.Mode.MULTIPLY);
 
-        final WebView webView = getActivity().findViewById(DrawableIds.resM1);
+        final WebView webView = getView().findViewById(DrawableIds.resM1);
         WebView.setWebContentsDebuggingEnabled(true);
 
         if (webView != null) {
@@ -771,6 +773,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
                 } catch (Throwable th) {
                     Log.v("Content Display Thread", "Thread Exception" + th);
+                    // A page that failed to build must not keep refusing the next entry link.
+                    historyRecorded = true;
                     listener.onContentError(true);
                 }
             }
