@@ -249,7 +249,8 @@ public class WordOfTheDayTest {
     }
 
     private static void assertShowsEntry(SlideMenuSearchAndIndex1 activity, String headword, String id) {
-        Fragment pane = activity.getSupportFragmentManager().findFragmentById(R.id.rightFragmentContainer);
+        // The page finishes loading before the test ends, so no late message reaches the next test.
+        Fragment pane = MainScreenDriver.awaitEntry(activity, R.id.rightFragmentContainer);
         assertTrue("entry page in the pane: " + pane, pane instanceof WordDetailFragment);
         assertEquals(headword, ((WordDetailFragment) pane).headword);
         assertEquals(id, ((WordDetailFragment) pane).headwordId);

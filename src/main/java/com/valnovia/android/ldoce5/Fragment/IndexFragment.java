@@ -348,7 +348,7 @@ public class IndexFragment extends androidx.fragment.app.ListFragment implements
             Analytics.logEvent(eventBundle);
 
             try {
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(DictionaryHelper.ldoceDbPath, null, SQLiteDatabase.OPEN_READWRITE);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(app.dbsetup.DatabaseHelper.getDatabaseFile().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                 String sql;
                 String[] args = null;
                 // "#" lists headwords that do not start with a letter.
@@ -382,7 +382,7 @@ public class IndexFragment extends androidx.fragment.app.ListFragment implements
             sideList.add(new IndexEntry("A-Z", 0, 0));
             positions.put("A-Z", 0);
 
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(DictionaryHelper.ldoceDbPath, null, SQLiteDatabase.OPEN_READWRITE);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(app.dbsetup.DatabaseHelper.getDatabaseFile().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
             // The key is the first two sortname characters with underscores removed; one side
             // label is added each time the key changes.
             String sql = "select REPLACE(SUBSTR(sortname,1,2),'_','') AS KEY from lookup where sortname like ? group by hwd order by sortname  collate nocase";
