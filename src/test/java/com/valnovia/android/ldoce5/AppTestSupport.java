@@ -40,9 +40,17 @@ public final class AppTestSupport {
 
     /**
      * The host's part of a device: mounted shared storage (Robolectric has none, so no OBB folder).
-     * Flags live in static fields, which survive from one test to the next.
+     * Flags live in static fields, which survive from one test to the next; so does the local
+     * broadcast registry, with the receivers of screens that earlier tests left open.
      */
     public static void resetProcessState() {
+        try {
+            java.lang.reflect.Field registry = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            registry.setAccessible(true);
+            registry.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (app().getObbDir() == null) {
             ShadowEnvironment.addExternalDir("sdcard");
         }
