@@ -1,0 +1,98 @@
+package com.valnovia.android.ldoce5.lists;
+
+import static com.valnovia.android.ldoce5.lists.ListScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.valnovia.android.ldoce5.AppTestSupport;
+import com.valnovia.android.ldoce5.R;
+import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.Arrays;
+
+import app.dictionary.ui.BookmarksFragment;
+import app.dictionary.ui.WordDetailFragment;
+import app.state.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksTest {
+
+    @Test
+    public void bookmarksListSortOpenDeleteAndClear() {
+        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        resetListPrefs();
+        bookmark("e0101", "run", "03/01/2026");
+        bookmark("e1301", "apple", "01/02/2025");
+        bookmark("e0301", "happy", "15/06/2026");
+        bookmark("e1401", "zebra", "10/10/2024");
+
+        Fragment page = openFromMenu(main, "favorites");
+        assertTrue(page instanceof BookmarksFragment);
+        ListView list = main.findViewById(R.id.bookmarkList);
+        assertEquals(Arrays.asList("zebra", "happy", "apple", "run"), headwords(list));
+        assertEquals("Favourites", ((TextView) main.findViewById(R.id.actionBarTitle)).getText().toString());
+
+        Button options = main.findViewById(R.id.bookmarkOptionsButton);
+        assertTrue(options.isEnabled());
+        options.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        popup.getMenu().performIdentifierAction(R.id.sortWordAscending, 0);
+        idle();
+        assertEquals(Arrays.asList("apple", "happy", "run", "zebra"), headwords(list));
+        assertEquals(1, AppPreferences.INSTANCE.getFavoriteLastFilter());
+
+        tap(list, 2);
+        Fragment detail = main.getSupportFragmentManager().findFragmentById(R.id.rightFragmentContainer);
+        assertTrue(detail instanceof WordDetailFragment);
+        assertEquals("e0101", ((WordDetailFragment) detail).headwordId);
+        main.onBackPressed();
+        idle();
+        list = main.findViewById(R.id.bookmarkList);
+        options = main.findViewById(R.id.bookmarkOptionsButton);
+        assertEquals("the saved order stays", Arrays.asList("apple", "happy", "run", "zebra"), headwords(list));
+
+        // Long-press "apple", add "happy", delete the two: no question asked for a part of the list.
+        longPress(list, 0);
+        list.setItemChecked(1, true);
+        idle();
+        assertEquals("menu locked while selecting", SlidingMenu.TOUCHMODE_NONE, main.getSlidingMenu().getTouchModeAbove());
+        assertEquals("2/4", actionMode(main).getTitle().toString());
+        selectionAction(main, R.id.deleteSelected);
+        assertEquals(Arrays.asList("run", "zebra"), headwords(list));
+        assertEquals(2, count("favorites"));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(SlidingMenu.TOUCHMODE_FULLSCREEN, main.getSlidingMenu().getTouchModeAbove());
+
+        // The rest through "clear all" and its confirmation.
+        options.performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.clearAllBookmarks, 0);
+        idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, count("favorites"));
+        assertEquals(0, list.getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bookmarkEmptyText).getVisibility());
+        assertFalse(options.isEnabled());
+    }
+}

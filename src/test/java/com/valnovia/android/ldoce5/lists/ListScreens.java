@@ -1,0 +1,146 @@
+package com.valnovia.android.ldoce5.lists;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ActionMode;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.valnovia.android.ldoce5.R;
+import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
+import com.valnovia.android.ldoce5.Util.ResultListAdapter;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.dbsetup.DatabaseHelper;
+import app.model.IndexItem;
+import app.model.SenseItem;
+import app.state.AppPreferences;
+
+/** What the list-screen tests do as a user: menu rows, taps, long presses, waits. */
+final class ListScreens {
+
+    private ListScreens() {
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (work on threads is real). */
+    static void await(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            SystemClock.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Taps the phone sliding-menu row with this key ("favorites", "history", ...). */
+    static Fragment openFromMenu(SlideMenuSearchAndIndex1 main, String key) {
+        if (!main.getSlidingMenu().isMenuShowing()) {
+            main.findViewById(R.id.btnExpandCollapse).performClick();
+            idle();
+        }
+        ListView menu = main.findViewById(R.id.menuList);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Object row = menu.getAdapter().getItem(i);
+            if (key.equals(((app.model.HeadwordItem) row).getKey())) {
+                menu.performItemClick(null, i, i);
+                idle();
+                if (main.getSlidingMenu().isMenuShowing()) {
+                    throw new AssertionError("the menu stays open after choosing " + key);
+                }
+                return main.getSupportFragmentManager().findFragmentById(R.id.rightFragmentContainer);
+            }
+        }
+        throw new AssertionError("no menu row " + key);
+    }
+
+    static void tap(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        idle();
+    }
+
+    /** A long press on a row: starts the multi-select action mode with that row checked. */
+    static void longPress(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null || !list.performLongClick()) {
+            // performItemLongClick is what AbsListView runs for a long press on a row.
+        }
+        list.setItemChecked(position, true);
+        idle();
+    }
+
+    /** The selection bar the main screen shows (it keeps the mode it was given). */
+    static ActionMode actionMode(SlideMenuSearchAndIndex1 main) {
+        try {
+            Field field = SlideMenuSearchAndIndex1.class.getDeclaredField("actionMode");
+            field.setAccessible(true);
+            return (ActionMode) field.get(main);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps an item of the selection bar. */
+    static void selectionAction(SlideMenuSearchAndIndex1 main, int itemId) {
+        actionMode(main).getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    static List<String> headwords(ListView list) {
+        List<String> out = new ArrayList<>();
+        ResultListAdapter adapter = (ResultListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            out.add(item instanceof SenseItem ? ((SenseItem) item).getHeadword() : ((IndexItem) item).getHeadword());
+        }
+        return out;
+    }
+
+    static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        view.dispatchTouchEvent(down);
+        idle();
+    }
+
+    /** A bookmark saved on the given day (dd/MM/yyyy), the way the app stores it. */
+    static void bookmark(String id, String hwd, String day) {
+        SQLiteDatabase db = DatabaseHelper.openDatabase();
+        db.execSQL("INSERT INTO favorites (id, hwd, homnum, frequent, entryDate) VALUES (?, ?, '', 1, ?)",
+                new Object[]{id, hwd, day});
+        db.close();
+    }
+
+    static int count(String table) {
+        SQLiteDatabase db = DatabaseHelper.openDatabase();
+        android.database.Cursor c = db.rawQuery("SELECT count(*) FROM " + table, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        db.close();
+        return n;
+    }
+
+    static void resetListPrefs() {
+        AppPreferences.INSTANCE.setFavoriteLastFilter(0);
+    }
+}
