@@ -1,5 +1,6 @@
 package com.valnovia.android.ldoce5.lists;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.valnovia.android.ldoce5.R;
 import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
+import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.ResultListAdapter;
 
 import java.lang.reflect.Field;
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.dbsetup.DatabaseHelper;
+import app.dictionary.ui.WordDetailFragment;
 import app.model.IndexItem;
 import app.model.SenseItem;
 import app.state.AppPreferences;
@@ -138,6 +141,23 @@ final class ListScreens {
         c.close();
         db.close();
         return n;
+    }
+
+    /** Opens an entry the way the app's lists do and waits until its page is built (history recorded). */
+    static WordDetailFragment openEntry(SlideMenuSearchAndIndex1 main, String hwd, String id) {
+        assertTrue(DictionaryHelper.showDetailFragment(main, hwd, id, "", ""));
+        return awaitEntry(main, id);
+    }
+
+    static WordDetailFragment awaitEntry(SlideMenuSearchAndIndex1 main, String id) {
+        int pane = DictionaryHelper.isTablet(main) ? R.id.detailFragmentContainer : R.id.rightFragmentContainer;
+        await(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentById(pane);
+            return f instanceof WordDetailFragment && id.equals(((WordDetailFragment) f).headwordId)
+                    && ((WordDetailFragment) f).historyRecorded;
+        }, "entry " + id);
+        SystemClock.sleep(5);
+        return (WordDetailFragment) main.getSupportFragmentManager().findFragmentById(pane);
     }
 
     static void resetListPrefs() {
