@@ -193,7 +193,7 @@ public class HighFrequencyFragment extends Fragment implements AdapterView.OnIte
     private View.OnTouchListener spinnerTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            SearchView searchBox = (SearchView) getChildFragmentManager().findFragmentById(DrawableIds.searchFragment).getActivity().findViewById(DrawableIds.searchView);
+            SearchView searchBox = (SearchView) getFragmentManager().findFragmentById(DrawableIds.searchFragment).getActivity().findViewById(DrawableIds.searchView);
             searchBox.setFocusable(false);
             // Returning false lets the spinner still handle the touch and open its dropdown.
             return false;

@@ -125,6 +125,13 @@ final class ListScreens {
         idle();
     }
 
+    static void touchAt(View view, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, y, 0);
+        view.dispatchTouchEvent(down);
+        idle();
+    }
+
     /** A bookmark saved on the given day (dd/MM/yyyy), the way the app stores it. */
     static void bookmark(String id, String hwd, String day) {
         SQLiteDatabase db = DatabaseHelper.openDatabase();
