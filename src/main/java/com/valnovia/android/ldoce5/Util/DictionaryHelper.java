@@ -285,6 +285,9 @@ public abstract class DictionaryHelper {
                 }
                 insQuery += ") and (HOMNUM=1 OR HOMNUM='')";
                 items = ldoceDb.rawQuery(insQuery, values);
+                // Both handles open the one database file: the rows are read now, before the
+                // write transaction below locks the file against the other handle.
+                items.getCount();
 
                 userDb.beginTransaction();
                 // Entry dates are stored as day/month/year, unlike the year-month-day form of
@@ -296,11 +299,11 @@ public abstract class DictionaryHelper {
 
                     ContentValues cv = new ContentValues();
 
-                    // Cursor column lookup ignores case, so these names match the upper-case
+                    // Cursor column lookup is case-sensitive: these names are the upper-case
                     // aliases in the query.
-                    cv.put("id",items.getString(items.getColumnIndexOrThrow("id")));
-                    cv.put("hwd",items.getString(items.getColumnIndexOrThrow("hwd")));
-                    cv.put("frequent",items.getString(items.getColumnIndexOrThrow("frequent")));
+                    cv.put("id",items.getString(items.getColumnIndexOrThrow("ID")));
+                    cv.put("hwd",items.getString(items.getColumnIndexOrThrow("HWD")));
+                    cv.put("frequent",items.getString(items.getColumnIndexOrThrow("FREQUENT")));
                     cv.put("HOMNUM",items.getString(items.getColumnIndexOrThrow("HOMNUM")));
                     cv.put("entryDate",date   );
 
