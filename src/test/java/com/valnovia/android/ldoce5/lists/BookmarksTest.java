@@ -95,4 +95,79 @@ public class BookmarksTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.bookmarkEmptyText).getVisibility());
         assertFalse(options.isEnabled());
     }
+
+    private static void sortBy(SlideMenuSearchAndIndex1 main, int itemId) {
+        ((Button) main.findViewById(R.id.bookmarkOptionsButton)).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    @Test
+    public void eachSortOrderIsSavedAndUsedOnTheNextVisit() {
+        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        resetListPrefs();
+        bookmark("e0101", "run", "03/01/2026");
+        bookmark("e1301", "apple", "01/02/2025");
+        bookmark("e0301", "happy", "15/06/2026");
+        bookmark("e1401", "zebra", "10/10/2024");
+        openFromMenu(main, "favorites");
+
+        sortBy(main, R.id.sortWordDescending);
+        assertEquals(Arrays.asList("zebra", "run", "happy", "apple"), headwords(main.findViewById(R.id.bookmarkList)));
+        assertEquals(2, AppPreferences.INSTANCE.getFavoriteLastFilter());
+        sortBy(main, R.id.sortDateDescending);
+        assertEquals(Arrays.asList("happy", "run", "apple", "zebra"), headwords(main.findViewById(R.id.bookmarkList)));
+        assertEquals(4, AppPreferences.INSTANCE.getFavoriteLastFilter());
+        sortBy(main, R.id.sortDateAscending);
+        assertEquals(Arrays.asList("zebra", "apple", "run", "happy"), headwords(main.findViewById(R.id.bookmarkList)));
+        assertEquals(3, AppPreferences.INSTANCE.getFavoriteLastFilter());
+
+        // Another page, then favourites again: the saved order (dates ascending) is used.
+        openFromMenu(main, "history");
+        openFromMenu(main, "favorites");
+        assertEquals(Arrays.asList("zebra", "apple", "run", "happy"), headwords(main.findViewById(R.id.bookmarkList)));
+    }
+
+    @Test
+    public void selectingEveryRowAsksBeforeDeletingAndCancelKeepsThem() {
+        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        resetListPrefs();
+        bookmark("e0101", "run", "03/01/2026");
+        bookmark("e1301", "apple", "01/02/2025");
+        openFromMenu(main, "favorites");
+        ListView list = main.findViewById(R.id.bookmarkList);
+
+        longPress(list, 0);
+        selectionAction(main, R.id.selectAll);
+        assertEquals("2/2", actionMode(main).getTitle().toString());
+        selectionAction(main, R.id.deleteSelected);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(2, count("favorites"));
+        assertEquals(Arrays.asList("apple", "run"), headwords(list));
+
+        // Select all again on a full selection clears it.
+        longPress(list, 0);
+        selectionAction(main, R.id.selectAll);
+        selectionAction(main, R.id.selectAll);
+        assertEquals(0, list.getCheckedItemCount());
+    }
+
+    @Test
+    public void aNewUserSeesTheEmptyTexts() {
+        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        openFromMenu(main, "favorites");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bookmarkEmptyText).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.bookmarkList).getVisibility());
+        assertEquals("You have no favourites yet.", ((TextView) main.findViewById(R.id.bookmarkEmptyText)).getText().toString());
+        Button options = main.findViewById(R.id.bookmarkOptionsButton);
+        assertFalse(options.isEnabled());
+        assertEquals(0.3f, options.getAlpha(), 0.001f);
+
+        openFromMenu(main, "history");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.historyEmptyText).getVisibility());
+        assertEquals("You have not looked up any words yet.", ((TextView) main.findViewById(R.id.historyEmptyText)).getText().toString());
+    }
 }
