@@ -156,9 +156,13 @@ public class BookmarksTest {
     }
 
     @Test
-    public void aNewUserSeesTheEmptyTexts() {
+    public void aNewUserSeesTheEmptyTextsInTheChosenFontSize() {
         SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        AppPreferences.INSTANCE.setFontValue(4);
+        float sp24 = 24 * main.getResources().getDisplayMetrics().scaledDensity;
         openFromMenu(main, "favorites");
+        assertEquals(sp24, ((TextView) main.findViewById(R.id.actionBarTitle)).getTextSize(), 0.01f);
+        assertEquals(sp24, ((TextView) main.findViewById(R.id.bookmarkEmptyText)).getTextSize(), 0.01f);
         assertEquals(View.VISIBLE, main.findViewById(R.id.bookmarkEmptyText).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.bookmarkList).getVisibility());
         assertEquals("You have no favourites yet.", ((TextView) main.findViewById(R.id.bookmarkEmptyText)).getText().toString());
@@ -169,5 +173,7 @@ public class BookmarksTest {
         openFromMenu(main, "history");
         assertEquals(View.VISIBLE, main.findViewById(R.id.historyEmptyText).getVisibility());
         assertEquals("You have not looked up any words yet.", ((TextView) main.findViewById(R.id.historyEmptyText)).getText().toString());
+        assertEquals(sp24, ((TextView) main.findViewById(R.id.historyTitleText)).getTextSize(), 0.01f);
+        AppPreferences.INSTANCE.setFontValue(0);
     }
 }
