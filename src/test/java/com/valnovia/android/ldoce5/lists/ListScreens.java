@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.ActionMode;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
@@ -83,16 +85,16 @@ final class ListScreens {
         idle();
     }
 
-    /** A long press on a row: starts the multi-select action mode with that row checked. */
+    /** A long press on a row: the list's own long-press handling (it starts the selection mode). */
     static void longPress(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (row == null || !list.performLongClick()) {
-            // performItemLongClick is what AbsListView runs for a long press on a row.
+        try {
+            Method press = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
+            press.setAccessible(true);
+            assertTrue((Boolean) press.invoke(list, row, position, list.getItemIdAtPosition(position)));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        list.setItemChecked(position, true);
         idle();
     }
 
