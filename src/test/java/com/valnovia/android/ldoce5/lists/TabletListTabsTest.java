@@ -1,0 +1,75 @@
+package com.valnovia.android.ldoce5.lists;
+
+import static com.valnovia.android.ldoce5.lists.ListScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import androidx.fragment.app.Fragment;
+
+import com.valnovia.android.ldoce5.AppTestSupport;
+import com.valnovia.android.ldoce5.R;
+import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
+import com.valnovia.android.ldoce5.Util.JavascriptBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import app.dictionary.ui.BookmarksFragment;
+import app.dictionary.ui.HighFrequencyFragment;
+import app.dictionary.ui.HistoryFragment;
+import app.dictionary.ui.WordDetailFragment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw600dp-land")
+public class TabletListTabsTest {
+
+    /** A tab tap as BottomBarsFragment handles it (Robolectric's TabHost keeps no tab views to touch). */
+    private static Fragment tab(SlideMenuSearchAndIndex1 main, int index) {
+        TabHost tabs = main.findViewById(R.id.tabHost);
+        tabs.setCurrentTab(index);
+        main.onTabChanged(tabs.getCurrentTabTag());
+        idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.indexFragmentContainer);
+    }
+
+    @Test
+    public void bookmarksCoreVocabularyAndHistoryTabsBesideTheEntry() {
+        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        resetListPrefs();
+        bookmark("e1301", "apple", "01/02/2025");
+
+        assertTrue(tab(main, 1) instanceof BookmarksFragment);
+        ListView bookmarks = main.findViewById(R.id.bookmarkList);
+        assertEquals(Arrays.asList("apple"), headwords(bookmarks));
+
+        // A favourite added on the entry page shows up in the tab at once.
+        WordDetailFragment happy = openEntry(main, "happy", "e0301");
+        new JavascriptBridge(happy.getResources(), main, happy)
+                .toggleFavorite("{\"frequent\":\"1\",\"hwd\":\"happy\",\"id\":\"e0301\",\"homnum\":\"\"}");
+        idle();
+        assertEquals(Arrays.asList("happy", "apple"), headwords(bookmarks));
+
+        // Core vocabulary: tapping the other homograph of the shown headword only switches it.
+        assertTrue(tab(main, 2) instanceof HighFrequencyFragment);
+        ListView words = main.findViewById(R.id.wordList);
+        await(() -> words.getCount() == 13, "core vocabulary");
+        tap(words, 0);
+        WordDetailFragment run = awaitEntry(main, "e0101");
+        tap(words, 1);
+        assertSame(run, main.getSupportFragmentManager().findFragmentById(R.id.detailFragmentContainer));
+        assertEquals("2", run.homnum);
+
+        // History: newest first.
+        assertTrue(tab(main, 3) instanceof HistoryFragment);
+        ListView history = main.findViewById(R.id.historyList);
+        assertEquals(Arrays.asList("run", "happy"), headwords(history));
+    }
+}
