@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,6 +27,7 @@ import app.dictionary.ui.BookmarksFragment;
 import app.dictionary.ui.HighFrequencyFragment;
 import app.dictionary.ui.HistoryFragment;
 import app.dictionary.ui.WordDetailFragment;
+import app.state.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp-land")
@@ -56,6 +58,13 @@ public class TabletListTabsTest {
                 .toggleFavorite("{\"frequent\":\"1\",\"hwd\":\"happy\",\"id\":\"e0301\",\"homnum\":\"\"}");
         idle();
         assertEquals(Arrays.asList("happy", "apple"), headwords(bookmarks));
+        // A font size chosen in Settings reaches the tab's header.
+        AppPreferences.INSTANCE.setFontValue(8);
+        main.onSettingsChanged();
+        idle();
+        assertEquals(28 * main.getResources().getDisplayMetrics().scaledDensity,
+                ((TextView) main.findViewById(R.id.actionBarTitle)).getTextSize(), 0.01f);
+        AppPreferences.INSTANCE.setFontValue(0);
 
         // Core vocabulary: tapping the other homograph of the shown headword only switches it.
         assertTrue(tab(main, 2) instanceof HighFrequencyFragment);
