@@ -709,6 +709,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 try {
                     recordHistory(headword, headwordId);
                     historyRecorded = true;
+                    // The history list beside the page is reloaded once the row is written.
+                    listener.onLoadStarted(true);
                     if (webView != null) {
                         String data = String.valueOf(msg.obj);
                         if (String.valueOf(msg.obj).contains("&lt;expandHWD/&gt;")) {
@@ -780,8 +782,6 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
             }
         });
         loaderThread.start();
-
-        listener.onLoadStarted(true);
 
         // Open the thesaurus tapped before loading, on phone
         if (!DictionaryHelper.isTablet(getActivity())) {

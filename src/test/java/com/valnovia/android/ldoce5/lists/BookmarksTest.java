@@ -80,7 +80,7 @@ public class BookmarksTest {
         assertEquals(Arrays.asList("run", "zebra"), headwords(list));
         assertEquals(2, count("favorites"));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals(SlidingMenu.TOUCHMODE_FULLSCREEN, main.getSlidingMenu().getTouchModeAbove());
+        assertEquals("menu unlocked as before", SlidingMenu.TOUCHMODE_MARGIN, main.getSlidingMenu().getTouchModeAbove());
 
         // The rest through "clear all" and its confirmation.
         options.performClick();

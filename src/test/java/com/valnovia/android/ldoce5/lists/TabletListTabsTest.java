@@ -80,5 +80,8 @@ public class TabletListTabsTest {
         assertTrue(tab(main, 3) instanceof HistoryFragment);
         ListView history = main.findViewById(R.id.historyList);
         assertEquals(Arrays.asList("run", "happy"), headwords(history));
+        // An entry opened beside the History tab is listed once its page has loaded.
+        openEntry(main, "apple", "e1301");
+        assertEquals(Arrays.asList("apple", "run", "happy"), headwords(main.findViewById(R.id.historyList)));
     }
 }
