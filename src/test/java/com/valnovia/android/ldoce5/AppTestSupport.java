@@ -44,6 +44,21 @@ public final class AppTestSupport {
      * broadcast registry, with the receivers of screens that earlier tests left open.
      */
     public static void resetProcessState() {
+        // A new process has no entry page of an earlier test still building on its thread, nor its
+        // late message waiting in the main looper.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith("app.dictionary.ui.WordDetailFragment")) {
+                    try {
+                        thread.join(10_000);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    break;
+                }
+            }
+        }
+        org.robolectric.shadows.ShadowPausedLooper.resetLoopers();
         try {
             java.lang.reflect.Field registry = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
             registry.setAccessible(true);
