@@ -66,17 +66,22 @@ CREATE TABLE uksound (id TEXT, filename TEXT);
 CREATE TABLE ussound (id TEXT, filename TEXT);
 CREATE TABLE exasound (id TEXT, filename TEXT);
 
--- run (two homographs; inflections; phrasal verb; sounds; all four additional-info pages)
-INSERT INTO core VALUES ('e0101', 'run', '1', '<Entry id="e0101">
-<Head><HWD>run</HWD><HOMNUM>1</HOMNUM><PronCodes><PRON>rʌn</PRON></PronCodes><POS>verb</POS><FREQ>S1</FREQ><FREQ>W1</FREQ><LEVEL value="3"/><Inflections><INFL>ran</INFL><INFL>run</INFL><INFL>running</INFL></Inflections></Head>
-<Sense><SENSENUM>1</SENSENUM><SIGNPOST>move fast</SIGNPOST><GRAM>intransitive</GRAM><DEF>to move quickly on your feet, faster than when you walk</DEF><EXAMPLE id="e0101x1">She runs in the park every morning.</EXAMPLE></Sense>
-<Sense><SENSENUM>2</SENSENUM><SIGNPOST>machine</SIGNPOST><GRAM>intransitive</GRAM><DEF>if a machine runs, it is working</DEF><EXAMPLE>The engine was still running.</EXAMPLE></Sense>
-<Sense><SENSENUM>3</SENSENUM><SIGNPOST>be in charge</SIGNPOST><GRAM>transitive</GRAM><DEF>to be in charge of a shop, business or activity</DEF><EXAMPLE>Her family runs a small hotel.</EXAMPLE></Sense>
-<PhrVbEntry id="e0101p1"><Head><PHRVBHWD>run out</PHRVBHWD></Head><Sense><SENSENUM>1</SENSENUM><DEF>to use all of something, so that none is left</DEF><EXAMPLE>We have <expandHWD/>out of milk.</EXAMPLE></Sense></PhrVbEntry>
+-- core rows are in headword order, as the lists built from them (frequency_acad) expect.
+-- a phrase headword
+INSERT INTO core VALUES ('e1201', 'a lot', '', '<Entry id="e1201">
+<Head><HWD>a lot</HWD><POS>pronoun</POS><FREQ>S1</FREQ><FREQ>W2</FREQ><LEVEL value="3"/><REGISTERLAB>informal</REGISTERLAB></Head>
+<Sense><SENSENUM>1</SENSENUM><DEF>a large amount or number</DEF><EXAMPLE>She knows a lot about music.</EXAMPLE></Sense>
 </Entry>');
-INSERT INTO core VALUES ('e0102', 'run', '2', '<Entry id="e0102">
-<Head><HWD>run</HWD><HOMNUM>2</HOMNUM><PronCodes><PRON>rʌn</PRON></PronCodes><POS>noun</POS><FREQ>S2</FREQ><FREQ>W2</FREQ><LEVEL value="2"/></Head>
-<Sense><SENSENUM>1</SENSENUM><DEF>a period of running, especially for exercise</DEF><EXAMPLE>I go for a run before breakfast.</EXAMPLE><Crossref>see also <Crossrefto><REFHWD>run</REFHWD><REFHOMNUM>1</REFHOMNUM><REFSENSENUM>1</REFSENSENUM></Crossrefto></Crossref><Thesref><REFHWD>run</REFHWD><REFHOMNUM>1</REFHOMNUM></Thesref></Sense>
+
+INSERT INTO core VALUES ('e1001', 'analyse', '', '<Entry id="e1001">
+<Head><HWD>analyse</HWD><PronCodes><PRON>ˈænəlaɪz</PRON></PronCodes><POS>verb</POS><FREQ>W3</FREQ><LEVEL value="1"/><AC>AWL</AC></Head>
+<Sense><SENSENUM>1</SENSENUM><DEF>to look at something carefully in order to understand it</DEF><EXAMPLE>We analysed the results of the test.</EXAMPLE></Sense>
+</Entry>');
+
+-- apple has the picture
+INSERT INTO core VALUES ('e1301', 'apple', '', '<Entry id="e1301">
+<Head><HWD>apple</HWD><PronCodes><PRON>ˈæpəl</PRON></PronCodes><POS>noun</POS><FREQ>S3</FREQ><LEVEL value="3"/></Head>
+<Sense><SENSENUM>1</SENSENUM><DEF>a hard round fruit with red or green skin</DEF><EXAMPLE>an apple tree</EXAMPLE></Sense>
 </Entry>');
 
 -- book (two homographs; picture-less; etymology only)
@@ -85,14 +90,30 @@ INSERT INTO core VALUES ('e0201', 'book', '1', '<Entry id="e0201">
 <Sense><SENSENUM>1</SENSENUM><SIGNPOST>to read</SIGNPOST><DEF>a set of printed pages fixed together inside a cover, for people to read</DEF><EXAMPLE>a book about birds</EXAMPLE></Sense>
 <Sense><SENSENUM>2</SENSENUM><SIGNPOST>to write in</SIGNPOST><DEF>a set of sheets of paper fixed together, for writing on</DEF><EXAMPLE>Write the answers in your exercise book.</EXAMPLE></Sense>
 </Entry>');
+
 INSERT INTO core VALUES ('e0202', 'book', '2', '<Entry id="e0202">
 <Head><HWD>book</HWD><HOMNUM>2</HOMNUM><PronCodes><PRON>bʊk</PRON></PronCodes><POS>verb</POS><FREQ>S3</FREQ><FREQ>W3</FREQ><LEVEL value="2"/><Inflections><INFL>booked</INFL><INFL>booking</INFL></Inflections></Head>
 <Sense><SENSENUM>1</SENSENUM><GRAM>transitive</GRAM><DEF>to arrange to have a seat, room or ticket at a time in the future</DEF><EXAMPLE>I have booked a table for two.</EXAMPLE><Crossref>see also <Crossrefto><REFHWD>journey</REFHWD></Crossrefto></Crossref></Sense>
 </Entry>');
 
+INSERT INTO core VALUES ('e0901', 'data', '', '<Entry id="e0901">
+<Head><HWD>data</HWD><PronCodes><PRON>ˈdeɪtə</PRON></PronCodes><POS>noun</POS><FREQ>W1</FREQ><LEVEL value="1"/><AC>AWL</AC></Head>
+<Sense><SENSENUM>1</SENSENUM><DEF>facts or information that are used to find things out or make decisions</DEF><EXAMPLE>The data was collected by students.</EXAMPLE><Crossref>see also <Crossrefto><REFHWD>research</REFHWD></Crossrefto></Crossref></Sense>
+</Entry>');
+
 INSERT INTO core VALUES ('e0301', 'happy', '', '<Entry id="e0301">
 <Head><HWD>happy</HWD><PronCodes><PRON>ˈhæpi</PRON></PronCodes><POS>adjective</POS><FREQ>S1</FREQ><FREQ>W2</FREQ><LEVEL value="3"/></Head>
 <Sense><SENSENUM>1</SENSENUM><DEF>feeling pleased and cheerful</DEF><EXAMPLE>You look very happy today.</EXAMPLE></Sense>
+</Entry>');
+
+INSERT INTO core VALUES ('e1101', 'hypothesis', '', '<Entry id="e1101">
+<Head><HWD>hypothesis</HWD><PronCodes><PRON>haɪˈpɒθəsɪs</PRON></PronCodes><POS>noun</POS><AC>AWL</AC></Head>
+<Sense><SENSENUM>1</SENSENUM><DEF>an idea that explains something but has not yet been proved</DEF><EXAMPLE>The test supports her hypothesis.</EXAMPLE></Sense>
+</Entry>');
+
+INSERT INTO core VALUES ('e0701', 'journey', '', '<Entry id="e0701">
+<Head><HWD>journey</HWD><PronCodes><PRON>ˈdʒɜːni</PRON></PronCodes><POS>noun</POS><FREQ>S3</FREQ><FREQ>W3</FREQ><LEVEL value="1"/></Head>
+<Sense><SENSENUM>1</SENSENUM><DEF>an occasion when you travel from one place to another, especially over a long distance</DEF><EXAMPLE>a long journey by train</EXAMPLE></Sense>
 </Entry>');
 
 INSERT INTO core VALUES ('e0401', 'learn', '', '<Entry id="e0401">
@@ -111,39 +132,24 @@ INSERT INTO core VALUES ('e0601', 'quiet', '', '<Entry id="e0601">
 <Sense><SENSENUM>1</SENSENUM><DEF>making very little noise</DEF><EXAMPLE>She spoke in a quiet voice.</EXAMPLE></Sense>
 </Entry>');
 
-INSERT INTO core VALUES ('e0701', 'journey', '', '<Entry id="e0701">
-<Head><HWD>journey</HWD><PronCodes><PRON>ˈdʒɜːni</PRON></PronCodes><POS>noun</POS><FREQ>S3</FREQ><FREQ>W3</FREQ><LEVEL value="1"/></Head>
-<Sense><SENSENUM>1</SENSENUM><DEF>an occasion when you travel from one place to another, especially over a long distance</DEF><EXAMPLE>a long journey by train</EXAMPLE></Sense>
-</Entry>');
-
 -- Academic Word List words
 INSERT INTO core VALUES ('e0801', 'research', '', '<Entry id="e0801">
 <Head><HWD>research</HWD><PronCodes><PRON>rɪˈsɜːtʃ</PRON></PronCodes><POS>noun</POS><FREQ>W2</FREQ><LEVEL value="2"/><AC>AWL</AC></Head>
 <Sense><SENSENUM>1</SENSENUM><DEF>careful study of a subject to find out new facts about it</DEF><EXAMPLE>She is doing research on climate change.</EXAMPLE></Sense>
 </Entry>');
-INSERT INTO core VALUES ('e0901', 'data', '', '<Entry id="e0901">
-<Head><HWD>data</HWD><PronCodes><PRON>ˈdeɪtə</PRON></PronCodes><POS>noun</POS><FREQ>W1</FREQ><LEVEL value="1"/><AC>AWL</AC></Head>
-<Sense><SENSENUM>1</SENSENUM><DEF>facts or information that are used to find things out or make decisions</DEF><EXAMPLE>The data was collected by students.</EXAMPLE><Crossref>see also <Crossrefto><REFHWD>research</REFHWD></Crossrefto></Crossref></Sense>
-</Entry>');
-INSERT INTO core VALUES ('e1001', 'analyse', '', '<Entry id="e1001">
-<Head><HWD>analyse</HWD><PronCodes><PRON>ˈænəlaɪz</PRON></PronCodes><POS>verb</POS><FREQ>W3</FREQ><LEVEL value="1"/><AC>AWL</AC></Head>
-<Sense><SENSENUM>1</SENSENUM><DEF>to look at something carefully in order to understand it</DEF><EXAMPLE>We analysed the results of the test.</EXAMPLE></Sense>
-</Entry>');
-INSERT INTO core VALUES ('e1101', 'hypothesis', '', '<Entry id="e1101">
-<Head><HWD>hypothesis</HWD><PronCodes><PRON>haɪˈpɒθəsɪs</PRON></PronCodes><POS>noun</POS><AC>AWL</AC></Head>
-<Sense><SENSENUM>1</SENSENUM><DEF>an idea that explains something but has not yet been proved</DEF><EXAMPLE>The test supports her hypothesis.</EXAMPLE></Sense>
+
+-- run (two homographs; inflections; phrasal verb; sounds; all four additional-info pages)
+INSERT INTO core VALUES ('e0101', 'run', '1', '<Entry id="e0101">
+<Head><HWD>run</HWD><HOMNUM>1</HOMNUM><PronCodes><PRON>rʌn</PRON></PronCodes><POS>verb</POS><FREQ>S1</FREQ><FREQ>W1</FREQ><LEVEL value="3"/><Inflections><INFL>ran</INFL><INFL>run</INFL><INFL>running</INFL></Inflections></Head>
+<Sense><SENSENUM>1</SENSENUM><SIGNPOST>move fast</SIGNPOST><GRAM>intransitive</GRAM><DEF>to move quickly on your feet, faster than when you walk</DEF><EXAMPLE id="e0101x1">She runs in the park every morning.</EXAMPLE></Sense>
+<Sense><SENSENUM>2</SENSENUM><SIGNPOST>machine</SIGNPOST><GRAM>intransitive</GRAM><DEF>if a machine runs, it is working</DEF><EXAMPLE>The engine was still running.</EXAMPLE></Sense>
+<Sense><SENSENUM>3</SENSENUM><SIGNPOST>be in charge</SIGNPOST><GRAM>transitive</GRAM><DEF>to be in charge of a shop, business or activity</DEF><EXAMPLE>Her family runs a small hotel.</EXAMPLE></Sense>
+<PhrVbEntry id="e0101p1"><Head><PHRVBHWD>run out</PHRVBHWD></Head><Sense><SENSENUM>1</SENSENUM><DEF>to use all of something, so that none is left</DEF><EXAMPLE>We have <expandHWD/>out of milk.</EXAMPLE></Sense></PhrVbEntry>
 </Entry>');
 
--- a phrase headword
-INSERT INTO core VALUES ('e1201', 'a lot', '', '<Entry id="e1201">
-<Head><HWD>a lot</HWD><POS>pronoun</POS><FREQ>S1</FREQ><FREQ>W2</FREQ><LEVEL value="3"/><REGISTERLAB>informal</REGISTERLAB></Head>
-<Sense><SENSENUM>1</SENSENUM><DEF>a large amount or number</DEF><EXAMPLE>She knows a lot about music.</EXAMPLE></Sense>
-</Entry>');
-
--- apple has the picture
-INSERT INTO core VALUES ('e1301', 'apple', '', '<Entry id="e1301">
-<Head><HWD>apple</HWD><PronCodes><PRON>ˈæpəl</PRON></PronCodes><POS>noun</POS><FREQ>S3</FREQ><LEVEL value="3"/></Head>
-<Sense><SENSENUM>1</SENSENUM><DEF>a hard round fruit with red or green skin</DEF><EXAMPLE>an apple tree</EXAMPLE></Sense>
+INSERT INTO core VALUES ('e0102', 'run', '2', '<Entry id="e0102">
+<Head><HWD>run</HWD><HOMNUM>2</HOMNUM><PronCodes><PRON>rʌn</PRON></PronCodes><POS>noun</POS><FREQ>S2</FREQ><FREQ>W2</FREQ><LEVEL value="2"/></Head>
+<Sense><SENSENUM>1</SENSENUM><DEF>a period of running, especially for exercise</DEF><EXAMPLE>I go for a run before breakfast.</EXAMPLE><Crossref>see also <Crossrefto><REFHWD>run</REFHWD><REFHOMNUM>1</REFHOMNUM><REFSENSENUM>1</REFSENSENUM></Crossrefto></Crossref><Thesref><REFHWD>run</REFHWD><REFHOMNUM>1</REFHOMNUM></Thesref></Sense>
 </Entry>');
 
 -- zebra: no frequency or level marker

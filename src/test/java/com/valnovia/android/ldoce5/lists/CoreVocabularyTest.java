@@ -51,6 +51,11 @@ public class CoreVocabularyTest {
         idle();
         await(() -> list.getCount() == 13, "all words again");
         LinearLayout side = main.findViewById(R.id.sideIndex);
+        List<String> letters = new ArrayList<>();
+        for (int i = 0; i < side.getChildCount(); i++) {
+            letters.add(((TextView) side.getChildAt(i)).getText().toString());
+        }
+        assertEquals("one letter each, in order", new ArrayList<>(new java.util.TreeSet<>(letters)), letters);
         View letter = side.getChildAt(side.getChildCount() - 1);
         touchAt(side, (letter.getTop() + letter.getBottom()) / 2f);
         assertEquals(View.VISIBLE, main.findViewById(R.id.letterPopup).getVisibility());

@@ -70,9 +70,10 @@ public class TabletListTabsTest {
         assertTrue(tab(main, 2) instanceof HighFrequencyFragment);
         ListView words = main.findViewById(R.id.wordList);
         await(() -> words.getCount() == 13, "core vocabulary");
-        tap(words, 0);
+        int runRow = headwords(words).indexOf("run");
+        tap(words, runRow);
         WordDetailFragment run = awaitEntry(main, "e0101");
-        tap(words, 1);
+        tap(words, runRow + 1);
         assertSame(run, main.getSupportFragmentManager().findFragmentById(R.id.detailFragmentContainer));
         assertEquals("2", run.homnum);
 
