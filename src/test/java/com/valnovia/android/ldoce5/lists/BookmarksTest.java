@@ -38,12 +38,7 @@ public class BookmarksTest {
 
     @Test
     public void bookmarksListSortOpenDeleteAndClear() {
-        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
-        resetListPrefs();
-        bookmark("e0101", "run", "03/01/2026");
-        bookmark("e1301", "apple", "01/02/2025");
-        bookmark("e0301", "happy", "15/06/2026");
-        bookmark("e1401", "zebra", "10/10/2024");
+        SlideMenuSearchAndIndex1 main = startWithFourBookmarks();
 
         Fragment page = openFromMenu(main, "favorites");
         assertTrue(page instanceof BookmarksFragment);
@@ -104,12 +99,7 @@ public class BookmarksTest {
 
     @Test
     public void eachSortOrderIsSavedAndUsedOnTheNextVisit() {
-        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
-        resetListPrefs();
-        bookmark("e0101", "run", "03/01/2026");
-        bookmark("e1301", "apple", "01/02/2025");
-        bookmark("e0301", "happy", "15/06/2026");
-        bookmark("e1401", "zebra", "10/10/2024");
+        SlideMenuSearchAndIndex1 main = startWithFourBookmarks();
         openFromMenu(main, "favorites");
 
         sortBy(main, R.id.sortWordDescending);
@@ -175,5 +165,16 @@ public class BookmarksTest {
         assertEquals("You have not looked up any words yet.", ((TextView) main.findViewById(R.id.historyEmptyText)).getText().toString());
         assertEquals(sp24, ((TextView) main.findViewById(R.id.historyTitleText)).getTextSize(), 0.01f);
         AppPreferences.INSTANCE.setFontValue(0);
+    }
+
+    /** The main screen of a new user who has bookmarked four words on different dates. */
+    private static SlideMenuSearchAndIndex1 startWithFourBookmarks() {
+        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        resetListPrefs();
+        bookmark("e0101", "run", "03/01/2026");
+        bookmark("e1301", "apple", "01/02/2025");
+        bookmark("e0301", "happy", "15/06/2026");
+        bookmark("e1401", "zebra", "10/10/2024");
+        return main;
     }
 }
