@@ -16,10 +16,6 @@ public class AudioItem extends ResultListAdapter.ListItem {
     public AudioItem() {
     }
 
-    public String getLabel() {
-        return b;
-    }
-
     public void setLabel(String label) {
         b = label;
     }

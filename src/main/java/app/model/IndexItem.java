@@ -15,7 +15,7 @@ public class IndexItem extends ResultListAdapter.ListItem {
 
     /**
      * The one selection flag of the row (multi-select in History and Bookmarks). ResultListAdapter
-     * reads it as {@code d}; other code uses isSelected/setSelected.
+     * reads it as {@code d}; other code sets it through setSelected.
      */
     public boolean d;
 
@@ -35,10 +35,6 @@ public class IndexItem extends ResultListAdapter.ListItem {
 
     public boolean isFrequent() {
         return frequent;
-    }
-
-    public boolean isSelected() {
-        return d;
     }
 
     public void setSelected(boolean selected) {

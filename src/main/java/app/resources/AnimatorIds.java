@@ -9,5 +9,5 @@ public abstract class AnimatorIds {
     public static int res7F0500D4 = 0x7F0500D4;
 
     // Symbolic names read by the code, aliased to the generated R.
-    public static final int emptyTextColor = R.color.empty_text;
+    public static int emptyTextColor = R.color.empty_text;
 }

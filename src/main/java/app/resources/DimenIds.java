@@ -11,5 +11,5 @@ public abstract class DimenIds {
     public static int res7F0700A7 = 0x7F0700A7;
 
     // Symbolic names read by the code, aliased to the generated R.
-    public static final int notificationIcon = R.drawable.ic_notification;
+    public static int notificationIcon = R.drawable.ic_notification;
 }

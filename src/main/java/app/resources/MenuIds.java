@@ -14,7 +14,7 @@ public abstract class MenuIds {
     public static int res7F0C0012 = 0x7F0C0012;
 
     // Symbolic names read by the code, aliased to the generated R.
-    public static final int bookmarkSelection = R.menu.bookmark_selection;
-    public static final int bookmarkSort = R.menu.bookmark_sort;
-    public static final int historyActions = R.menu.history_actions;
+    public static int bookmarkSelection = R.menu.bookmark_selection;
+    public static int bookmarkSort = R.menu.bookmark_sort;
+    public static int historyActions = R.menu.history_actions;
 }

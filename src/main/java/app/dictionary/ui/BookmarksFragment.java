@@ -182,7 +182,7 @@ public class BookmarksFragment extends Fragment {
         ListView listView = (ListView) getActivity().findViewById(ViewIds.bookmarkList);
         ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
 
-        // Reusing the existing adapter keeps the adapter reference captured in z0 by the click and
+        // Reusing the existing adapter keeps the adapter reference captured in onStart by the click and
         // multi-choice listeners pointing at the one actually shown. setItemsSilently is followed
         // by an explicit notifyDataSetChanged.
         if (adapter != null) {

@@ -152,7 +152,7 @@ public class HeadwordListFragment extends Fragment implements OnItemClickListene
 
         ListView lv = (ListView) getActivity().findViewById(
                 DrawableIds.headwordList);
-        // Saves the scroll position here so the restore in z0 has a recent value.
+        // Saves the scroll position here so the restore in onStart has a recent value.
         listState = lv.onSaveInstanceState();
 
     }

@@ -252,7 +252,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 
 			showIndex(index);
 			if(pendingListState != null) {
-				// Clearing indexKey keeps a later restore in z0 from rebuilding the headword list.
+				// Clearing indexKey keeps a later restore in onStart from rebuilding the headword list.
 				indexKey = null;
 				getListView().onRestoreInstanceState(pendingListState);
 

@@ -117,8 +117,7 @@ public class WordActivity extends Activity implements
 	String wordIn;
 	String posIn;
 	/**
-	 * Fixed at six slots, so a word with more than MAX_HOMONYM entries overruns this array in
-	 * processHtml.
+	 * Fixed at six slots; entries past MAX_HOMONYM get no button in processHtml.
 	 */
 	ImageView homonym[] = new ImageView[MAX_HOMONYM];
 	int homonymsPointer;

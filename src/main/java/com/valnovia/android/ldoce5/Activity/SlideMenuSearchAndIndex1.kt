@@ -791,7 +791,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
             }
             val frag = supportFragmentManager.findFragmentById(R.id.rightFragmentContainer)
             if (frag is IndexFragment) {
-                // On phone, IndexFragment blocks back unless isBackAllowed() is true, and the
+                // On phone, IndexFragment blocks back unless handleBackPress() returns true, and the
                 // press is then consumed with no effect. On tablet it always reaches super.
                 if (frag.handleBackPress() || isTabletLayout(this)) {
                     super.onBackPressed()
@@ -1054,7 +1054,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
     }
 
     /**
-     * Does nothing unless a search is saved and getPendingQuery() returns non-null. On phone, the
+     * Does nothing unless a search is saved and getLatestHistoryHwd() returns non-null. On phone, the
      * query is filled only over IndexFragment or WordDetailFragment.
      */
     fun fillSearchFromHeadword(){

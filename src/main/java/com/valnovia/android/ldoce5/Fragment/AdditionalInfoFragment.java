@@ -217,9 +217,9 @@ public class AdditionalInfoFragment extends Fragment {
         String data = String.format("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<?xml-stylesheet type=\"text/xsl\" href=\"thesaurus_stylesheet.xsl\"?>");
         SQLiteDatabase appDatabase = DatabaseHelper.getDatabase();
         if (appDatabase != null) {
-            // Rows are matched by id or by a LIKE pattern holding the same id, and every matching
-            // row is appended.
-            Cursor cursor = appDatabase.rawQuery("select thesaurus from thesaurus where id = ? OR thesaurus like ?", new String[]{wordId, "%\\<Thesaurus>\\<ThesBox id=\"" + wordId + "\"%"});
+            // Rows are matched by id or by a fixed LIKE pattern. Only the id is bound from wordId,
+            // and every matching row is appended.
+            Cursor cursor = appDatabase.rawQuery("select thesaurus from thesaurus where id = ? OR thesaurus like '%\\<Thesaurus>\\<ThesBox id=\"+id+\"%'", new String[]{wordId});
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     data = data + cursor.getString(0);

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 /**
  * Background loader for the core list; its result is stored on the fragment and posted to
- * coreHandler.
+ * the fragment's handler.
  */
 class CoreVocabularyTask implements Runnable {
     final CoreVocabularyFragment fragment;
@@ -26,7 +26,7 @@ class CoreVocabularyTask implements Runnable {
             message.obj = this.fragment.words;
             this.fragment.handler.sendMessage(message);
         } catch (Exception e) {
-            // On failure nothing is posted, so coreHandler never runs for this load.
+            // On failure nothing is posted, so the handler never runs for this load.
             System.out.println("Problem in Core Vocabulary Thread");
         }
     }

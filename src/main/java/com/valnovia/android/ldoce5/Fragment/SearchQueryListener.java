@@ -43,7 +43,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String str) {
         SearchFragment searchFragment = fragment;
-        // 8 is View.GONE, so the placeholder gives up its layout space while text is present.
+        // 8 is View.GONE, so the clear button gives up its layout space while text is present.
         searchFragment.clearButton.setVisibility(8);
         int sharedPreferences = searchFragment.getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
         int identifier = fragment.searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
