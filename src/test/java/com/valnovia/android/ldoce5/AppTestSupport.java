@@ -18,6 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import app.state.FeatureFlags;
 
 /**
@@ -118,5 +124,18 @@ public final class AppTestSupport {
         SlideMenuSearchAndIndex1 activity = Robolectric.buildActivity(SlideMenuSearchAndIndex1.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** A media zip in the download folder, so the main screen's resume takes the "media present" path. */
+    public static void mediaDownloaded() {
+        File zip = new File(app.dictionary.ui.DataPaths.INSTANCE.getObbPath());
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("ldoce6pics/placeholder.png"));
+            out.write(new byte[]{1});
+            out.closeEntry();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.ImageView;
 import android.content.Intent;
 import android.os.Environment;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,7 @@ import java.util.zip.ZipOutputStream;
 
 import app.dictionary.ui.DataPaths;
 import app.dictionary.ui.ImageFragment;
+import app.dictionary.ui.WordDetailFragment;
 import app.resources.DrawableIds;
 import mediaserver.MediaFileServer;
 
@@ -271,20 +274,22 @@ public class MediaFilesTest {
         f.delete();
     }
 
-    // J8 on tablet: the picture opens in the popup dialog, read from the media folder. (The tablet
-    // main screen does not start yet in this build, so the popup is opened as the page bridge's
-    // tablet branch opens it, on the welcome screen after the first-run setup unpacked the media.)
+    // J8 on tablet: the picture opens in the popup dialog, read from the media folder.
     @Test
     @Config(qualifiers = "sw600dp-land")
     public void tabletPictureOpensInThePopup() throws Exception {
+        AppTestSupport.resetProcessState();
         Files.copy(MEDIA_ZIP.toPath(), new File(DataPaths.INSTANCE.getObbPath()).toPath());
-        AppTestSupport.runWelcome(AppTestSupport.launchAndGrant());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ImagePopupDialog popup = new ImagePopupDialog(host);
-        popup.imageName = "apple.png";
-        popup.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(popup.isShowing());
+        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        SearchView search = main.findViewById(R.id.searchEditText);
+        search.setIconified(false);
+        search.setQuery("apple", true);
+        WordDetailFragment page = MainScreenDriver.awaitEntry(main, R.id.detailFragmentContainer);
+        WebView webView = page.getView().findViewById(R.id.entryWebView);
+        call(shadowOf(webView).getJavascriptInterface("JavaScriptInterface"), "openImage",
+                "{\"id\":\"e1301\",\"fileName\":\"apple.png\"}");
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue("popup shown: " + popup, popup instanceof ImagePopupDialog && popup.isShowing());
         ImageView picture = popup.findViewById(R.id.iv_imagepopup);
         assertNotNull("picture decoded from the media folder", picture.getDrawable());
     }

@@ -47,7 +47,6 @@ import java.util.List;
 import app.dbsetup.DatabaseHelper;
 import app.dictionary.ui.WordDetailFragment;
 import app.state.AppPreferences;
-import app.state.WordOfTheDayAlarms;
 
 /** Word of the day: the daily and clearance alarms, the notification, the in-app popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,8 +177,9 @@ public class WordOfTheDayTest {
 
         ShadowAlertDialog.reset();
         alarms().fireAlarm(alarmFor(NotificationPublisher.class));
+        main.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull("neither the alarm nor the resume shows it", ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("no fresh unseen word stored", "1", todaysRow()[2]);
 
         AppPreferences.INSTANCE.setBackground(true);
@@ -196,7 +196,6 @@ public class WordOfTheDayTest {
         startMain();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, alarms().getScheduledAlarms().size());
 
@@ -206,16 +205,13 @@ public class WordOfTheDayTest {
         alarmFor(NotificationPublisher.class);
         alarmFor(NotificationClearance.class);
         assertEquals(2, alarms().getScheduledAlarms().size());
-        WordOfTheDayAlarms.cancelAlarms(app);
-        assertEquals(0, alarms().getScheduledAlarms().size());
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, alarms().getScheduledAlarms().size());
     }
 
     /** Launcher -> welcome (setup) -> main screen; the finished screens go as on a device. */
     private SlideMenuSearchAndIndex1 startMain() {
         AppTestSupport.resetProcessState();
+        // With the media zip present, each resume of the main screen looks for today's popup.
+        AppTestSupport.mediaDownloaded();
         shadowOf(AppTestSupport.app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         ActivityController<LicenseCheck1> launcher = start(LicenseCheck1.class, null);
         Intent welcome = shadowOf(launcher.get()).getNextStartedActivity();

@@ -19,13 +19,8 @@ import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.ResultListAdapter;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -181,18 +176,6 @@ final class ListScreens {
     }
 
     /** The media archive in the app's OBB folder, as after its download: the main screen's resume jobs need it. */
-    static void mediaDownloaded() {
-        File zip = new File(app.dictionary.ui.DataPaths.INSTANCE.getObbPath());
-        zip.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("ldoce6pics/placeholder.png"));
-            out.write(new byte[]{1});
-            out.closeEntry();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static void resetListPrefs() {
         AppPreferences.INSTANCE.setFavoriteLastFilter(0);
     }

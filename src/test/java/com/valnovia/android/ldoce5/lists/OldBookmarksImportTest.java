@@ -38,7 +38,7 @@ public class OldBookmarksImportTest {
         AppTestSupport.app().getSharedPreferences("PEARSONDictPreferences", Context.MODE_PRIVATE).edit()
                 .putString("BOOKMARKS", "run~~~~12,,,,apple~~~~3,,,,").commit();
         AppPreferences.INSTANCE.setImportedBookmarks(false);
-        mediaDownloaded();
+        AppTestSupport.mediaDownloaded();
 
         SlideMenuSearchAndIndex1 main = Robolectric.buildActivity(SlideMenuSearchAndIndex1.class).setup().get();
         idle();
