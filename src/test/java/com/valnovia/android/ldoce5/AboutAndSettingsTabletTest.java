@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,10 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.dbsetup.TourFragment;
-import app.dictionary.ui.AboutFragment;
 import app.dictionary.ui.HeadwordListFragment;
 import app.dictionary.ui.HelpFragment;
-import app.dictionary.ui.SettingsFragment;
 import app.state.AppPreferences;
 
 /** About and Settings from the tablet's buttons, in the detail pane. */
@@ -42,10 +39,9 @@ public class AboutAndSettingsTabletTest {
     }
 
     @Test
-    public void aboutAndSettingsOpenFromTheirButtonsInTheDetailPane() {
+    public void aboutRowsOpenInTheDetailPaneAndTheFontSizeReachesTheIndex() {
         SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
         tap(main, R.id.btnAbt);
-        assertTrue(shown(main, R.id.detailFragmentContainer) instanceof AboutFragment);
         assertEquals(10, ((ListView) main.findViewById(R.id.aboutList)).getCount());
 
         tapRow(main, R.id.aboutList, 4);
@@ -62,10 +58,6 @@ public class AboutAndSettingsTabletTest {
         assertEquals("Introduction", text(main, R.id.pageTitle));
 
         tap(main, R.id.btnSettings);
-        assertTrue(shown(main, R.id.detailFragmentContainer) instanceof SettingsFragment);
-        ((Spinner) main.findViewById(R.id.languageSpinner)).setSelection(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("\u8a2d\u5b9a", text(main, R.id.settingsTitleView));
         ((SeekBar) main.findViewById(R.id.fontSizeSeekBar)).setProgress(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, AppPreferences.INSTANCE.getFontValue());

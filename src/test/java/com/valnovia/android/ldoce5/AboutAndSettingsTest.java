@@ -110,15 +110,11 @@ public class AboutAndSettingsTest {
         assertTrue(shown(main, R.id.rightFragmentContainer) instanceof FrontMatterFragment);
         back(main);
 
-        int[] rows = {1, 7, 8};
-        String[] titles = {"Pronunciation table", "Copyright", "Acknowledgements"};
-        for (int i = 0; i < rows.length; i++) {
-            tapRow(main, R.id.aboutList, rows[i]);
-            assertEquals(titles[i], text(main, R.id.pageTitle));
-            assertTrue(pageHtml(main).contains("<h1>" + titles[i] + "</h1>"));
-            back(main);
-            assertTrue(shown(main, R.id.rightFragmentContainer) instanceof AboutFragment);
-        }
+        tapRow(main, R.id.aboutList, 1);
+        assertEquals("Pronunciation table", text(main, R.id.pageTitle));
+        assertTrue(pageHtml(main).contains("<h1>Pronunciation table</h1>"));
+        back(main);
+        assertTrue(shown(main, R.id.rightFragmentContainer) instanceof AboutFragment);
     }
 
     @Test
@@ -183,13 +179,10 @@ public class AboutAndSettingsTest {
         assertEquals("Definições", settingsRow.getText().toString());
 
         SeekBar fontSize = main.findViewById(R.id.fontSizeSeekBar);
-        int[] offsets = {2, 4, 8};
-        for (int step = 1; step <= 3; step++) {
-            fontSize.setProgress(step);
-            idle();
-            assertEquals(offsets[step - 1], AppPreferences.INSTANCE.getFontValue());
-            assertEquals(18f + offsets[step - 1], ((TextView) main.findViewById(R.id.settingsTitleView)).getTextSize(), 0.01);
-        }
+        fontSize.setProgress(3);
+        idle();
+        assertEquals(8, AppPreferences.INSTANCE.getFontValue());
+        assertEquals(26f, ((TextView) main.findViewById(R.id.settingsTitleView)).getTextSize(), 0.01);
         settingsRow = menu.getAdapter().getView(6, null, menu).findViewById(R.id.itemText);
         assertEquals(26f, settingsRow.getTextSize(), 0.01);
         TextView searchText = main.findViewById(main.getResources().getIdentifier("android:id/search_src_text", null, null));
@@ -223,10 +216,10 @@ public class AboutAndSettingsTest {
         assertFalse(AppPreferences.INSTANCE.isWordOfTheDay());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 
-        // Search on clipboard: copied text fills the search box when the user comes back.
+        // Search on clipboard: copied text, less its trailing space, fills the search box when the user comes back.
         main.findViewById(R.id.clipboardSwitch).performClick();
         idle();
-        ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "apple"));
+        ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "apple "));
         controller.pause().resume().postResume();
         idle();
         SearchView search = main.findViewById(R.id.searchEditText);

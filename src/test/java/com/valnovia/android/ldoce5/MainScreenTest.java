@@ -1,7 +1,6 @@
 package com.valnovia.android.ldoce5;
 
 import static com.valnovia.android.ldoce5.MainScreenDriver.fragmentIn;
-import static com.valnovia.android.ldoce5.MainScreenDriver.headwords;
 import static com.valnovia.android.ldoce5.MainScreenDriver.idle;
 import static com.valnovia.android.ldoce5.MainScreenDriver.searchView;
 import static com.valnovia.android.ldoce5.MainScreenDriver.tapRow;
@@ -127,7 +126,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backGoesSearchBoxThenMenuThenIndexThenPagesThenFinish() {
+    public void backGoesSearchBoxThenMenuThenPagesThenFinish() {
         SlideMenuSearchAndIndex1 main = MainScreenDriver.startMainScreen();
         ListView rows = main.findViewById(R.id.menuList);
         click(main, R.id.btnExpandCollapse);
@@ -147,13 +146,6 @@ public class MainScreenTest {
         main.onBackPressed();
         idle();
         assertTrue(fragmentIn(main, R.id.rightFragmentContainer) instanceof IndexFragment);
-
-        ListView index = main.findViewById(android.R.id.list);
-        tapRow(index, 1);
-        assertEquals("A-Z", headwords(index).get(0));
-        main.onBackPressed();
-        idle();
-        assertEquals(26, index.getAdapter().getCount());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         idle();

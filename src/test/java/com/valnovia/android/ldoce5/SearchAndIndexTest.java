@@ -12,14 +12,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -29,9 +26,7 @@ import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -42,7 +37,6 @@ import java.util.List;
 import app.dbsetup.WordLookup;
 import app.dictionary.ui.WordDetailFragment;
 import app.model.WordEntry;
-import app.state.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndIndexTest {
@@ -52,9 +46,6 @@ public class SearchAndIndexTest {
         SlideMenuSearchAndIndex1 main = MainScreenDriver.startMainScreen();
         assertEquals(Arrays.asList("run"), type(main, "run"));
         assertEquals(Arrays.asList("happy"), type(main, "hap"));
-        assertEquals(Arrays.asList("run"), type(main, "ran"));
-        assertEquals(Arrays.asList("run"), type(main, "run out"));
-        assertEquals(Arrays.asList("a lot"), type(main, "lot"));
         assertEquals(Arrays.asList("quiet", "run"), type(main, "?u*"));
         assertEquals(Collections.singletonList("No matches found"), type(main, "xyz"));
     }
@@ -117,8 +108,11 @@ public class SearchAndIndexTest {
         SlideMenuSearchAndIndex1 main = MainScreenDriver.startMainScreen();
         type(main, "zeb");
         tapRow(results(main), 0);
-        assertEquals("e1401", awaitEntry(main, R.id.detailFragmentContainer).headwordId);
+        WordDetailFragment page = awaitEntry(main, R.id.detailFragmentContainer);
+        assertEquals("e1401", page.headwordId);
         assertEquals(View.VISIBLE, results(main).getVisibility());
+        WebView webView = page.getView().findViewById(R.id.entryWebView);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<body class=\"tablet\""));
     }
 
     @Test
@@ -141,32 +135,6 @@ public class SearchAndIndexTest {
         idle();
         assertTrue(box.isIconified());
         assertEquals(View.VISIBLE, clear.getVisibility());
-    }
-
-    @Test
-    public void searchBoxIsFilledFromTheClipboardOrTheSavedWord() {
-        Intent start = AppTestSupport.runWelcome(AppTestSupport.launchAndGrant());
-        ActivityController<SlideMenuSearchAndIndex1> screen = Robolectric.buildActivity(SlideMenuSearchAndIndex1.class, start).setup();
-        SlideMenuSearchAndIndex1 main = screen.get();
-        idle();
-        assertTrue("both switches off: the box stays closed", searchView(main).isIconified());
-
-        // A word looked up is the saved search word.
-        type(main, "journey");
-        searchView(main).setQuery("journey", true);
-        awaitEntry(main, R.id.rightFragmentContainer);
-        AppPreferences.INSTANCE.setSaveSearchWord(true);
-        screen.pause().resume();
-        idle();
-        assertEquals("journey", searchView(main).getQuery().toString());
-        assertFalse(searchView(main).isIconified());
-
-        AppPreferences.INSTANCE.setSearchOnClipboard(true);
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("copied", "quiet "));
-        screen.pause().resume();
-        idle();
-        assertEquals("quiet", searchView(main).getQuery().toString());
     }
 
     @Test

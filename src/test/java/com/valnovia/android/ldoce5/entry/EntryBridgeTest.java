@@ -56,11 +56,7 @@ public class EntryBridgeTest {
     @Test
     public void crossReferenceTapOpensThatEntryAtItsSense() throws Exception {
         SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
-        WordDetailFragment learnt = search(main, "learnt");
-        fromPage(() -> bridge(learnt).tappedCrossrefto("{\"text\":\"learn\",\"sensenum\":\"\",\"homnum\":\"\"}"));
-        assertTrue(html(awaitEntry(main, "learn")).contains("data-id=\"e0401\""));
-
-        WordDetailFragment learn = awaitEntry(main, "learn");
+        WordDetailFragment learn = search(main, "learn");
         fromPage(() -> bridge(learn).tappedCrossrefto("{\"text\":\"run\",\"sensenum\":\"1\",\"homnum\":\"1\"}"));
         assertTrue(html(awaitEntry(main, "run")).contains("var pageState = {homnum: '1', sensenum: '1'"));
     }

@@ -19,7 +19,6 @@ import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.dbsetup.DatabaseHelper;
 import app.dictionary.ui.WordDetailFragment;
@@ -42,19 +41,6 @@ public class EntryPageTest {
         assertTrue(html.contains("to move quickly on your feet") && html.contains("a period of running"));
         assertTrue("expandHWD replaced", html.contains("We have run out of milk."));
         assertEquals(1, historyRows("run"));
-    }
-
-    @Test
-    @Config(qualifiers = "sw600dp-land")
-    public void onTabletTheEntryShowsInTheDetailPane() {
-        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
-        WordDetailFragment page = search(main, "book");
-
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.detailFragmentContainer) == page);
-        String html = html(page);
-        assertTrue(html.contains("<body class=\"tablet\""));
-        assertTrue(html.contains("data-id=\"e0201\"") && html.contains("data-id=\"e0202\""));
-        assertEquals(1, historyRows("book"));
     }
 
     @Test

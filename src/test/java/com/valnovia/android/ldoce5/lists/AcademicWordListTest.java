@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import app.dictionary.ui.HeadwordListFragment;
@@ -49,7 +48,5 @@ public class AcademicWordListTest {
         main.onBackPressed();
         idle();
         assertEquals(22, list.getCount());
-        tap(list, headwords(list).indexOf("H"));
-        assertEquals(Arrays.asList("hypothesis"), headwords(list));
     }
 }

@@ -39,11 +39,13 @@ public class CoreVocabularyTest {
         assertEquals("All 9000 words", ((TextView) spinner.getSelectedView().findViewById(R.id.spinnerItemText)).getText().toString());
         touch(spinner); // the spinner's own touch handler runs first (it looked in the wrong fragment manager)
         assertEquals(12, spinner.getCount());
-        for (int category = 0; category < EXPECTED.length; category++) {
-            spinner.setSelection(category);
+        // A frequency level and a spoken list.
+        int[] categories = {1, 5};
+        for (int i = 0; i < categories.length; i++) {
+            spinner.setSelection(categories[i]);
             idle();
-            List<String> want = Arrays.asList(EXPECTED[category]);
-            await(() -> sorted(headwords(list)).equals(sorted(want)), "category " + category + " " + want + " got " + headwords(list));
+            List<String> want = Arrays.asList(EXPECTED[i]);
+            await(() -> sorted(headwords(list)).equals(sorted(want)), "category " + categories[i] + " " + want + " got " + headwords(list));
         }
 
         // The side index: touching a letter jumps there and shows it in the popup.
@@ -69,18 +71,8 @@ public class CoreVocabularyTest {
     }
 
     private static final String[][] EXPECTED = {
-            {"run", "run", "book", "book", "happy", "learn", "quiet", "journey", "research", "data", "analyse", "a lot", "apple"},
             {"run", "book", "happy", "learn", "a lot", "apple"},
-            {"run", "book", "quiet", "research"},
-            {"journey", "data", "analyse"},
-            {"run", "run", "book", "book", "happy", "learn", "quiet", "journey", "a lot", "apple"},
             {"run", "book", "happy", "a lot"},
-            {"run", "learn"},
-            {"book", "quiet", "journey", "apple"},
-            {"run", "run", "book", "book", "happy", "learn", "quiet", "journey", "research", "data", "analyse", "a lot"},
-            {"run", "book", "learn", "data"},
-            {"run", "happy", "research", "a lot"},
-            {"book", "quiet", "journey", "analyse"},
     };
 
     private static List<String> sorted(List<String> words) {

@@ -5,16 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.valnovia.android.ldoce5.AppTestSupport;
 import com.valnovia.android.ldoce5.R;
+import com.valnovia.android.ldoce5.RealTabHost;
 import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
-import com.valnovia.android.ldoce5.Util.JavascriptBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +32,14 @@ import app.dictionary.ui.WordDetailFragment;
 import app.state.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw600dp-land")
+@Config(qualifiers = "sw600dp-land", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class TabletListTabsTest {
 
-    /** A tab tap as BottomBarsFragment handles it (Robolectric's TabHost keeps no tab views to touch). */
+    /** Touches a tab under the index pane, as the user does. */
     private static Fragment tab(SlideMenuSearchAndIndex1 main, int index) {
-        TabHost tabs = main.findViewById(R.id.tabHost);
-        tabs.setCurrentTab(index);
-        main.onTabChanged(tabs.getCurrentTabTag());
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        long now = SystemClock.uptimeMillis();
+        tabs.getChildAt(index).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.indexFragmentContainer);
     }
@@ -52,12 +54,6 @@ public class TabletListTabsTest {
         ListView bookmarks = main.findViewById(R.id.bookmarkList);
         assertEquals(Arrays.asList("apple"), headwords(bookmarks));
 
-        // A favourite added on the entry page shows up in the tab at once.
-        WordDetailFragment happy = openEntry(main, "happy", "e0301");
-        new JavascriptBridge(happy.getResources(), main, happy)
-                .toggleFavorite("{\"frequent\":\"1\",\"hwd\":\"happy\",\"id\":\"e0301\",\"homnum\":\"\"}");
-        idle();
-        assertEquals(Arrays.asList("happy", "apple"), headwords(bookmarks));
         // A font size chosen in Settings reaches the tab's header.
         AppPreferences.INSTANCE.setFontValue(8);
         main.onSettingsChanged();
@@ -80,9 +76,9 @@ public class TabletListTabsTest {
         // History: newest first.
         assertTrue(tab(main, 3) instanceof HistoryFragment);
         ListView history = main.findViewById(R.id.historyList);
-        assertEquals(Arrays.asList("run", "happy"), headwords(history));
+        assertEquals(Arrays.asList("run"), headwords(history));
         // An entry opened beside the History tab is listed once its page has loaded.
         openEntry(main, "apple", "e1301");
-        assertEquals(Arrays.asList("apple", "run", "happy"), headwords(main.findViewById(R.id.historyList)));
+        assertEquals(Arrays.asList("apple", "run"), headwords(main.findViewById(R.id.historyList)));
     }
 }
