@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,9 +23,14 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.model.IndexItem;
+import app.model.WordEntry;
 import app.state.FeatureFlags;
 
 /**
@@ -99,12 +106,22 @@ public final class AppTestSupport {
     }
 
     public static Intent awaitStarted(Activity activity, long timeoutMs) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, timeoutMs,
+                "an activity started by " + activity);
+        return next[0];
+    }
+
+    /**
+     * Runs the main looper until the condition holds. The app's worker threads are real, so this
+     * waits for them in real time.
+     */
+    public static void await(BooleanSupplier done, long timeoutMs, String what) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
+            if (done.getAsBoolean()) {
+                return;
             }
             try {
                 Thread.sleep(20);
@@ -112,7 +129,22 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("no activity started by " + activity);
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Headword texts of the rows of a list whose rows are IndexItems (or their kinds) or WordEntries. */
+    public static List<String> headwords(ListView list) {
+        List<String> words = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof IndexItem) {
+                words.add(((IndexItem) item).getHeadword());
+            } else {
+                words.add(((WordEntry) item).getHeadword());
+            }
+        }
+        return words;
     }
 
     /** Launcher → welcome (setup) → main screen, as a new user gets there. */

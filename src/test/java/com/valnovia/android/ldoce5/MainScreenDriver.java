@@ -13,11 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dictionary.ui.WordDetailFragment;
-import app.model.IndexItem;
 import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Taps and typing on the main screen for the tests of the main screen, search and index. */
@@ -54,21 +52,6 @@ final class MainScreenDriver {
         idle();
     }
 
-    /** Headword texts of the rows of a list whose rows are IndexItems / WordEntries. */
-    static List<String> headwords(ListView list) {
-        List<String> words = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof IndexItem) {
-                words.add(((IndexItem) item).getHeadword());
-            } else {
-                words.add(((app.model.WordEntry) item).getHeadword());
-            }
-        }
-        return words;
-    }
-
     /**
      * Types text into the search box (each change runs the search on worker threads) and waits
      * until the results list shows the results of the whole text.
@@ -79,19 +62,9 @@ final class MainScreenDriver {
         ListView list = results(activity);
         list.setAdapter(null);
         box.setQuery(text, false);
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (list.getAdapter() != null && list.getVisibility() == View.VISIBLE) {
-                return headwords(list);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no results shown for " + text);
+        AppTestSupport.await(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE, 10_000,
+                "results shown for " + text);
+        return AppTestSupport.headwords(list);
     }
 
     /**
@@ -99,20 +72,10 @@ final class MainScreenDriver {
      * recorded the history), so no page work is left running after the test.
      */
     static WordDetailFragment awaitEntry(FragmentActivity activity, int containerId) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            Fragment f = fragmentIn(activity, containerId);
-            if (f instanceof WordDetailFragment && ((WordDetailFragment) f).historyRecorded) {
-                return (WordDetailFragment) f;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no entry page loaded in the container: " + fragmentIn(activity, containerId));
+        AppTestSupport.await(() -> fragmentIn(activity, containerId) instanceof WordDetailFragment
+                && ((WordDetailFragment) fragmentIn(activity, containerId)).historyRecorded, 20_000,
+                "an entry page loaded in the container");
+        return (WordDetailFragment) fragmentIn(activity, containerId);
     }
 
     static Fragment fragmentIn(FragmentActivity activity, int containerId) {

@@ -1,7 +1,7 @@
 package com.valnovia.android.ldoce5;
 
 import static com.valnovia.android.ldoce5.MainScreenDriver.awaitEntry;
-import static com.valnovia.android.ldoce5.MainScreenDriver.headwords;
+import static com.valnovia.android.ldoce5.AppTestSupport.headwords;
 import static com.valnovia.android.ldoce5.MainScreenDriver.idle;
 import static com.valnovia.android.ldoce5.MainScreenDriver.results;
 import static com.valnovia.android.ldoce5.MainScreenDriver.searchView;

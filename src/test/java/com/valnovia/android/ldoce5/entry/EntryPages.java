@@ -11,6 +11,7 @@ import android.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.valnovia.android.ldoce5.AppTestSupport;
 import com.valnovia.android.ldoce5.R;
 import com.valnovia.android.ldoce5.Util.DictionaryHelper;
 import com.valnovia.android.ldoce5.Util.JavascriptBridge;
@@ -47,18 +48,13 @@ final class EntryPages {
 
     /** Waits until the pane shows a loaded entry page (of this headword, when given). */
     static WordDetailFragment awaitEntry(FragmentActivity activity, String headword) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
+        AppTestSupport.await(() -> {
             Fragment f = pane(activity);
-            if (f instanceof WordDetailFragment && ((WordDetailFragment) f).historyRecorded
+            return f instanceof WordDetailFragment && ((WordDetailFragment) f).historyRecorded
                     && (headword == null || headword.equals(((WordDetailFragment) f).headword))
-                    && f.getView() != null && html((WordDetailFragment) f) != null) {
-                return (WordDetailFragment) f;
-            }
-            sleep();
-        }
-        throw new AssertionError("no entry page for " + headword + "; pane holds " + pane(activity));
+                    && f.getView() != null && html((WordDetailFragment) f) != null;
+        }, 20_000, "an entry page for " + headword);
+        return (WordDetailFragment) pane(activity);
     }
 
     static WebView webView(WordDetailFragment page) {

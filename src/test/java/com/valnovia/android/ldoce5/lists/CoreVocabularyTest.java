@@ -1,5 +1,6 @@
 package com.valnovia.android.ldoce5.lists;
 
+import static com.valnovia.android.ldoce5.AppTestSupport.headwords;
 import static com.valnovia.android.ldoce5.lists.ListScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.valnovia.android.ldoce5.lists;
 
+import static com.valnovia.android.ldoce5.AppTestSupport.headwords;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,21 +15,18 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.valnovia.android.ldoce5.AppTestSupport;
 import com.valnovia.android.ldoce5.R;
 import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.Util.DictionaryHelper;
-import com.valnovia.android.ldoce5.Util.ResultListAdapter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.dbsetup.DatabaseHelper;
 import app.dictionary.ui.WordDetailFragment;
-import app.model.IndexItem;
-import app.model.SenseItem;
 import app.state.AppPreferences;
 
 /** What the list-screen tests do as a user: menu rows, taps, long presses, waits. */
@@ -41,17 +39,8 @@ final class ListScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (work on threads is real). */
     static void await(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            SystemClock.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        AppTestSupport.await(condition, 20_000, what);
     }
 
     /** Taps the phone sliding-menu row with this key ("favorites", "history", ...). */
@@ -116,16 +105,6 @@ final class ListScreens {
         idle();
     }
 
-    static List<String> headwords(ListView list) {
-        List<String> out = new ArrayList<>();
-        ResultListAdapter adapter = (ResultListAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            out.add(item instanceof SenseItem ? ((SenseItem) item).getHeadword() : ((IndexItem) item).getHeadword());
-        }
-        return out;
-    }
-
     static void touch(View view) {
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0);
@@ -175,7 +154,6 @@ final class ListScreens {
         return (WordDetailFragment) main.getSupportFragmentManager().findFragmentById(pane);
     }
 
-    /** The media archive in the app's OBB folder, as after its download: the main screen's resume jobs need it. */
     static void resetListPrefs() {
         AppPreferences.INSTANCE.setFavoriteLastFilter(0);
     }
