@@ -7,7 +7,7 @@
   Java side replaces: &lt;expandHWD/&gt; (text), replaceHomnum, replaceSensenum, replaceId,
   replaceImageDetails, ThesNotTapped / thesHeadwrdId (all in the pageState script at the end).
   The Java side strips newlines and tabs from the result, so the inline script is one line.
-  masterxsltablet.xsl is the same stylesheet with $device = 'tablet'.
+  masterxsltablet.xsl imports this stylesheet and sets $device = 'tablet'.
 -->
 <xsl:stylesheet version="1.0"
     xmlns:xsl="http://www.w3.org/1999/XSL/Transform"

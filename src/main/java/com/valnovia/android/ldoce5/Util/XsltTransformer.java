@@ -35,6 +35,14 @@ public abstract class XsltTransformer {
         // A fresh factory and transformer are built on every call, so concurrent calls share no
         // transformer state.
         TransformerFactory transFactory = TransformerFactory.newInstance();
+        // masterxsltablet.xsl imports masterxslphone.xsl, which is opened from the same assets folder.
+        transFactory.setURIResolver((href, base) -> {
+            try {
+                return new StreamSource(ctx.getAssets().open("www/" + href));
+            } catch (IOException e) {
+                throw new TransformerException(e);
+            }
+        });
         Transformer transformer = transFactory.newTransformer(xsl);
         StringWriter buffer = new StringWriter();
         transformer.transform(xmlDoc, new StreamResult(buffer));
