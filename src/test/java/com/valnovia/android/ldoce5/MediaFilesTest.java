@@ -69,11 +69,9 @@ public class MediaFilesTest {
 
     @Before
     public void startServer() throws IOException {
-        // Shared storage outlives a test here: start each one with no zip and no media.
         AppTestSupport.resetProcessState();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        deleteTree(AppTestSupport.app().getObbDir());
-        deleteTree(AppTestSupport.app().getExternalFilesDir(null));
+        clearSharedStorage();
         server = MediaFileServer.start(MEDIA_ZIP);
         System.setProperty("obbDownloadUrl", server.url());
     }
@@ -82,6 +80,16 @@ public class MediaFilesTest {
     public void stopServer() {
         System.clearProperty("obbDownloadUrl");
         server.close();
+        clearSharedStorage();
+    }
+
+    /**
+     * Shared storage outlives a test here: each test starts with no zip and no media, and the
+     * media it unpacked are not left to the tests that expect none.
+     */
+    private static void clearSharedStorage() {
+        deleteTree(AppTestSupport.app().getObbDir());
+        deleteTree(AppTestSupport.app().getExternalFilesDir(null));
     }
 
     // J17 + J18: media missing -> the main screen opens the download screen -> Download -> the zip
