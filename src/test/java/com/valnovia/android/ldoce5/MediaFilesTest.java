@@ -105,7 +105,8 @@ public class MediaFilesTest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Only the click runs here: idling further could already run the end of a fast download.
+        shadowOf(Looper.getMainLooper()).runOneTask();
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue("progress dialog", progress != offer && progress.isShowing());
 
