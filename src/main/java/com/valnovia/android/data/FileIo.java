@@ -22,15 +22,14 @@ public class FileIo {
     public static final String FILE_EXTENSION=".ldoce5";
 
     /**
-     * Returns the first cached file whose name ends with the given name, so a longer file name
-     * with the same suffix can also match.
+     * Returns the cached file with exactly the given name, or null if there is none.
      */
     private static File exists(File dir,String name){
         File[] files=dir.listFiles(new MyFileNameFilter());
                 // listFiles returns null if the directory cannot be listed, which would throw
                 // here.
                 for(File f:files){
-                    if(f.getName().endsWith(name)){
+                    if(f.getName().equals(name)){
                         return f;
                     }
                 }
