@@ -160,9 +160,8 @@ public class WebClient {
 	    {
 	      Log.d("status","" + statusCode );
 	      Header lengthHeader = response.getFirstHeader("Content-Length"); 
-	      // Throws NullPointerException, which the IOException catch does not handle, when the
-	      // response has no Content-Length.
-	      int count = new Integer(lengthHeader.getValue()).intValue();
+	      // With no Content-Length, as in a chunked transfer, the body is read to its end.
+	      int count = lengthHeader == null ? Integer.MAX_VALUE : new Integer(lengthHeader.getValue()).intValue();
 	      
 	      InputStream is = response.getEntity().getContent();
 	      bytes = readBytes(is, count);
