@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.valnovia.android.ldoce5.Util.DictionaryHelper;
@@ -18,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -330,10 +332,13 @@ public class DictionaryDatabase {
         }finally{
             if(is!=null && db!=null){
                 try {
+                    // One bound value per line of the file, so each listed word is excluded.
+                    String[] avoid = WordsToAvoid.trim().split("\\s*\n\\s*");
                     cursor = db.rawQuery(String.format(
                             "SELECT id,hwd,CORE from core where id in " +
-                                    "(select id from lookup where  useforWOD !='1' and hwd not in (?) ORDER BY RANDOM() LIMIT 1)"),
-                            new String[]{WordsToAvoid});
+                                    "(select id from lookup where  useforWOD !='1' and hwd not in (%s) ORDER BY RANDOM() LIMIT 1)",
+                                    TextUtils.join(",", Collections.nCopies(avoid.length, "?"))),
+                            avoid);
                     while (cursor.moveToNext()) {
                         data[0] = cursor.getString(0);
                         data[1] = cursor.getString(1);
