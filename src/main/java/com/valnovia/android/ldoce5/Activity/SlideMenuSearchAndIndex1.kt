@@ -960,7 +960,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
             }
         } catch (e: Exception) {
             val message = e.message
-            Log.e("File Check", message!!)
+            Log.e("File Check", message ?: e.toString())
         }
 
 
