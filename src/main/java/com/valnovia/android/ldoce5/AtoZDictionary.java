@@ -12,6 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 /**
  * A-to-Z browser; picking an entry from PearsonUtil.stringArray opens WordListActivity with it as
  * "Selection".
@@ -59,9 +61,11 @@ public class AtoZDictionary extends Activity {
 	public void handleIntent(Intent intent) {
 		if(Intent.ACTION_VIEW.equals(intent.getAction())) {
 			String word = intent.getDataString();
-			// get(0) throws when no word matches the incoming data string.
-			Dictionary.Word theWord = Dictionary.getInstance().getMatchesFull(word).get(0);
-			PearsonUtil.launchMobiWord(this, theWord);
+			// Only the first exact match is opened; with no match nothing is opened.
+			List<Dictionary.Word> matches = Dictionary.getInstance().getMatchesFull(word);
+			if (!matches.isEmpty()) {
+				PearsonUtil.launchMobiWord(this, matches.get(0));
+			}
 		} else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			// The search query is passed on as the Selection, like a tapped letter.
 			String query = intent.getStringExtra(SearchManager.QUERY);

@@ -12,6 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 /**
  * Screen listing PearsonUtil.stringArray. Tapping an entry opens WordListActivity for that entry,
  * with type "definingVocabulary".
@@ -77,10 +79,11 @@ public class DefiningVocabularyDictionary extends Activity {
     public void handleIntent(Intent intent) {
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             String word = intent.getDataString();
-            // Only the first exact match is opened. With no match the list is empty and get(0)
-            // throws IndexOutOfBoundsException.
-            Dictionary.Word theWord = Dictionary.getInstance().getMatchesFull(word).get(0);
-            PearsonUtil.launchMobiWord(this, theWord);
+            // Only the first exact match is opened; with no match nothing is opened.
+            List<Dictionary.Word> matches = Dictionary.getInstance().getMatchesFull(word);
+            if (!matches.isEmpty()) {
+                PearsonUtil.launchMobiWord(this, matches.get(0));
+            }
         } else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             Intent i = new Intent(this, WordListActivity.class);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.valnovia.android.sqllite.DatabaseHelper;
 
+import java.util.List;
+
 /**
  * Activity that does a fuzzy search of the dictionary.
  */
@@ -54,10 +56,11 @@ public class FuzzySearch extends Activity {
             // a suggestion was picked: open the word directly
             String word = intent.getDataString();
             // Uses getMatches, a prefix and wildcard search, not an exact lookup. The first row in
-            // table order that starts with the word is opened. With no match, get(0) throws
-            // IndexOutOfBoundsException.
-            Dictionary.Word theWord = Dictionary.getInstance().getMatches(word).get(0);
-            PearsonUtil.launchMobiWord(this, theWord);
+            // table order that starts with the word is opened; with no match nothing is opened.
+            List<Dictionary.Word> matches = Dictionary.getInstance().getMatches(word);
+            if (!matches.isEmpty()) {
+                PearsonUtil.launchMobiWord(this, matches.get(0));
+            }
 
             // Nothing is shown on this path, so the activity closes once the word screen is
             // launched.

@@ -10,6 +10,8 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 /**
  * Opens the search box and hands search queries on to the word list.
  */
@@ -59,11 +61,11 @@ public class SearchableListDictionary extends Activity {
 	public void handleIntent(Intent intent) {
 		if (Intent.ACTION_VIEW.equals(intent.getAction())) {
 			String word = intent.getDataString();
-			// Takes the first match without a size check, so a view intent for a word with no
-			// match throws here.
-			Dictionary.Word theWord = (Dictionary.Word) Dictionary.getInstance().getMatchesFull(word).get(0);
-
-			PearsonUtil.launchMobiWord(this, theWord);
+			// Only the first exact match is opened; with no match nothing is opened.
+			List<Dictionary.Word> matches = Dictionary.getInstance().getMatchesFull(word);
+			if (!matches.isEmpty()) {
+				PearsonUtil.launchMobiWord(this, matches.get(0));
+			}
 
 		} else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			
