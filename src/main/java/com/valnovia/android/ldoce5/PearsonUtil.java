@@ -61,8 +61,9 @@ public class PearsonUtil {
         NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        // True if Wi-Fi or mobile data reports available, which does not mean it is connected.
-        if(wifi.isAvailable() || mobile.isAvailable()){
+        // True if Wi-Fi or mobile data reports available, which does not mean it is connected. A
+        // device without one of the two networks returns null for it.
+        if((wifi != null && wifi.isAvailable()) || (mobile != null && mobile.isAvailable())){
             return true;
         }
         return false;
