@@ -338,7 +338,8 @@ public class WordActivity extends Activity implements
 		Log.e(TAG, "onError--->   what:" + what + "    extra:" + extra);
 		
 		if ( mediaPlayer != null ) {
-	    	mediaPlayer.stop();
+	    	// reset, unlike stop, is allowed in every state, also before a data source is set.
+	    	mediaPlayer.reset();
 	    	mediaPlayer.release();
 	    }
 
@@ -794,19 +795,18 @@ public class WordActivity extends Activity implements
 				playAudio2(message);
 			} else {
 			
-				// Changes this activity's wordIn before the lookup, so a failed id lookup leaves
-				// it null.
-				wordIn = message;
-				wordIn = processWord(wordIn);
+				// The linked word is kept apart from this activity's wordIn, which its bookmark and
+				// sounds still use.
+				String linkWord = processWord(message);
 				
-				if ( wordIn == null ) {
+				if ( linkWord == null ) {
 					WordActivity.this.message = "cannot find word with ID="
 							+ message;
 					toastHandler.sendEmptyMessage(0); // a toast....
 				} else {
 					Intent next = new Intent();
 					next.setClass(WordActivity.this, WordActivity.class);
-					next.putExtra("word", wordIn);
+					next.putExtra("word", linkWord);
 					startActivity(next);
 				}
 			}
