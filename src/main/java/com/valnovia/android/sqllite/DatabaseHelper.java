@@ -158,9 +158,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } catch (IOException e) {
 
-                // A read error in one chunk is only printed; the copy goes on, leaving a truncated
-                // or gapped database file.
+                // A read error in one chunk stops the copy; the partial file is removed, so it is
+                // not opened as the database later.
                 System.out.println(e.toString());
+                myOutput.close();
+                new File(outFileName).delete();
+                throw e;
 
             } finally {
                 myInput.close();
