@@ -254,6 +254,7 @@ public class ConverterCss {
                 replaceAll("<p:F2NBox>", "<p:F2NBox>" + "<span class=\"register\">Register</span>").
                 replaceAll("<p:SpokenSect>", "<p:SpokenSect>"+"<hr><div class=\"heading\">SPOKEN PHRASES</div>");
 
+        grammar = false;
         if (wordData.indexOf("<p:GramBox>") > -1) {
 
             wordData =
@@ -293,6 +294,10 @@ public class ConverterCss {
         if (wordData.indexOf("</p:BrEVariant>") > 0) {
             wordData = wordData.replace("</p:BrEVariant>", "</p:BrEVariant> <span style=\"font-weight:800;color:green;\">(BrE)</span>");
         }
+        // processMenu reads the three box flags, so the collocations and thesaurus flags are set
+        // for this entry before it runs.
+        collocations = wordData.indexOf("<p:ColloBox>") != -1;
+        thesaurus = wordData.indexOf("<p:ThesBox>") != -1;
         // processMenu and processNumbering2 read lines through BufferedReader. On failure the
         // stack trace is printed and the text from the last successful step is kept.
         try {
@@ -1227,8 +1232,7 @@ public class ConverterCss {
             }
         }
         // Reads the grammar, collocations and thesaurus flags set earlier in processWordData.
-        // processMenu must therefore run after the GramBox step, and its menu entries reflect
-        // flags that may still hold values from an earlier call on this instance.
+        // processMenu must therefore run after the GramBox step and the box flags.
         int test = 3;
         if (grammar) test--;
         if (collocations) test--;
