@@ -48,4 +48,13 @@ public final class TagManagerServiceProxy extends BinderProxy implements TagMana
         ParcelUtils.writeStrongInterface(obtainParcel, loadContainerCallback);
         transact(2, obtainParcel);
     }
+
+    @Override // tagmanager.TagManagerService
+    public final void previewContainer(String str, String str2, String str3) throws RemoteException {
+        Parcel obtainParcel = obtainParcel();
+        obtainParcel.writeString(str);
+        obtainParcel.writeString(str2);
+        obtainParcel.writeString(str3);
+        transact(1, obtainParcel);
+    }
 }
