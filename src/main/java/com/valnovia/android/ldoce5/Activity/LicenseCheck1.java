@@ -136,7 +136,8 @@ public final class LicenseCheck1 extends DatabaseSetupActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Integer result;
-        if (requestCode == this.permissionRequestCode) {
+        // An interrupted request delivers an empty array, which is neither a grant nor a denial.
+        if (requestCode == this.permissionRequestCode && grantResults.length > 0) {
             result = grantResults[0];
             if(result==0){
                 this.permissionGranted = true;
