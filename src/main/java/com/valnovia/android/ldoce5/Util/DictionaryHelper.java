@@ -72,6 +72,7 @@ public abstract class DictionaryHelper {
 
                 if (rs.getCount() > 0)
                     t = true;
+                rs.close();
             }
             db.close();
 
@@ -217,6 +218,7 @@ public abstract class DictionaryHelper {
                     id = rs.getString(0);
 
                 }
+                rs.close();
             }
             db.close();
 
@@ -311,6 +313,7 @@ public abstract class DictionaryHelper {
                     long inset=userDb.insert("favorites",null,cv);
                     System.out.println("The insertion is :"+inset);
                 }
+                items.close();
 
                 userDb.setTransactionSuccessful();
                 userDb.endTransaction();
@@ -370,6 +373,7 @@ public abstract class DictionaryHelper {
 
                 if (rs.getCount() > 0)
                     t = true;
+                rs.close();
             }
             db.close();
 

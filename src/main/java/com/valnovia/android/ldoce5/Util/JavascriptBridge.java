@@ -474,26 +474,38 @@ public class JavascriptBridge {
             Cursor cursor = db.rawQuery(sql, new String[]{wordid});
             while (cursor.moveToNext()) {
                 // Found Etymology
+                cursor.close();
+                db.close();
                 return true;
             }
+            cursor.close();
             String sql2 = String.format("select * FROM " + "verbtables" + " WHERE id=?");
             Cursor cursor2 = db.rawQuery(sql2, new String[]{wordid});
             while (cursor2.moveToNext()) {
                 // Found Verbtables
+                cursor2.close();
+                db.close();
                 return true;
             }
+            cursor2.close();
             String sql3 = String.format("select * FROM " + "collocations" + " WHERE id=?");
             Cursor cursor3 = db.rawQuery(sql3, new String[]{wordid});
             while (cursor3.moveToNext()) {
                 // Found Collocation
+                cursor3.close();
+                db.close();
                 return true;
             }
+            cursor3.close();
             String sql4 = String.format("select * FROM " + "thesaurus" + " WHERE id=?");
             Cursor cursor4 = db.rawQuery(sql4, new String[]{wordid});
             while (cursor4.moveToNext()) {
                 // Found Thesaurus
+                cursor4.close();
+                db.close();
                 return true;
             }
+            cursor4.close();
 
         }
 
@@ -547,6 +559,7 @@ public class JavascriptBridge {
                     isUsAudioAvailable = false;
 
             }
+            cursor.close();
         }
 
         if (db != null)
@@ -584,6 +597,7 @@ public class JavascriptBridge {
                     isUkAudioAvailable = false;
 
             }
+            cursor.close();
         }
 
         if (db != null)

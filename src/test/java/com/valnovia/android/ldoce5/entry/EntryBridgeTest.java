@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dbsetup.DatabaseHelper;
@@ -100,6 +101,17 @@ public class EntryBridgeTest {
         idle();
         assertFalse(page.isAdded());
         assertEquals("javascript:removeDummyDiv();", shadowOf(webView(again)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTapOnAHomographThatIsNotThereDoesNothing() {
+        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        JavascriptBridge page = bridge(search(main, "run"));
+        fromPage(() -> page.callForCopyToClipboard("{\"hwd\":\"run\"}"));
+        int toasts = ShadowToast.shownToastCount();
+        fromPage(() -> page.tappedWord("{\"text\":\"run\",\"sensenum\":\"\",\"homnum\":\"3\"}"));
+        fromPage(() -> page.tappedThesref("{\"text\":\"run\",\"sensenum\":\"\",\"homnum\":\"3\",\"cellHeight\":40}"));
+        assertEquals("no second copy", toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -226,6 +238,19 @@ public class EntryBridgeTest {
     }
 
     @Test
+    public void pageQuestionsCloseTheirCursorsAndDatabases() {
+        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        JavascriptBridge page = bridge(search(main, "run"));
+        int leaks = leaks();
+        assertTrue(page.isAdditionalInfoAvailable("e0101"));
+        assertFalse(page.isUKSoundAvailable("e0101"));
+        assertFalse(page.isUSSoundAvailable("e0101"));
+        assertFalse(page.isWordFavorite("e0101"));
+        fromPage(() -> page.tappedWord("{\"text\":\"run\",\"sensenum\":\"\",\"homnum\":\"3\"}"));
+        assertEquals(leaks, leaks());
+    }
+
+    @Test
     public void pageGetsItsStringsAndThePhrasalVerbSearchedFor() {
         SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
         WordLookup.lastPhrasalVerb = "";
@@ -267,6 +292,13 @@ public class EntryBridgeTest {
 
     static String title(EntryDetailFragment page) {
         return ((TextView) page.getView().findViewById(R.id.detailPageTitle)).getText().toString();
+    }
+
+    /** Cursor windows and databases dropped without a close, as the garbage collector finds them. */
+    static int leaks() {
+        System.gc();
+        System.runFinalization();
+        return ShadowCloseGuard.getErrors().size();
     }
 
     static String clipboard(Context context) {
