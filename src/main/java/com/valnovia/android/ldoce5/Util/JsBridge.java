@@ -219,9 +219,10 @@ public class JsBridge {
                     }
                     isAudioAvailable = new File(File.separator + "sdcard" + File.separator + "Android" + File.separator + "obb" + File.separator + ".media_files_228" + File.separator + "ldoce6_hwd_us" + File.separator + fileName).exists();
                 }
+                cursor.close();
             }
-            // Reached even when db is null, which would throw here.
-            db.close();
+            if (db != null)
+                db.close();
         }
         return isAudioAvailable;
     }
@@ -243,8 +244,10 @@ public class JsBridge {
                     }
                     isAudioAvailable = new File(File.separator + "sdcard" + File.separator + "Android" + File.separator + "obb" + File.separator + ".media_files_228" + File.separator + "ldoce6_hwd_gb" + File.separator + fileName).exists();
                 }
+                cursor.close();
             }
-            db.close();
+            if (db != null)
+                db.close();
         }
         return isAudioAvailable;
     }
@@ -266,7 +269,8 @@ public class JsBridge {
                     return true;
                 }
             }
-            db.close();
+            if (db != null)
+                db.close();
         }
         return false;
     }
