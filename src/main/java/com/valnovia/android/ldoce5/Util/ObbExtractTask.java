@@ -61,6 +61,14 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
         return length;
     }
 
+    private void deleteContents(File folder) {
+        for (File file : folder.listFiles()) {
+            if (file.isDirectory())
+                deleteContents(file);
+            file.delete();
+        }
+    }
+
     /**
      * Reuses a pending or running task so only one extraction runs; a cancelled running task or a
      * finished one is replaced by a new instance bound to the given activity and callback.
@@ -182,9 +190,10 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
                 }
 
             } catch (Exception e) {
-                // Errors during decompression or setup are only logged; the task still finishes
-                // and onPostExecute still runs.
+                // Errors during decompression or setup are logged and returned as -1, so that
+                // onPostExecute does not record the database as extracted.
                 System.err.println("Input Stream error: " + e.getMessage());
+                return -1;
             } finally {
                 // closes the decompressing stream if it was created, otherwise the raw resource
                 inStream.close();
@@ -228,7 +237,13 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
         if (internalFree >= 1000000000) {
             unzipObb();
         } else {
-            showStorageDialog();
+            // checkStorage runs in doInBackground; the dialog is built and shown on the UI thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showStorageDialog();
+                }
+            });
         }
 
 
@@ -242,7 +257,8 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
         callback.onResume(activity, true);
         SharedPreferences pref = activity.getSharedPreferences("LDOCE6PrefsFile", 0);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putBoolean("dbExtracted", true);
+        // A failed run (-1) leaves the database unrecorded, so the setup runs again.
+        edit.putBoolean("dbExtracted", aVoid == null);
 
         int dbOverrideVersion = 0;
         try {
@@ -320,9 +336,10 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
                     int read = 0;
                     while ((read = zis.read(buffer)) != -1) {
                         bufout.write(buffer, 0, read);
-                        // Publishes the unchanged current progress, which the listener treats as
-                        // an update while media is being written.
-                        publishProgress(progress);
+                        // Publishes the current progress, at least 1 (media is unpacked before the
+                        // database, while progress is still 0), which the listener treats as an
+                        // update while media is being written.
+                        publishProgress(Math.max(progress, 1));
                     }
 
                     bufout.close();
@@ -354,7 +371,8 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
                 extracted = true;
             else {
                 File f = new File(mediaFilesPath);
-                // File.delete removes only an empty directory, so a populated folder may remain.
+                // File.delete removes only an empty directory, so the contents go first.
+                deleteContents(f);
                 f.delete();
                 checkStorage();
             }
