@@ -43,7 +43,13 @@ public abstract class XsltTransformer {
                 throw new TransformerException(e);
             }
         });
-        Transformer transformer = transFactory.newTransformer(xsl);
+        Transformer transformer;
+        try {
+            transformer = transFactory.newTransformer(xsl);
+        } finally {
+            // The stylesheet is read in full while the transformer is built.
+            xsl.getInputStream().close();
+        }
         StringWriter buffer = new StringWriter();
         transformer.transform(xmlDoc, new StreamResult(buffer));
 
