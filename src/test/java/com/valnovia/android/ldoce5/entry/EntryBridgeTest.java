@@ -296,9 +296,15 @@ public class EntryBridgeTest {
 
     /** Cursor windows and databases dropped without a close, as the garbage collector finds them. */
     static int leaks() {
-        System.gc();
-        System.runFinalization();
-        return ShadowCloseGuard.getErrors().size();
+        int count = -1;
+        int last;
+        do { // until a collection finds no more
+            last = count;
+            System.gc();
+            System.runFinalization();
+            count = ShadowCloseGuard.getErrors().size();
+        } while (count != last);
+        return count;
     }
 
     static String clipboard(Context context) {
