@@ -31,7 +31,7 @@ class PageLoadHandler extends Handler {
                 if (String.valueOf(msg.obj).contains("&lt;expandHWD/&gt;")) {
                     System.out.println("Replace the String");
                     String strHeadWord = this.fragment.headWord;
-                    Log.d("hwd", strHeadWord);
+                    Log.d("hwd", String.valueOf(strHeadWord));
                     if (strHeadWord != null) {
                         html = html.replaceAll("&lt;expandHWD/&gt;", String.valueOf(strHeadWord) + " ");
                     }

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -95,15 +96,17 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
     public String homnum;
 
     /**
-     * An existing player is reused, and both listeners are set again before each playback.
+     * An existing player (one still playing, or one left by a failed load) is released, and a new
+     * player with both listeners plays the file.
      */
     private void playAudioFile(String audioPath) {
 
-        if (mediaPlayer == null) {
+        if (mediaPlayer != null) {
 
-            mediaPlayer = new MediaPlayer();
+            mediaPlayer.release();
 
         }
+        mediaPlayer = new MediaPlayer();
 
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(this);
@@ -1053,8 +1056,14 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            // Every link is loaded inside this same WebView, and the progress bar is shown until
-            // onPageFinished hides it.
+            // Outside web pages open in the browser, so they never reach this WebView's
+            // JavaScript bridge.
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
+            // Every other link is loaded inside this same WebView, and the progress bar is shown
+            // until onPageFinished hides it.
             progressBar.setVisibility(View.VISIBLE);
             view.loadUrl(url);
             return true;
