@@ -180,6 +180,7 @@ public class AdditionalInfoFragment extends Fragment {
             while (cursor.moveToNext()) {
                 collocations = cursor.getString(0);
             }
+            cursor.close();
             // Flag 2 is Pattern.CASE_INSENSITIVE. replaceAll uses group 2 ("Sense ") as a regex
             // over the whole string, so every "Sense " is changed, not only those inside headings.
             Matcher colloAreaMatch = Pattern.compile("(<HEADING>)(Sense )(.)(</HEADING>)", 2).matcher(collocations);
@@ -204,7 +205,7 @@ public class AdditionalInfoFragment extends Fragment {
         // The XML declaration and stylesheet instruction are placed in front of the database text
         // before the transform.
         String result =transformXml(loadStylesheet("collocation_stylesheet.xsl"),
-                "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<?xml-stylesheet type=\"text/xsl\" href=\"collocation_stylesheet.xsl\"?>" + collocations);
+                "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<?xml-stylesheet type=\"text/xsl\" href=\"collocation_stylesheet.xsl\"?>" + collocations);
         // If the transform returns nothing, content stays empty and nothing is rendered.
         if (!result.isEmpty()) {
             content = result;
@@ -214,17 +215,18 @@ public class AdditionalInfoFragment extends Fragment {
 
     void loadThesaurus() {
         content = "";
-        String data = String.format("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<?xml-stylesheet type=\"text/xsl\" href=\"thesaurus_stylesheet.xsl\"?>");
+        String data = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<?xml-stylesheet type=\"text/xsl\" href=\"thesaurus_stylesheet.xsl\"?>");
         SQLiteDatabase appDatabase = DatabaseHelper.getDatabase();
         if (appDatabase != null) {
-            // Rows are matched by id or by a fixed LIKE pattern. Only the id is bound from wordId,
-            // and every matching row is appended.
-            Cursor cursor = appDatabase.rawQuery("select thesaurus from thesaurus where id = ? OR thesaurus like '%\\<Thesaurus>\\<ThesBox id=\"+id+\"%'", new String[]{wordId});
+            // Rows are matched by id or by a LIKE pattern on the ThesBox id that starts with
+            // wordId; both are bound from wordId, and every matching row is appended.
+            Cursor cursor = appDatabase.rawQuery("select thesaurus from thesaurus where id = ? OR thesaurus like ?", new String[]{wordId, "%<Thesaurus><ThesBox id=\"" + wordId + "%"});
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     data = data + cursor.getString(0);
                 }
             }
+            cursor.close();
             Matcher colloAreaMatch = Pattern.compile("(<HEADING>)(Sense )(.)(</HEADING>)", 2).matcher(data);
             try {
                 while (colloAreaMatch.find()) {
@@ -250,6 +252,7 @@ public class AdditionalInfoFragment extends Fragment {
             while (cursor.moveToNext()) {
                 htmlData = htmlData + cursor.getString(0);
             }
+            cursor.close();
             // The closing tags are added even when no row matched, so the page is then an empty
             // styled body.
             htmlData = htmlData.concat("</body>\n</html>");
@@ -272,6 +275,7 @@ public class AdditionalInfoFragment extends Fragment {
                 htmlData = htmlData + "<Origintitle>Origin:</Origintitle>";
                 htmlData = htmlData + cursor.getString(0);
             }
+            cursor.close();
             htmlData = htmlData.concat("</body>\n</html>");
             content = htmlData;
             renderContent();
