@@ -293,12 +293,12 @@ public class AboutFragment extends androidx.fragment.app.Fragment implements Ada
     private void sendSupportEmail() {
         // The MIME type is set twice, and both calls use the same value.
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL,
                 new String[]{"support@helpdesk.example"});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Attn : Support-LDOCE");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n\n-LDOCE6");
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         startActivity(Intent.createChooser(emailIntent, "Send your email in:"));
     }
 
@@ -307,10 +307,10 @@ public class AboutFragment extends androidx.fragment.app.Fragment implements Ada
         String fullText = getString(R.string.mail_body);
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        shareIntent.setType("plain/text");
+        shareIntent.setType("text/plain");
         shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subjectText);
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, fullText);
-        shareIntent.setType("plain/text");
+        shareIntent.setType("text/plain");
         startActivity(Intent.createChooser(shareIntent, "Send your email in:"));
     }
 

@@ -55,8 +55,8 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
                     i += 1;
                 }
             }
+            db.close();
         }
-        db.close();
 
         // Both branches sync the web view with the same ids and reload, so the header state is
         // refreshed even when deletion reports failure.

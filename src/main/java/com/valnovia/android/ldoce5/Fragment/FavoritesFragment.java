@@ -302,6 +302,7 @@ public class FavoritesFragment extends Fragment {
 
                         rowItems.add(rowItem);
                     }
+                    c.close();
                 }
 
                 db.close();

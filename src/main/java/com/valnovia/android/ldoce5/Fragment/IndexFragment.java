@@ -176,6 +176,7 @@ public class IndexFragment extends androidx.fragment.app.ListFragment implements
         if (name.equals("A-Z")) {
             showIndex(loadIndex("")); //back to first level index
             if (pendingListState != null) { //Retrieve the scroll state if returning from the search result list
+                lastSearchWord = null;
                 listState = pendingListState;
                 getListView().onRestoreInstanceState(listState);
                 pendingListState = null;
@@ -372,6 +373,7 @@ public class IndexFragment extends androidx.fragment.app.ListFragment implements
 
                     }
                 }
+                cursor.close();
                 db.close();
             } catch (Exception e) {
                 Log.e("IndexFragment:", e.getMessage());
@@ -402,6 +404,7 @@ public class IndexFragment extends androidx.fragment.app.ListFragment implements
                     }
                 }
             }
+            cursor.close();
             db.close();
         }
         return new IndexData(indexList, sideList, positions);
