@@ -36,22 +36,22 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
     private void sendSupportEmail() {
         // The chooser lets the user pick the app that sends the message.
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@dictionary.example"});
         intent.putExtra("android.intent.extra.SUBJECT", "Attn : Support-LDOCE");
         // The body starts with blank lines so the user writes above the closing line.
         intent.putExtra("android.intent.extra.TEXT", "\n\n\n\n\n\n-LDOCE6");
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         startActivity(Intent.createChooser(intent, "Send your email in:"));
     }
 
     private void shareApp() {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra("android.intent.extra.SUBJECT", getString(StringIds.shareSubject));
         // Subject and text come from string resources, so they follow the device locale.
         intent.putExtra("android.intent.extra.TEXT", getString(StringIds.shareText));
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         startActivity(Intent.createChooser(intent, "Send your email in:"));
     }
 

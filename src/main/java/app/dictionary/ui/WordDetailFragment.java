@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -1023,7 +1024,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
     }
 
     /**
-     * Navigation stays inside this WebView and shows the loading bar until the page finishes.
+     * Navigation other than to outside web pages stays inside this WebView and shows the loading
+     * bar until the page finishes.
      */
     public class DetailWebViewClient extends WebViewClient {
 
@@ -1046,6 +1048,11 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Outside web pages open in the browser, so they never reach this page's bridge.
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             loadingBar.setVisibility(View.VISIBLE);
             view.loadUrl(url);
             return true;

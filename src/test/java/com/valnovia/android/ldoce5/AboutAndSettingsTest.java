@@ -127,10 +127,12 @@ public class AboutAndSettingsTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("support@dictionary.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("text/plain", mail.getType());
 
         tapRow(main, R.id.aboutList, 6);
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
         assertEquals(main.getString(R.string.share_subject), share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(main.getString(R.string.share_text), share.getStringExtra(Intent.EXTRA_TEXT));
     }

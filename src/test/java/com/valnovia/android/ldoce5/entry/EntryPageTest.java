@@ -5,11 +5,14 @@ import static com.valnovia.android.ldoce5.entry.EntryPages.html;
 import static com.valnovia.android.ldoce5.entry.EntryPages.search;
 import static com.valnovia.android.ldoce5.entry.EntryPages.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.webkit.WebView;
 
 import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.AppTestSupport;
@@ -55,6 +58,18 @@ public class EntryPageTest {
         page.homnum = "1";
         page.navigateToHomnum();
         assertEquals("javascript:navigateToHomnumOrSense('1')", shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anOutsideLinkOpensInTheBrowserAndNotInThePage() {
+        SlideMenuSearchAndIndex1 main = AppTestSupport.startMainScreen();
+        WebView view = webView(search(main, "run"));
+        shadowOf(main).clearNextStartedActivities();
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/"));
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/", browser.getDataString());
+        assertNotEquals("https://example.com/", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
