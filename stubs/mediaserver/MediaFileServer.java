@@ -32,6 +32,8 @@ public final class MediaFileServer implements Closeable {
     public volatile long dropAfter = -1;
     /** When true, every request is refused with 503. */
     public volatile boolean refuse;
+    /** When true, a Range header is ignored and the whole file is sent with 200. */
+    public volatile boolean ignoreRange;
 
     private MediaFileServer(File file) throws IOException {
         this.file = file;
@@ -51,6 +53,9 @@ public final class MediaFileServer implements Closeable {
     private void handle(HttpExchange exchange) throws IOException {
         String range = exchange.getRequestHeaders().getFirst("Range");
         ranges.add(range == null ? "" : range);
+        if (ignoreRange) {
+            range = null;
+        }
         long length = file.length();
         if (refuse || !exchange.getRequestURI().getPath().equals("/" + file.getName())) {
             exchange.sendResponseHeaders(refuse ? 503 : 404, -1);

@@ -47,6 +47,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import java.util.zip.ZipEntry
@@ -235,7 +236,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
             }
         }
 
-        val failed = renameAndVerify()
+        val failed = !renameAndVerify()
         if (failed) {
             val code = DownloadOrExtractActivity.getErrorState()
             dispatchExtractEvent(extractCallback, Event.ItemSelected(code))
@@ -257,6 +258,8 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
             listener?.onResult(result)
         }
 
+    // False when the renamed media folder has the wrong total size (the folder is then removed).
+    // A failed rename leaves the media folder as it was and is not counted as a failed check.
     fun renameAndVerify(): Boolean {
         val compressSize = expectedDbSize
         if (File(tempPath).renameTo(File(dbDir)) == true) {
@@ -267,10 +270,10 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
                 zipfile.renameTo(File(DataPaths.mediaFilesPath))
             } else {
                 deleteRecursively(zipfile)
-                return true
+                return false
             }
         }
-        return false
+        return true
     }
 
 
@@ -559,6 +562,9 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
                     // Resume the download from the bytes already stored
                     connection.setRequestProperty("Range", "bytes=$byteCount-")
                     connection.connect()
+                    // A server that answers with the whole file instead of the requested part
+                    // (no 206) makes the download start again from the first byte.
+                    if ((connection as? HttpURLConnection)?.responseCode != HttpURLConnection.HTTP_PARTIAL) byteCount = 0
 
                     contentLength = connection.getContentLength().toLong()
                     Log.e("LBaseAct", "Length Of Content : $contentLength")
@@ -576,10 +582,10 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
 
 
                     bufferedInputStream = BufferedInputStream(connection.getInputStream(), smallBufferSize)
-                    // The file is opened in append mode so new bytes land after the ones already
-                    // on disk. This matches the Range offset taken from dbFileSize, so a resumed
-                    // download continues the same file instead of overwriting it.
-                    bufferedOutputStream = FileOutputStream(DataPaths.obbFilePath, true)
+                    // The file is opened in append mode for a resumed download, so new bytes land
+                    // after the ones already on disk at the Range offset taken from dbFileSize. A
+                    // download from the first byte overwrites the file.
+                    bufferedOutputStream = FileOutputStream(DataPaths.obbFilePath, byteCount > 0)
                     val data = ByteArray(smallBufferSize)
 
 
@@ -668,7 +674,8 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
     private fun startSetupCoroutine() {
         if (!FeatureFlags.isPremium) {
             // The flag is set before the coroutine launches, so a second call never starts another
-            // copy. Later calls jump straight to the post-execution stage.
+            // copy. Later calls jump straight to the post-execution stage; a failed copy clears the
+            // flag, so the next setup copies again.
             FeatureFlags.isPremium = true
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
@@ -794,6 +801,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
                 handleStage(STATE_POST_EXECUTION, 0)
             } catch (exception: Exception) {
                 System.err.println("Input Stream error: " + exception.message)
+                FeatureFlags.isPremium = false
             } finally {
                 inputStream.close()
             }

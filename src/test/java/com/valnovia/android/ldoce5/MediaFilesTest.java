@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -174,6 +175,24 @@ public class MediaFilesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
         assertEquals("bytes=" + partial + "-", server.ranges.get(server.ranges.size() - 1));
         assertArrayEquals(Files.readAllBytes(MEDIA_ZIP.toPath()), Files.readAllBytes(stored.toPath()));
+    }
+
+    // A server that answers the resume with the whole file (200, no Range support): the download
+    // starts again, so the stored file is the zip and not the stored part followed by the zip.
+    @Test
+    public void wholeFileAnswerToAResumeReplacesTheStoredPart() throws IOException {
+        byte[] zip = Files.readAllBytes(MEDIA_ZIP.toPath());
+        File stored = new File(DataPaths.INSTANCE.getObbFilePath());
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), Arrays.copyOf(zip, 200_000));
+        server.ignoreRange = true;
+        Intent download = new Intent(AppTestSupport.app(), DownloadOrExtractActivity.class).putExtra("type", 12);
+        DownloadOrExtractActivity screen = Robolectric.buildActivity(DownloadOrExtractActivity.class, download).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitMain(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("bytes=200000-", server.ranges.get(0));
+        assertArrayEquals(zip, Files.readAllBytes(stored.toPath()));
     }
 
     // J18 at first start: an expansion zip in the OBB folder is unpacked into the media folder, and
