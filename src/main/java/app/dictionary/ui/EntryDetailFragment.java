@@ -1,6 +1,7 @@
 package app.dictionary.ui;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -229,7 +230,8 @@ public class EntryDetailFragment extends Fragment {
             if (this.textSize == 8)
                 webSettings.setTextZoom(webSettings.getTextZoom() + 17);
         }
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Remote debugging of the app's WebViews only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         if (webView != null) {
             webView.getSettings().setJavaScriptEnabled(true);
             // With the base URL at assets/www/, a reference like '../MundoSansPro.otf' in the page

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -189,8 +190,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 thesaurusNotEmpty = true;
             }
 
+            database.close();
         }
-        database.close();
 
         final List<AudioItem> items = new ArrayList<AudioItem>();
 
@@ -381,6 +382,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                         if (player != null && !player.isPlaying()) {
                             player.stop();
                             player.release();
+                            player = null;
                         }
                     }
                 }
@@ -459,6 +461,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                         if (player != null && !player.isPlaying()) {
                             player.stop();
                             player.release();
+                            player = null;
                         }
                     }
                 }
@@ -674,7 +677,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 Color.rgb(103, 144, 177), PorterDuff.Mode.MULTIPLY);
 
         final WebView webView = getView().findViewById(DrawableIds.resM1);
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Remote debugging of the app's WebViews only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         if (webView != null) {
             webView.getSettings()

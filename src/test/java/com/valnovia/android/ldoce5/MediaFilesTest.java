@@ -274,6 +274,13 @@ public class MediaFilesTest {
         call(bridge, "exSound", "{\"id\":\"e0101x1\",\"buttonChoose\":\"example\"}");
         assertEquals(3, played.size());
         assertTrue(played.contains(DataSource.toDataSource(DataPaths.INSTANCE.getExamPronunciationUrl() + "run_ex1.mp3")));
+        // A local sound that cannot be played falls back to the remote stream (players here act in
+        // an invalid state as on a device).
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        DataSource.setFileDescriptorTransform((fd, offset) -> "unplayable local file");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("unplayable local file"), new IOException("unplayable"));
+        call(bridge, "checkUsUkExampleSoundButton", "{\"id\":\"e0101\",\"buttonChoose\":\"uk\"}");
+        assertTrue(played.contains(DataSource.toDataSource(DataPaths.INSTANCE.getHwdGbUrl() + "run_gb.mp3")));
 
         call(bridge, "openImage", "{\"id\":\"e1301\",\"fileName\":\"apple.png\"}");
         shadowOf(Looper.getMainLooper()).idle();
