@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.text.TextUtils;
 import android.util.Log;
 
 import app.resources.SqlStatements;
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -56,9 +58,11 @@ public class WordLookup {
                 // The word is picked on every path once the file was opened; a failed read leaves the excluded list null
                 if (inputStream != null && sqLiteDatabase != null) {
                     try {
-                        String[] queryArgs = {str};
+                        // One bound value per line of the file, one word to avoid on each line.
+                        String[] queryArgs = str.trim().split("\\s*\n\\s*");
+                        String placeholders = TextUtils.join(",", Collections.nCopies(queryArgs.length, "?"));
                         String.format("SELECT id,hwd,CORE from core where id in (select id from lookup where  useforWOD !='1' and hwd not in (?) ORDER BY RANDOM() LIMIT 1)", new Object[0]);
-                        Cursor rawQuery = sqLiteDatabase.rawQuery("SELECT id,hwd,core FROM Core WHERE id in (SELECT id FROM LOOKUP WHERE useforWOD !='1' and hwd not in (?) ORDER BY  RANDOM() LIMIT 1)", queryArgs);
+                        Cursor rawQuery = sqLiteDatabase.rawQuery("SELECT id,hwd,core FROM Core WHERE id in (SELECT id FROM LOOKUP WHERE useforWOD !='1' and hwd not in (" + placeholders + ") ORDER BY  RANDOM() LIMIT 1)", queryArgs);
                         // With no matching row both slots stay null, and they are passed on to
                         // insertNotification as null.
                         while (rawQuery.moveToNext()) {
@@ -385,7 +389,7 @@ public class WordLookup {
                         Log.d("phrasal verb count", "" + rawQuery3.getCount());
                         while (rawQuery3.moveToNext()) {
                             lastPhrasalVerb = str;
-                            arrayList.add(new WordEntry(rawQuery3.getString(0), rawQuery3.getString(1), rawQuery3.getString(2).equalsIgnoreCase("1")));
+                            arrayList.add(new WordEntry(rawQuery3.getString(0), rawQuery3.getString(1), rawQuery3.getString(3).equalsIgnoreCase("1")));
                         }
                     }
                     // Without a phrasal verb hit, fall back to phrases, then inflections, then sub words

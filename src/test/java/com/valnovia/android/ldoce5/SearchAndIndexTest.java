@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.dbsetup.DatabaseHelper;
 import app.dbsetup.WordLookup;
 import app.dictionary.ui.WordDetailFragment;
 import app.model.WordEntry;
@@ -65,6 +67,11 @@ public class SearchAndIndexTest {
         assertEquals(Arrays.asList("run"), words(phrasal));
         assertEquals("e0101", ((WordEntry) phrasal.get(0)).getId());
         assertEquals("Run Out", WordLookup.lastPhrasalVerb);
+        // A phrasal verb's frequent flag is its own column, whatever its homograph number.
+        SQLiteDatabase db = DatabaseHelper.openDatabase();
+        db.execSQL("INSERT INTO phrasalVerbs (hwd, id, HOMNUM, phrasalVerbHwd, frequent) VALUES ('learn', 'e0401', '', 'learn from', 1)");
+        db.close();
+        assertTrue(((WordEntry) WordLookup.searchWords("learn from").get(0)).isFrequent());
     }
 
     private static List<String> words(List<?> entries) {

@@ -188,6 +188,25 @@ public class WordOfTheDayTest {
         assertNull(notifications().getNotification(NOTIFICATION_ID));
     }
 
+    // The words in WordsToAvoid.txt (learnt, hypothesis) are not picked: with hypothesis the only
+    // word left, nothing is notified; with happy left as well, happy is.
+    @Test
+    public void wordsToAvoidAreNotPicked() {
+        startMain();
+        SQLiteDatabase db = DatabaseHelper.getDictionaryDatabase();
+        db.execSQL("UPDATE lookup SET useforWOD = 1 WHERE hwd <> 'hypothesis'");
+        AppPreferences.INSTANCE.setBackground(true);
+        alarms().fireAlarm(alarmFor(NotificationPublisher.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(notifications().getNotification(NOTIFICATION_ID));
+
+        db.execSQL("UPDATE lookup SET useforWOD = 0 WHERE hwd = 'happy'");
+        db.close();
+        alarms().fireAlarm(alarmFor(NotificationPublisher.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("happy", String.valueOf(notifications().getNotification(NOTIFICATION_ID).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
     // Start, boot and time change set both alarms, but only while the setting is on.
     @Test
     public void alarmsAreSetOnlyWhileTheSettingIsOn() {
