@@ -490,6 +490,8 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 			IndexData second = buildIndex("");
 
 			showIndex(second);
+			// Cleared so that a later restore in onStart shows the letter list, not the headwords.
+			indexKey = null;
 			if(pendingListState != null) {
 
 				listState = pendingListState;

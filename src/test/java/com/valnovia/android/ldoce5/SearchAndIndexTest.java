@@ -158,6 +158,15 @@ public class SearchAndIndexTest {
         idle();
         index = main.findViewById(android.R.id.list);
         assertEquals(Arrays.asList("A-Z", "a lot", "analyse", "apple"), headwords(index));
+        // The A-Z row returns to the letters, which are still shown after another entry and Back.
+        tapRow(index, 0);
+        assertEquals(26, index.getAdapter().getCount());
+        type(main, "run");
+        tapRow(results(main), 0);
+        awaitEntry(main, R.id.rightFragmentContainer);
+        main.onBackPressed();
+        idle();
+        assertEquals(26, ((ListView) main.findViewById(android.R.id.list)).getAdapter().getCount());
     }
 
     @Test
