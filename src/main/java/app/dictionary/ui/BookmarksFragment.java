@@ -209,8 +209,9 @@ public class BookmarksFragment extends Fragment {
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
                 gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
+            cursor.close();
+            db.close();
         }
-        db.close();
 
         this.populateBookmarkList(gr);
     }
@@ -229,8 +230,9 @@ public class BookmarksFragment extends Fragment {
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
                 gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
+            cursor.close();
+            db.close();
         }
-        db.close();
 
         this.populateBookmarkList(gr);
     }
@@ -247,8 +249,9 @@ public class BookmarksFragment extends Fragment {
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
                 gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
+            cursor.close();
+            db.close();
         }
-        db.close();
 
         this.populateBookmarkList(gr);
     }
@@ -263,8 +266,9 @@ public class BookmarksFragment extends Fragment {
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
                 gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
+            cursor.close();
+            db.close();
         }
-        db.close();
 
         this.populateBookmarkList(gr);
     }
@@ -448,8 +452,9 @@ public class BookmarksFragment extends Fragment {
                             count++;
                         }
                     }
+                    cursor.close();
+                    db.close();
                 }
-                db.close();
                 // Whether or not removal reports success, the web view is notified and the list
                 // reloaded. The analytics event is logged only on success.
                 if (DictionaryHelper.removeFavorites(bookmarkIdList)) {
@@ -796,8 +801,9 @@ public class BookmarksFragment extends Fragment {
                         boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
                         gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
                     }
+                    cursor.close();
+                    db.close();
                 }
-                db.close();
                 this.populateBookmarkList(gr);
                 break;
             case 1:

@@ -204,6 +204,7 @@ public class HeadwordListFragment extends Fragment implements OnItemClickListene
                 // entry rather than a letter.
                 items.add(new IndexItem(hwd, homnum, false));
             }
+            cursor.close();
         }
         this.items = items;
         return items;

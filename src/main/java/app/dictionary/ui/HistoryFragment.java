@@ -108,9 +108,10 @@ public class HistoryFragment extends Fragment {
                 boolean frequency = cursor.getString(2).equalsIgnoreCase("1") ? true : false;
                 list.add(new AboutItem(cursor.getString(0), cursor.getString(1), frequency));
             }
+            cursor.close();
+            // Each call gets the database again from DatabaseHelper and closes it afterwards.
+            db.close();
         }
-        // Each call gets the database again from DatabaseHelper and closes it afterwards.
-        db.close();
 
         return list;
     }
