@@ -165,7 +165,7 @@ public class HelpFragment extends Fragment {
 
         super.onAttach(activity);
         Analytics.logScreenView(copyrightText);
-        Log.e("copy right ",copyrightText);
+        Log.e("copy right ", String.valueOf(copyrightText));
     }
 
     @Override

@@ -11,7 +11,7 @@ public abstract class SystemPackages {
     private static final String SPICA_PACKAGE_NAME = "com.google.android.gms";
 
     /**
-     * Returns true only when the package info is found and has FLAG_STOPPED set. An unknown
+     * Returns true only when the package info is found and has FLAG_SYSTEM set. An unknown
      * package returns false.
      */
     public static boolean isSystemApp(Context context, String name) {
@@ -19,7 +19,7 @@ public abstract class SystemPackages {
 
         try {
             ApplicationInfo info = PackageManagerProvider.get(context).getPackageInfo(name, 0);
-            if ((info.flags & ApplicationInfo.FLAG_STOPPED) != 0) {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 return true;
             }
         } catch (PackageManager.NameNotFoundException ignored) {
