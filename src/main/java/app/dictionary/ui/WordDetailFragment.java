@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -190,8 +191,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 thesaurusNotEmpty = true;
             }
 
+            database.close();
         }
-        database.close();
 
         final List<AudioItem> items = new ArrayList<AudioItem>();
 
@@ -382,6 +383,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                         if (player != null && !player.isPlaying()) {
                             player.stop();
                             player.release();
+                            player = null;
                         }
                     }
                 }
@@ -460,6 +462,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                         if (player != null && !player.isPlaying()) {
                             player.stop();
                             player.release();
+                            player = null;
                         }
                     }
                 }
@@ -675,7 +678,8 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 Color.rgb(103, 144, 177), PorterDuff.Mode.MULTIPLY);
 
         final WebView webView = getView().findViewById(DrawableIds.resM1);
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Remote debugging of the app's WebViews only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         if (webView != null) {
             webView.getSettings()

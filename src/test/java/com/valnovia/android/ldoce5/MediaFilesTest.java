@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -176,6 +177,24 @@ public class MediaFilesTest {
         assertArrayEquals(Files.readAllBytes(MEDIA_ZIP.toPath()), Files.readAllBytes(stored.toPath()));
     }
 
+    // A server that answers the resume with the whole file (200, no Range support): the download
+    // starts again, so the stored file is the zip and not the stored part followed by the zip.
+    @Test
+    public void wholeFileAnswerToAResumeReplacesTheStoredPart() throws IOException {
+        byte[] zip = Files.readAllBytes(MEDIA_ZIP.toPath());
+        File stored = new File(DataPaths.INSTANCE.getObbFilePath());
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), Arrays.copyOf(zip, 200_000));
+        server.ignoreRange = true;
+        Intent download = new Intent(AppTestSupport.app(), DownloadOrExtractActivity.class).putExtra("type", 12);
+        DownloadOrExtractActivity screen = Robolectric.buildActivity(DownloadOrExtractActivity.class, download).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitMain(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("bytes=200000-", server.ranges.get(0));
+        assertArrayEquals(zip, Files.readAllBytes(stored.toPath()));
+    }
+
     // J18 at first start: an expansion zip in the OBB folder is unpacked into the media folder, and
     // with the zip in place the main screen asks for no download.
     @Test
@@ -255,6 +274,13 @@ public class MediaFilesTest {
         call(bridge, "exSound", "{\"id\":\"e0101x1\",\"buttonChoose\":\"example\"}");
         assertEquals(3, played.size());
         assertTrue(played.contains(DataSource.toDataSource(DataPaths.INSTANCE.getExamPronunciationUrl() + "run_ex1.mp3")));
+        // A local sound that cannot be played falls back to the remote stream (players here act in
+        // an invalid state as on a device).
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        DataSource.setFileDescriptorTransform((fd, offset) -> "unplayable local file");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("unplayable local file"), new IOException("unplayable"));
+        call(bridge, "checkUsUkExampleSoundButton", "{\"id\":\"e0101\",\"buttonChoose\":\"uk\"}");
+        assertTrue(played.contains(DataSource.toDataSource(DataPaths.INSTANCE.getHwdGbUrl() + "run_gb.mp3")));
 
         call(bridge, "openImage", "{\"id\":\"e1301\",\"fileName\":\"apple.png\"}");
         shadowOf(Looper.getMainLooper()).idle();
