@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -658,9 +659,10 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
 
         WebView webView = (WebView) getActivity().findViewById(R.id.wv_headCell);
 
-        // API level 19 is the first level where WebView contents debugging can be switched on.
+        // API level 19 is the first level where WebView contents debugging can be switched on;
+        // it is on only in a debuggable build.
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         if (webView != null) {
