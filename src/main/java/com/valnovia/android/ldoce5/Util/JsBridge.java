@@ -220,9 +220,8 @@ public class JsBridge {
                     isAudioAvailable = new File(File.separator + "sdcard" + File.separator + "Android" + File.separator + "obb" + File.separator + ".media_files_228" + File.separator + "ldoce6_hwd_us" + File.separator + fileName).exists();
                 }
                 cursor.close();
-            }
-            if (db != null)
                 db.close();
+            }
         }
         return isAudioAvailable;
     }
@@ -245,9 +244,8 @@ public class JsBridge {
                     isAudioAvailable = new File(File.separator + "sdcard" + File.separator + "Android" + File.separator + "obb" + File.separator + ".media_files_228" + File.separator + "ldoce6_hwd_gb" + File.separator + fileName).exists();
                 }
                 cursor.close();
-            }
-            if (db != null)
                 db.close();
+            }
         }
         return isAudioAvailable;
     }
@@ -268,9 +266,8 @@ public class JsBridge {
                 } else if (db.rawQuery(String.format("select * from thesaurus where id=?", new Object[0]), new String[]{articleId}).moveToNext()) {
                     return true;
                 }
-            }
-            if (db != null)
                 db.close();
+            }
         }
         return false;
     }
