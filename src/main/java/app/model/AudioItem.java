@@ -9,14 +9,13 @@ import com.valnovia.android.ldoce5.Util.ResultListAdapter;
  */
 public class AudioItem extends ResultListAdapter.ListItem {
 
-    /** The label; ResultListAdapter reads it as {@code b}. */
-    public String b;
+    public String label;
     public int id;
 
     public AudioItem() {
     }
 
     public void setLabel(String label) {
-        b = label;
+        this.label = label;
     }
 }

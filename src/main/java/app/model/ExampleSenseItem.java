@@ -24,16 +24,6 @@ public class ExampleSenseItem extends IndexItem {
         return entryDate;
     }
 
-    /** Second line of the row: the bookmark date (ResultListAdapter). */
-    public String e() {
-        return entryDate;
-    }
-
-    /** Homograph number, drawn as a superscript (ResultListAdapter). */
-    public String f() {
-        return homnum;
-    }
-
     @Override
     public boolean equals(Object other) {
         if (this == other) {

@@ -29,14 +29,4 @@ public class HeadwordItem extends ResultListAdapter.ListItem {
     public int getTitleRes() {
         return titleRes;
     }
-
-    /** Icon glyph (ResultListAdapter). */
-    public String e() {
-        return icon;
-    }
-
-    /** Title string resource id (ResultListAdapter). */
-    public int g() {
-        return titleRes;
-    }
 }

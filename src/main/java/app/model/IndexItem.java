@@ -15,9 +15,9 @@ public class IndexItem extends ResultListAdapter.ListItem {
 
     /**
      * The one selection flag of the row (multi-select in History and Bookmarks). ResultListAdapter
-     * reads it as {@code d}; other code sets it through setSelected.
+     * reads it directly; other code sets it through setSelected.
      */
-    public boolean d;
+    public boolean selected;
 
     public IndexItem(String headword, String id, boolean frequent) {
         this.headword = headword;
@@ -38,16 +38,6 @@ public class IndexItem extends ResultListAdapter.ListItem {
     }
 
     public void setSelected(boolean selected) {
-        d = selected;
-    }
-
-    /** Row text (ResultListAdapter). */
-    public String a() {
-        return headword;
-    }
-
-    /** Frequent flag, drawn in the highlight colour (ResultListAdapter). */
-    public boolean c() {
-        return frequent;
+        this.selected = selected;
     }
 }

@@ -20,9 +20,4 @@ public class SenseItem extends IndexItem {
     public String getHomnum() {
         return homnum;
     }
-
-    /** Homograph number, drawn as a superscript (ResultListAdapter). */
-    public String e() {
-        return homnum;
-    }
 }

@@ -39,14 +39,4 @@ public class WordEntry extends ResultListAdapter.ListItem {
     public boolean isFrequent() {
         return frequent;
     }
-
-    /** Row text (ResultListAdapter). */
-    public String a() {
-        return headword;
-    }
-
-    /** Frequent flag, drawn in the highlight colour (ResultListAdapter). */
-    public boolean c() {
-        return frequent;
-    }
 }

@@ -257,7 +257,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
         List<ResultListAdapter.ListItem> rowItems = new ArrayList<ResultListAdapter.ListItem>();
         if (hasEtymology) {
             AudioItem item = new AudioItem();
-            item.b = getString(R.string.word_origin);
+            item.label = getString(R.string.word_origin);
             // Positions 1001 to 1004 identify the sections to the choice listener. The list order
             // is always etymology, verb table, collocations, thesaurus, with missing sections left
             // out.
@@ -268,19 +268,19 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
             AudioItem item = new AudioItem();
             // U+200E is the left-to-right mark. Prefixing it makes the verb table label lay out
             // left to right.
-            item.b = "\u200E" + getString(R.string.verb_table);
+            item.label = "\u200E" + getString(R.string.verb_table);
             item.id = 1002;
             rowItems.add(item);
         }
         if (hasCollocation) {
             AudioItem item = new AudioItem();
-            item.b = getString(R.string.collocations);
+            item.label = getString(R.string.collocations);
             item.id = 1003;
             rowItems.add(item);
         }
         if (hasThesaurus) {
             AudioItem item = new AudioItem();
-            item.b = getString(R.string.thesaurus);
+            item.label = getString(R.string.thesaurus);
             item.id = 1004;
             rowItems.add(item);
 

@@ -145,8 +145,8 @@ public class ResultListAdapter extends BaseAdapter{
 			
 			IndexItem i = (IndexItem) getItem(position);
 			TextView tv = (TextView) convertView.findViewById(DrawableIds.itemText);
-			tv.setText(i.a());
-			if(i.c()){
+			tv.setText(i.getHeadword());
+			if(i.isFrequent()){
 			
 				tv.setTextColor(Color.parseColor("#E45238")); 
 			}else{
@@ -170,11 +170,11 @@ public class ResultListAdapter extends BaseAdapter{
 			}
 			HeadwordItem i = (HeadwordItem) getItem(position);
 			TextView tv = (TextView) convertView.findViewById(DrawableIds.itemText);
-			tv.setText(i.g());
+			tv.setText(i.getTitleRes());
 			tv.setTextSize(fontValue + 18);
 			tv.setTypeface(FontManager.getMundoSansRegular());
 	    	TextView tvpronun = (TextView) convertView.findViewById(DrawableIds.pronunciationText);
-	    	tvpronun.setText(i.e());
+	    	tvpronun.setText(i.getIcon());
 	    	tvpronun.setTextSize(fontValue + 20);
 	    	tvpronun.setTypeface(FontManager.getLongmanTypeface());
 	    
@@ -190,8 +190,8 @@ public class ResultListAdapter extends BaseAdapter{
 			}
 			WordEntry i = (WordEntry) getItem(position);
 			TextView tv = (TextView) convertView.findViewById(DrawableIds.itemText);
-			tv.setText(i.a());
-			if(i.c()){
+			tv.setText(i.getHeadword());
+			if(i.isFrequent()){
 				tv.setTextColor(Color.parseColor("#E45238")); 
 			}else{
 			tv.setTextColor(Color.parseColor("#38678A"));
@@ -203,8 +203,8 @@ public class ResultListAdapter extends BaseAdapter{
 			
 			SenseItem i = (SenseItem) getItem(position);
 			// convertView is ignored and a row is always inflated, because the layout depends on
-			// i.d. A recycled row could carry the other layout.
-			if (i.d) {
+			// i.selected. A recycled row could carry the other layout.
+			if (i.selected) {
 				LayoutInflater inflator;
 				inflator = (LayoutInflater) parent.getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -219,11 +219,11 @@ public class ResultListAdapter extends BaseAdapter{
 						parent, false);
 			}
 			TextView tv = (TextView) convertView.findViewById(DrawableIds.itemText);
-			// a() and e() are parsed as HTML, so markup characters in them are interpreted rather
-			// than shown.
-			tv.setText(Html.fromHtml(i.a()+"<sup>"+i.e()+"</sup>"));
+			// The headword and homograph number are parsed as HTML, so markup characters in them
+			// are interpreted rather than shown.
+			tv.setText(Html.fromHtml(i.getHeadword()+"<sup>"+i.getHomnum()+"</sup>"));
 			tv.setTextSize(fontValue + 18);
-			if(i.c()){
+			if(i.isFrequent()){
 				tv.setTextColor(Color.parseColor("#FF0000"));
 			}else{
 			tv.setTextColor(Color.parseColor("#FFFFFF"));
@@ -232,8 +232,8 @@ public class ResultListAdapter extends BaseAdapter{
 	
 		}else if (itemViewType == 5) {
 			AboutItem i = (AboutItem) getItem(position);
-			 // Same reasoning as SenseItem: the layout depends on i.d, so rows are not reused.
-			 if (i.d) {
+			 // Same reasoning as SenseItem: the layout depends on i.selected, so rows are not reused.
+			 if (i.selected) {
 	
 					LayoutInflater inflator;
 					inflator = (LayoutInflater) parent.getContext()
@@ -249,9 +249,9 @@ public class ResultListAdapter extends BaseAdapter{
 							parent, false);
 				}
 			TextView tv = (TextView) convertView.findViewById(DrawableIds.itemText);
-			tv.setText(i.a());
+			tv.setText(i.getHeadword());
 			tv.setTextSize(fontValue + 18);
-			if(i.c()){
+			if(i.isFrequent()){
 				tv.setTextColor(Color.parseColor("#FF0000"));
 			}else{
 			tv.setTextColor(Color.parseColor("#FFFFFF"));
@@ -270,7 +270,7 @@ public class ResultListAdapter extends BaseAdapter{
 	
 			AudioItem i = (AudioItem) getItem(position);
 			TextView tv = (TextView) convertView.findViewById(DrawableIds.itemText);
-			tv.setText(i.b);
+			tv.setText(i.label);
 			tv.setTextSize(fontValue + 18);
 			tv.setTypeface(FontManager.getMundoSansRegular());
 	
@@ -278,7 +278,7 @@ public class ResultListAdapter extends BaseAdapter{
 			ExampleSenseItem i = (ExampleSenseItem) getItem(position);
 			// Both example layouts must contain exampleTitleText and paragraphText, or
 			// findViewById returns null.
-			if (i.d) {
+			if (i.selected) {
 
 				LayoutInflater inflator;
 				inflator = (LayoutInflater) parent.getContext()
@@ -294,16 +294,16 @@ public class ResultListAdapter extends BaseAdapter{
 						parent, false);
 			}
 			TextView tv = (TextView) convertView.findViewById(DrawableIds.exampleTitleText);
-			tv.setText(Html.fromHtml(i.a()+"<sup>"+i.f()+"</sup>"));
+			tv.setText(Html.fromHtml(i.getHeadword()+"<sup>"+i.getHomnum()+"</sup>"));
 			tv.setTextSize(fontValue + 18);
-			if(i.c()){
+			if(i.isFrequent()){
 				tv.setTextColor(Color.parseColor("#FF0000"));
 			}else{
 			tv.setTextColor(Color.parseColor("#FFFFFF"));
 			}
 	    	tv.setTypeface(FontManager.getMundoSansRegular());
 	    	TextView tv_para = (TextView) convertView.findViewById(DrawableIds.paragraphText);
-	    	tv_para.setText(i.e());
+	    	tv_para.setText(i.getEntryDate());
 	    	tv_para.setTextSize(fontValue + 12);
 	    	 tv_para.setTextColor(Color.parseColor("#FFFFFF"));
 	    	tv_para.setTypeface(FontManager.getMundoSansMedium());

@@ -180,7 +180,7 @@ public class RowAdapter extends BaseAdapter {
             SenseItem listEntry = (SenseItem) getItem(paramInt);
             // Always inflated fresh, because a recycled view may hold the other selected or
             // unselected layout.
-            LinearLayout linearLayout = (LinearLayout) (listEntry.d ? ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
+            LinearLayout linearLayout = (LinearLayout) (listEntry.selected ? ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
             paramView = linearLayout;
 
             TextView rowTextView = (TextView) linearLayout.findViewById(R.id.rowText);
@@ -188,13 +188,13 @@ public class RowAdapter extends BaseAdapter {
             rowTextView.setText(Html.fromHtml(listEntry.getHeadword() + "<sup>" + listEntry.getHomnum() + "</sup>"));
             rowTextView.setTextSize(fontSize + 18);
             // Highlighted entries are red, others white.
-            rowTextView.setTextColor(!listEntry.c() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
+            rowTextView.setTextColor(!listEntry.isFrequent() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
             rowTextView.setTypeface(FontManager.getMundoSansRegular());
 
         } else if (viewType == 5) {
             AboutItem localColoredSelectableRowItem = (AboutItem) getItem(paramInt);
             // Inflated fresh each time for the same reason as SenseItem rows.
-            LinearLayout view = (LinearLayout) (localColoredSelectableRowItem.d ? (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
+            LinearLayout view = (LinearLayout) (localColoredSelectableRowItem.selected ? (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
             paramView = view;
 
             TextView rowTextView = (TextView) view.findViewById(R.id.rowText);
@@ -209,7 +209,7 @@ public class RowAdapter extends BaseAdapter {
 
             AudioItem plainRowItem = (AudioItem) getItem(paramInt);
             TextView rowTextView = (TextView) paramView.findViewById(R.id.rowText);
-            rowTextView.setText(plainRowItem.b);
+            rowTextView.setText(plainRowItem.label);
             rowTextView.setTextSize(fontSize + 18);
             rowTextView.setTypeface(FontManager.getMundoSansRegular());
         } else
@@ -219,7 +219,7 @@ public class RowAdapter extends BaseAdapter {
             TextView rowTextView;
 
             // Selection switches between two layouts, so recycled views are never reused here.
-            if (favoriteRowItem.d)
+            if (favoriteRowItem.selected)
             {    localLayoutInflater = (LayoutInflater)paramViewGroup.getContext().getSystemService("layout_inflater");
 
                 paramView = (LinearLayout)localLayoutInflater.inflate(R.layout.selectedrow_item_bookmark, paramViewGroup, false);
