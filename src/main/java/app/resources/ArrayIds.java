@@ -9,5 +9,5 @@ public abstract class ArrayIds {
     public static int res7F040006 = 0x7F040006;
 
     // Symbolic names read by the code, aliased to the generated R.
-    public static int arrayResA = R.bool.is_tablet;
+    public static int isTablet = R.bool.is_tablet;
 }

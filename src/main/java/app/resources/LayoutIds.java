@@ -70,7 +70,7 @@ public abstract class LayoutIds {
     public static int helpFragment = R.layout.help_page;
     public static int historyFragment = R.layout.fragment_history;
     public static int imageFragment = R.layout.image_page;
-    public static int layoutF = R.layout.word_detail_page;
+    public static int wordDetailPage = R.layout.word_detail_page;
     public static int rowDefault = R.layout.row_default;
     public static int rowExample = R.layout.row_example;
     public static int rowExampleSelected = R.layout.row_example_selected;

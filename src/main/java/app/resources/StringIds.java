@@ -184,13 +184,8 @@ public abstract class StringIds {
     public static int shortFormsSecondTopic = R.string.labels;
     public static int shortFormsTitle = R.string.short_forms_title;
     public static int specialSigns = R.string.special_signs;
-    public static int stringE = R.string.additional_information;
-    public static int stringK = R.string.cancel;
-    public static int stringN = R.string.collocations;
-    public static int stringResA0 = R.string.sound_not_available;
-    public static int stringResC0 = R.string.verb_table;
-    public static int stringResK0 = R.string.general_info;
-    public static int stringS0 = R.string.thesaurus;
+    public static int additionalInformation = R.string.additional_information;
+    public static int soundNotAvailable = R.string.sound_not_available;
     public static int supportLink = R.string.frequently_asked_questions;
     public static int switchOff = R.string.switch_off;
     public static int switchOn = R.string.switch_on;

@@ -127,14 +127,14 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
         super.onStop();
 
         // The saved position is reapplied after the next content load.
-        View mView = (WebView) getActivity().findViewById(DrawableIds.resM1);
+        View mView = (WebView) getActivity().findViewById(DrawableIds.entryWebView);
         if (mView != null) {
             scrollY = mView.getScrollY();
         }
     }
 
     public void navigateToHomnum() {
-        View mView = getActivity().findViewById(DrawableIds.resM1);
+        View mView = getActivity().findViewById(DrawableIds.entryWebView);
         if (mView != null) {
             ((WebView) mView).loadUrl("javascript:navigateToHomnumOrSense('" + homnum + "')");
         }
@@ -146,7 +146,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      */
     public void showAdditionalInfoDialog(String id, int offset) {
 
-        View currentView = getActivity().findViewById(DrawableIds.resM1);
+        View currentView = getActivity().findViewById(DrawableIds.entryWebView);
         registerForContextMenu((WebView) currentView);
 
         // Kept in fields because the click handler reads them after this method returns.
@@ -198,7 +198,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         if (etymologyNotEmpty) {
             AudioItem item = new AudioItem();
-            item.setLabel(getString(StringIds.stringResK0));
+            item.setLabel(getString(StringIds.generalInfo));
             // Item ids 1001 to 1004 are passed on as the page type of the additional-info
             // fragment; 1004 is also what showThesaurus uses.
             item.id = 1001;
@@ -207,19 +207,19 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
         if (verbTablesNotEmpty) {
             AudioItem item = new AudioItem();
             // A left-to-right mark keeps this label laid out left to right.
-            item.setLabel("\u200e" + getString(StringIds.stringResC0));
+            item.setLabel("\u200e" + getString(StringIds.verbTable));
             item.id = 1002;
             items.add(item);
         }
         if (collocateNotEmpty) {
             AudioItem item = new AudioItem();
-            item.setLabel(getString(StringIds.stringN));
+            item.setLabel(getString(StringIds.collocations));
             item.id = 1003;
             items.add(item);
         }
         if (thesaurusNotEmpty) {
             AudioItem item = new AudioItem();
-            item.setLabel(getString(StringIds.stringS0));
+            item.setLabel(getString(StringIds.thesaurus));
             item.id = 1004;
             items.add(item);
 
@@ -231,7 +231,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
 
-        builder.setTitle(getString(StringIds.stringE));
+        builder.setTitle(getString(StringIds.additionalInformation));
 
 
         builder.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
@@ -249,7 +249,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 };
 
                 mainHandler.post(r1);
-                final View mView = getActivity().findViewById(DrawableIds.resM1);
+                final View mView = getActivity().findViewById(DrawableIds.entryWebView);
                 if (mView != null) {
                     final WebView view = (WebView) mView;
                     view.post(new Runnable() {
@@ -263,7 +263,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
         });
 
         builder.setNegativeButton(
-                StringIds.stringK,
+                StringIds.cancel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -283,7 +283,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      * a"b is sent as getSelectedString(["a\"b"]).
      */
     public void sendSelectedString(String text) {
-        View mView = getActivity().findViewById(DrawableIds.resM1);
+        View mView = getActivity().findViewById(DrawableIds.entryWebView);
 
         JSONArray jsonM = new JSONArray();
         jsonM.put(text);
@@ -372,7 +372,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                                 player.setOnErrorListener(this);
                             } else {
                                 Toast.makeText(getContext(),
-                                        StringIds.stringResA0,
+                                        StringIds.soundNotAvailable,
                                         Toast.LENGTH_LONG).show();
                             }
                         }
@@ -451,7 +451,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                                 player.setOnErrorListener(this);
                             } else {
                                 Toast.makeText(getContext(),
-                                        StringIds.stringResA0,
+                                        StringIds.soundNotAvailable,
                                         Toast.LENGTH_LONG).show();
                             }
                         }
@@ -485,7 +485,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 }
 
             } else {
-                Toast.makeText(getContext(), StringIds.stringResA0,
+                Toast.makeText(getContext(), StringIds.soundNotAvailable,
                         Toast.LENGTH_LONG).show();
             }
 
@@ -515,7 +515,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
         int ptype = 1004;
         showAdditionalInfoFragment(headwordId, offset, ptype);
 
-        final View mView = getActivity().findViewById(DrawableIds.resM1);
+        final View mView = getActivity().findViewById(DrawableIds.entryWebView);
         final WebView view = (WebView) mView;
         view.post(new Runnable() {
             @Override
@@ -540,7 +540,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                             .commit();
                 }
             });
-            View mView = getActivity().findViewById(DrawableIds.resM1);
+            View mView = getActivity().findViewById(DrawableIds.entryWebView);
             if (mView != null) {
                 final WebView view = (WebView) mView;
                 view.post(new Runnable() {
@@ -649,7 +649,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                             .getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
                     // Runs only for newly inserted rows on large or extra-large screens.
                     if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                        getFragmentManager().findFragmentById(DrawableIds.resI0);
+                        getFragmentManager().findFragmentById(DrawableIds.tabContent);
                         Log.d("head word", "real tab");
                     }
                 }
@@ -673,11 +673,11 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         // This page's own views: while the page replaces another one, the activity still holds
         // the previous page's views.
-        loadingBar = getView().findViewById(DrawableIds.resC0);
+        loadingBar = getView().findViewById(DrawableIds.entryLoadingBar);
         loadingBar.getIndeterminateDrawable().setColorFilter(
                 Color.rgb(103, 144, 177), PorterDuff.Mode.MULTIPLY);
 
-        final WebView webView = getView().findViewById(DrawableIds.resM1);
+        final WebView webView = getView().findViewById(DrawableIds.entryWebView);
         // Remote debugging of the app's WebViews only in a debuggable build.
         WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
@@ -813,7 +813,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        final View view = inflater.inflate(LayoutIds.layoutF, null);
+        final View view = inflater.inflate(LayoutIds.wordDetailPage, null);
 
         return view;
     }
@@ -838,7 +838,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == DrawableIds.resO) {
+        if (item.getItemId() == DrawableIds.menuActionItem) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -865,7 +865,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      * be called from any thread.
      */
     public void restoreSoundButtonState2(String id, String btn) {
-        View mView = getActivity().findViewById(DrawableIds.resM1);
+        View mView = getActivity().findViewById(DrawableIds.entryWebView);
         WebView view = (WebView) mView;
         JSONObject json = new JSONObject();
 
@@ -993,7 +993,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         if (DictionaryHelper.isTablet(getActivity())) {
             // load as sub fragment
-            final FrameLayout container = getActivity().findViewById(DrawableIds.resP);
+            final FrameLayout container = getActivity().findViewById(DrawableIds.additionalInfoContainer);
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
 
             // The container height is the height of getView() minus the offset converted by dpToPx,
@@ -1009,12 +1009,12 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
             });
 
             // This tag is the one removeAdditionalInfoFragment looks up.
-            transaction.replace(DrawableIds.resP, detailFragment, "AdditionalInfoFragment");
+            transaction.replace(DrawableIds.additionalInfoContainer, detailFragment, "AdditionalInfoFragment");
             transaction.addToBackStack(String.valueOf(detailFragment));
             transaction.commit();
         } else {
             //phone
-            transaction.replace(DrawableIds.resPhoneContainer,
+            transaction.replace(DrawableIds.phoneContainer,
                     detailFragment).addToBackStack(String.valueOf(detailFragment)).commit();
         }
     }

@@ -261,7 +261,7 @@ public class MediaFilesTest {
         SearchView search = main.findViewById(R.id.searchEditText);
         search.setQuery("run", true);
         shadowOf(Looper.getMainLooper()).idle();
-        WebView page = main.findViewById(DrawableIds.resM1);
+        WebView page = main.findViewById(DrawableIds.entryWebView);
         assertNotNull("entry page", page);
         Object bridge = shadowOf(page).getJavascriptInterface("JavaScriptInterface");
         assertNotNull(bridge);
@@ -284,7 +284,7 @@ public class MediaFilesTest {
 
         call(bridge, "openImage", "{\"id\":\"e1301\",\"fileName\":\"apple.png\"}");
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(DrawableIds.resContainer);
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(DrawableIds.mainContainer);
         assertTrue(shown instanceof ImageFragment);
     }
 

@@ -45,9 +45,9 @@ public abstract class DictionaryHelper {
     public static Boolean getFragmentFlag(FragmentActivity activity) {
         Fragment fragment = null;
         if (isTablet(activity)) {
-            fragment = activity.getSupportFragmentManager().findFragmentById(DrawableIds.resTopD);
+            fragment = activity.getSupportFragmentManager().findFragmentById(DrawableIds.tabletContainer);
         } else {
-            fragment = activity.getSupportFragmentManager().findFragmentById(DrawableIds.resTopR);
+            fragment = activity.getSupportFragmentManager().findFragmentById(DrawableIds.phoneContainer);
         }
         if (fragment instanceof WordDetailFragment) {
             return ((WordDetailFragment) fragment).historyRecorded;
@@ -137,8 +137,8 @@ public abstract class DictionaryHelper {
             return t;
         } else if (DictionaryHelper.isTablet(activity)) {
 
-            fm.findFragmentById(DrawableIds.resTopD);
-            ft.replace(DrawableIds.resTopD, wordDetailFragment);
+            fm.findFragmentById(DrawableIds.tabletContainer);
+            ft.replace(DrawableIds.tabletContainer, wordDetailFragment);
             // Putting the transaction on the back stack lets Back return to the previous detail
             // view.
             ft.addToBackStack(null);
@@ -150,8 +150,8 @@ public abstract class DictionaryHelper {
         } else {
             wordDetailFragment.thesaurusTapped = true;
 
-            fm.findFragmentById(DrawableIds.resTopR);
-            ft.replace(DrawableIds.resTopR, wordDetailFragment);
+            fm.findFragmentById(DrawableIds.phoneContainer);
+            ft.replace(DrawableIds.phoneContainer, wordDetailFragment);
             ft.addToBackStack(null);
             ft.commit();
 
@@ -391,7 +391,7 @@ public abstract class DictionaryHelper {
      * @return true if a tablet, false if not
      */
     public static boolean isTablet(Context context) {
-        return context.getResources().getBoolean(ArrayIds.arrayResA);
+        return context.getResources().getBoolean(ArrayIds.isTablet);
     }
 
     /**
@@ -418,16 +418,16 @@ public abstract class DictionaryHelper {
             return t;
         } else if (DictionaryHelper.isTablet(activity)) {
 
-            fm.findFragmentById(DrawableIds.resTopD);
-            ft.replace(DrawableIds.resTopD, wordDetailFragment);
+            fm.findFragmentById(DrawableIds.tabletContainer);
+            ft.replace(DrawableIds.tabletContainer, wordDetailFragment);
             ft.addToBackStack(null);
             ft.commit();
 
 
         }else {
 
-            fm.findFragmentById(DrawableIds.resTopR);
-            ft.replace(DrawableIds.resTopR, wordDetailFragment);
+            fm.findFragmentById(DrawableIds.phoneContainer);
+            ft.replace(DrawableIds.phoneContainer, wordDetailFragment);
             ft.addToBackStack(null);
             ft.commit();
 

@@ -112,7 +112,7 @@ public class JavascriptBridge {
         // Shows the image fragment in the container
         FragmentTransaction ft = ((SlideMenuSearchAndIndex1) context).getSupportFragmentManager().beginTransaction();
         ImageFragment imageFragment = ImageFragment.newInstance(wordId, fileName);
-        ft.replace(DrawableIds.resContainer, imageFragment);
+        ft.replace(DrawableIds.mainContainer, imageFragment);
         ft.addToBackStack("ImageFragment");
         ft.commit();
     }
