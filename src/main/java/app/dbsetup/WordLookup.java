@@ -342,19 +342,19 @@ public class WordLookup {
         try {
             // For "up" these patterns are "% up %", "% up" and "up %". They match the query as a
             // whole word in the middle, at the end or at the start of a multi-word headword.
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("% ");
-            sb2.append(str);
-            sb2.append(" %");
-            String sb3 = sb2.toString();
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("% ");
-            sb4.append(str);
-            String sb5 = sb4.toString();
-            StringBuilder sb6 = new StringBuilder();
-            sb6.append(str);
-            sb6.append(" %");
-            String sb7 = sb6.toString();
+            StringBuilder middleWord = new StringBuilder();
+            middleWord.append("% ");
+            middleWord.append(str);
+            middleWord.append(" %");
+            String middleWordPattern = middleWord.toString();
+            StringBuilder lastWord = new StringBuilder();
+            lastWord.append("% ");
+            lastWord.append(str);
+            String lastWordPattern = lastWord.toString();
+            StringBuilder firstWord = new StringBuilder();
+            firstWord.append(str);
+            firstWord.append(" %");
+            String firstWordPattern = firstWord.toString();
             DatabaseHelper databaseHelper = new DatabaseHelper();
             writableDatabase = DatabaseHelper.getDictionaryDatabase();
             long currentTimeMillis = System.currentTimeMillis();
@@ -373,55 +373,50 @@ public class WordLookup {
                         }
                     }
                 } else {
-                    String[] strArr2 = {str};
                     String.format("select HWD,id,HOMNUM,frequent from LOOKUP where (HOMNUM=1 or HOMNUM='') and HWD=? collate nocase ORDER BY HWD ", new Object[0]);
-                    Cursor rawQuery2 = writableDatabase.rawQuery("SELECT hwd,id,HOMNUM,frequent FROM LOOKUP WHERE (HOMNUM=1 or HOMNUM='') and hwd=? COLLATE NOCASE  ORDER BY hwd", strArr2);
-                    System.out.println(rawQuery2.getCount());
-                    while (rawQuery2.moveToNext()) {
-                        arrayList.add(new WordEntry(rawQuery2.getString(0), rawQuery2.getString(1), rawQuery2.getString(3).equalsIgnoreCase("1")));
+                    Cursor exactMatches = writableDatabase.rawQuery("SELECT hwd,id,HOMNUM,frequent FROM LOOKUP WHERE (HOMNUM=1 or HOMNUM='') and hwd=? COLLATE NOCASE  ORDER BY hwd", new String[]{str});
+                    System.out.println(exactMatches.getCount());
+                    while (exactMatches.moveToNext()) {
+                        arrayList.add(new WordEntry(exactMatches.getString(0), exactMatches.getString(1), exactMatches.getString(3).equalsIgnoreCase("1")));
                     }
                     // Phrasal verbs are only looked up when there is no exact headword match
-                    Cursor rawQuery3 = null;
-                    if (rawQuery2.getCount() == 0) {
-                        String[] strArr3 = {str};
+                    Cursor phrasalVerbMatches = null;
+                    if (exactMatches.getCount() == 0) {
                         String.format("SELECT hwd as HWD,id,frequent,HOMNUM from phrasalVerbs where phrasalVerbHwd = ? COLLATE NOCASE limit 1", new Object[0]);
-                        rawQuery3 = writableDatabase.rawQuery("SELECT hwd,id,HOMNUM,frequent FROM phrasalVerbs WHERE phrasalVerbHwd = ?  COLLATE NOCASE limit 1", strArr3);
-                        Log.d("phrasal verb count", "" + rawQuery3.getCount());
-                        while (rawQuery3.moveToNext()) {
+                        phrasalVerbMatches = writableDatabase.rawQuery("SELECT hwd,id,HOMNUM,frequent FROM phrasalVerbs WHERE phrasalVerbHwd = ?  COLLATE NOCASE limit 1", new String[]{str});
+                        Log.d("phrasal verb count", "" + phrasalVerbMatches.getCount());
+                        while (phrasalVerbMatches.moveToNext()) {
                             lastPhrasalVerb = str;
-                            arrayList.add(new WordEntry(rawQuery3.getString(0), rawQuery3.getString(1), rawQuery3.getString(3).equalsIgnoreCase("1")));
+                            arrayList.add(new WordEntry(phrasalVerbMatches.getString(0), phrasalVerbMatches.getString(1), phrasalVerbMatches.getString(3).equalsIgnoreCase("1")));
                         }
                     }
                     // Without a phrasal verb hit, fall back to phrases, then inflections, then sub words
-                    if ((rawQuery3 == null || rawQuery3.getCount() == 0) && rawQuery2.getCount() >= 0) {
-                        String[] strArr4 = {sb3, sb5, sb7};
+                    if ((phrasalVerbMatches == null || phrasalVerbMatches.getCount() == 0) && exactMatches.getCount() >= 0) {
                         String.format("select HWD,id,HOMNUM,frequent from LOOKUP where (HOMNUM=1 or HOMNUM='') and (HWD like ? or HWD like ? or HWD like ?) ORDER BY HWD collate nocase ", new Object[0]);
-                        Cursor rawQuery4 = writableDatabase.rawQuery("SELECT hwd,id,HOMNUM,frequent FROM LOOKUP WHERE (HOMNUM=1 or HOMNUM='') and (hwd like ? or hwd like ? or hwd like ?) ORDER BY hwd COLLATE NOCASE ", strArr4);
-                        System.out.println(rawQuery4.getCount());
-                        Log.d("cursor count ", "search " + rawQuery4.getCount());
-                        while (rawQuery4.moveToNext()) {
-                            arrayList.add(new WordEntry(rawQuery4.getString(0), rawQuery4.getString(1), rawQuery4.getString(3).equalsIgnoreCase("1")));
+                        Cursor phraseMatches = writableDatabase.rawQuery("SELECT hwd,id,HOMNUM,frequent FROM LOOKUP WHERE (HOMNUM=1 or HOMNUM='') and (hwd like ? or hwd like ? or hwd like ?) ORDER BY hwd COLLATE NOCASE ", new String[]{middleWordPattern, lastWordPattern, firstWordPattern});
+                        System.out.println(phraseMatches.getCount());
+                        Log.d("cursor count ", "search " + phraseMatches.getCount());
+                        while (phraseMatches.moveToNext()) {
+                            arrayList.add(new WordEntry(phraseMatches.getString(0), phraseMatches.getString(1), phraseMatches.getString(3).equalsIgnoreCase("1")));
                         }
-                        if (rawQuery4.getCount() == 0) {
-                            String[] strArr5 = {str};
+                        if (phraseMatches.getCount() == 0) {
                             String.format("select id,hwd,frequent from searchinflections where InflectionWords = ? collate nocase ORDER BY HWD", new Object[0]);
-                            Cursor rawQuery5 = writableDatabase.rawQuery("select id,hwd,frequent FROM searchinflections WHERE InflectionWords= ? COLLATE NOCASE  ORDER BY hwd", strArr5);
-                            Log.d("cursor count ", "inflection " + rawQuery5.getCount());
-                            while (rawQuery5.moveToNext()) {
+                            Cursor inflectionMatches = writableDatabase.rawQuery("select id,hwd,frequent FROM searchinflections WHERE InflectionWords= ? COLLATE NOCASE  ORDER BY hwd", new String[]{str});
+                            Log.d("cursor count ", "inflection " + inflectionMatches.getCount());
+                            while (inflectionMatches.moveToNext()) {
                                 // searchinflections returns id, hwd, frequent, so columns 1 and 0
                                 // are read in swapped order to keep the WordEntry(hwd, id,
                                 // frequent) argument order.
-                                arrayList.add(new WordEntry(rawQuery5.getString(1), rawQuery5.getString(0), rawQuery5.getString(2).equalsIgnoreCase("1")));
+                                arrayList.add(new WordEntry(inflectionMatches.getString(1), inflectionMatches.getString(0), inflectionMatches.getString(2).equalsIgnoreCase("1")));
                             }
-                            if (rawQuery5.getCount() == 0) {
+                            if (inflectionMatches.getCount() == 0) {
                                 // Two '%' in a row behave like one, so "run" gives the pattern
                                 // "run%%".
-                                String[] strArr6 = {str + "%%", str};
                                 String.format("select HWD,id,HOMNUM,frequent from LOOKUP where (HOMNUM=1 or HOMNUM='') and (HWD like ? and hwd <> ?) collate nocase ORDER BY HWD", new Object[0]);
-                                Cursor rawQuery6 = writableDatabase.rawQuery("SELECT hwd,id,HOMNUM,frequent FROM LOOKUP WHERE (HOMNUM=1 or HOMNUM='') and (hwd like ? and hwd <> ?) COLLATE NOCASE  ORDER BY hwd", strArr6);
-                                Log.d("cursor count ", "sub words " + rawQuery6.getCount());
-                                while (rawQuery6.moveToNext()) {
-                                    arrayList.add(new WordEntry(rawQuery6.getString(0), rawQuery6.getString(1), rawQuery6.getString(3).equalsIgnoreCase("1")));
+                                Cursor subWordMatches = writableDatabase.rawQuery("SELECT hwd,id,HOMNUM,frequent FROM LOOKUP WHERE (HOMNUM=1 or HOMNUM='') and (hwd like ? and hwd <> ?) COLLATE NOCASE  ORDER BY hwd", new String[]{str + "%%", str});
+                                Log.d("cursor count ", "sub words " + subWordMatches.getCount());
+                                while (subWordMatches.moveToNext()) {
+                                    arrayList.add(new WordEntry(subWordMatches.getString(0), subWordMatches.getString(1), subWordMatches.getString(3).equalsIgnoreCase("1")));
                                 }
                             }
                         }
