@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class AbstractHost {
-    private final TrackerConfig event;
+    private final TrackerConfig config;
     private final List listeners;
     protected final ChildSession session;
 
@@ -17,11 +17,11 @@ public abstract class AbstractHost {
      * The session gets this host and is initialized inside the constructor, before any subclass
      * fields are assigned.
      */
-    protected AbstractHost(TrackerConfig listener, SessionListener deque) {
-        app.common.Preconditions.checkNotNull(listener);
-        this.event = listener;
+    protected AbstractHost(TrackerConfig config, SessionListener sessionListener) {
+        app.common.Preconditions.checkNotNull(config);
+        this.config = config;
         this.listeners = new ArrayList();
-        ChildSession childSession = new ChildSession(this, deque);
+        ChildSession childSession = new ChildSession(this, sessionListener);
         childSession.initialize();
         this.session = childSession;
     }

@@ -10,9 +10,9 @@ final class ExceptionReportingTask extends FutureTask {
     /**
      * result is what get() returns when the wrapped runnable finishes normally.
      */
-    ExceptionReportingTask(TrackerConfig.MeasurementExecutor dataBlock, Runnable wrapper, Object result) {
-        super(wrapper, result);
-        this.outer = dataBlock;
+    ExceptionReportingTask(TrackerConfig.MeasurementExecutor executor, Runnable runnable, Object result) {
+        super(runnable, result);
+        this.outer = executor;
     }
 
     // Failures go to the configured handler, or are logged when none is set.
@@ -20,9 +20,7 @@ final class ExceptionReportingTask extends FutureTask {
     protected final void setException(Throwable throwable) {
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.outer.outer.uncaughtExceptionHandler;
         if (uncaughtExceptionHandler == null) {
-            // Priority 6 is Log.ERROR, so the message is written only if that level is enabled for
-            // the tag.
-            if (Log.isLoggable("GAv4", 6)) {
+            if (Log.isLoggable("GAv4", Log.ERROR)) {
                 String valueOf = String.valueOf(throwable);
                 Log.e("GAv4", new StringBuilder(valueOf.length() + 37).append("MeasurementExecutor: job failed with ").append(valueOf).toString());
             }

@@ -52,12 +52,12 @@ public class CreativeParams {
     /**
      * Returns the parameters as a new map whose keys carry the given prefix.
      */
-    public final Map toPrefixedMap(String extension) {
+    public final Map toPrefixedMap(String prefix) {
         // A new map on each call; each key is the prefix plus the name, e.g. "cr2" and "id" give
         // "cr2id".
         Map paramMap = new HashMap();
         for (Map.Entry param : (Set<Map.Entry>) params.entrySet()) {
-            paramMap.put(new StringBuilder(String.valueOf(extension).length() + String.valueOf((String) param.getKey()).length()).append(extension).append((String) param.getKey()).toString(), (String) param.getValue());
+            paramMap.put(new StringBuilder(String.valueOf(prefix).length() + String.valueOf((String) param.getKey()).length()).append(prefix).append((String) param.getKey()).toString(), (String) param.getValue());
         }
         return paramMap;
     }

@@ -96,14 +96,14 @@ public class ProductParams {
     /**
      * Returns the parameters as a new map whose keys carry the given prefix.
      */
-    public final Map toPrefixedMap(String extension) {
+    public final Map toPrefixedMap(String prefix) {
         // A new map is built on each call, so changing it leaves this object's parameters
         // unchanged.
         Map paramMap = new HashMap();
         for (Map.Entry param : (Set<Map.Entry>) params.entrySet()) {
             // Each key is the prefix followed by the name, e.g. "pr1" and "nm" give "pr1nm"; a
             // null prefix gives "nullnm".
-            paramMap.put(new StringBuilder(String.valueOf(extension).length() + String.valueOf((String) param.getKey()).length()).append(extension).append((String) param.getKey()).toString(), (String) param.getValue());
+            paramMap.put(new StringBuilder(String.valueOf(prefix).length() + String.valueOf((String) param.getKey()).length()).append(prefix).append((String) param.getKey()).toString(), (String) param.getValue());
         }
         return paramMap;
     }

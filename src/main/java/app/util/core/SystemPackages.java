@@ -8,14 +8,14 @@ import app.util.pm.PackageManagerProvider;
 
 public abstract class SystemPackages {
 
-    private static final String SPICA_PACKAGE_NAME = "com.google.android.gms";
+    private static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
 
     /**
      * Returns true only when the package info is found and has FLAG_SYSTEM set. An unknown
      * package returns false.
      */
     public static boolean isSystemApp(Context context, String name) {
-        SPICA_PACKAGE_NAME.equals(name);
+        GOOGLE_PLAY_SERVICES_PACKAGE.equals(name);
 
         try {
             ApplicationInfo info = PackageManagerProvider.get(context).getPackageInfo(name, 0);
