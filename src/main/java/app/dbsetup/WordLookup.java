@@ -99,13 +99,13 @@ public class WordLookup {
      */
     public String readStream(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[4096];
+        byte[] buffer = new byte[4096];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read <= 0) {
                 return new String(byteArrayOutputStream.toByteArray(), "UTF8");
             }
-            byteArrayOutputStream.write(bArr, 0, read);
+            byteArrayOutputStream.write(buffer, 0, read);
         }
     }
 
@@ -209,8 +209,8 @@ public class WordLookup {
             }
             writableDatabase.setTransactionSuccessful();
             writableDatabase.endTransaction();
-            double currentTimeMillis2 = ((double) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0d;
-            System.out.println(currentTimeMillis2 + "secs");
+            double elapsedSeconds = ((double) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0d;
+            System.out.println(elapsedSeconds + "secs");
             writableDatabase.close();
         } catch (SQLiteException e) {
             Log.e(TAG, "IndexCreationAndFrequencyTableCreation ");
@@ -241,8 +241,8 @@ public class WordLookup {
             }
             writableDatabase.setTransactionSuccessful();
             writableDatabase.endTransaction();
-            double currentTimeMillis2 = ((double) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0d;
-            System.out.println(currentTimeMillis2 + "secs");
+            double elapsedSeconds = ((double) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0d;
+            System.out.println(elapsedSeconds + "secs");
             writableDatabase.close();
         } catch (SQLiteException e) {
             Log.e(TAG, "IndexCreationAndFrequencyTableCreation ");
@@ -423,8 +423,8 @@ public class WordLookup {
                     }
                 }
             }
-            double currentTimeMillis2 = ((double) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0d;
-            System.out.println("Total:" + currentTimeMillis2 + "secs");
+            double elapsedSeconds = ((double) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0d;
+            System.out.println("Total:" + elapsedSeconds + "secs");
             writableDatabase.close();
         } catch (SQLiteException e) {
             Log.e(TAG, "getSearchResult ");

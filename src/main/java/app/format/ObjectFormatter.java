@@ -10,10 +10,10 @@ public abstract class ObjectFormatter {
     public abstract void bindTo(ObjectFormatter clientHelper);
 
     // Zero, false and empty values are rendered as empty strings; the depth guard stops self-referencing structures.
-    private static String formatValue(Object obj, int i) {
+    private static String formatValue(Object obj, int depth) {
         // Nesting deeper than ten levels returns this marker instead of recursing, so a list that
         // contains itself stops after eleven levels.
-        if (i > 10) {
+        if (depth > 10) {
             return "ERROR: Recursive toString calls";
         }
         if (obj == null) {
@@ -37,7 +37,7 @@ public abstract class ObjectFormatter {
         if (obj instanceof List) {
             StringBuilder sb = new StringBuilder();
             // Only depth 0 leaves out the brackets: [1, [2, 3]] prints as "1, [2, 3]".
-            if (i > 0) {
+            if (depth > 0) {
                 sb.append("[");
             }
             int length = sb.length();
@@ -48,9 +48,9 @@ public abstract class ObjectFormatter {
                 if (sb.length() > length) {
                     sb.append(", ");
                 }
-                sb.append(formatValue(element, i + 1));
+                sb.append(formatValue(element, depth + 1));
             }
-            if (i > 0) {
+            if (depth > 0) {
                 sb.append("]");
             }
             return sb.toString();
@@ -61,10 +61,10 @@ public abstract class ObjectFormatter {
             boolean opened = false;
             // Entries are visited in key order; nested maps get braces only once a non-empty value is written.
             for (Map.Entry entry : new TreeMap<Object, Object>((Map) obj).entrySet()) {
-                String formatted = formatValue(entry.getValue(), i + 1);
+                String formatted = formatValue(entry.getValue(), depth + 1);
                 // A key whose value formats to empty is left out together with its value.
                 if (!TextUtils.isEmpty(formatted)) {
-                    if (i > 0 && !opened) {
+                    if (depth > 0 && !opened) {
                         mapBuilder.append("{");
                         start = mapBuilder.length();
                         opened = true;

@@ -70,10 +70,10 @@ public final class AppPreferences {
      * apply updates the in-memory copy at once and writes to disk in the background, so a read
      * that follows sees the new value.
      */
-    public final void setSeekBarValue(int i) {
+    public final void setSeekBarValue(int value) {
         SharedPreferences.Editor editor = LDOCEApp.getAppContext().getSharedPreferences(
                 "LDOCE6PrefsFile", Context.MODE_PRIVATE).edit();
-        editor.putInt(seekBarValue, i);
+        editor.putInt(seekBarValue, value);
         editor.apply();
     }
 
