@@ -118,7 +118,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      * Uses the id and button recorded by playSound just before playback.
      */
     private void resetSoundButton() {
-        restoreSoundButtonState2(currentId, currentButton);
+        restoreSoundButtonState(currentId, currentButton);
     }
 
     // Store scroll position
@@ -500,11 +500,11 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 currentButton = button;
                 playUrl(urlStr);
             } else {
-                restoreSoundButtonState2(id, button);
+                restoreSoundButtonState(id, button);
             }
             database.close();
         } else {
-            restoreSoundButtonState2(id, button);
+            restoreSoundButtonState(id, button);
         }
     }
 
@@ -864,7 +864,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      * restoreSoundButtonState({"id":"x1","btn":"uk"}). Posting through the WebView means this can
      * be called from any thread.
      */
-    public void restoreSoundButtonState2(String id, String btn) {
+    public void restoreSoundButtonState(String id, String btn) {
         View mView = getActivity().findViewById(DrawableIds.resM1);
         WebView view = (WebView) mView;
         JSONObject json = new JSONObject();

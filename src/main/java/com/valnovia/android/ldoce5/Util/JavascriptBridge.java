@@ -268,7 +268,7 @@ public class JavascriptBridge {
             }
             else {
                 Log.d("frequency check", "web");
-                viewState.restoreSoundButtonState2(id, passedValue2);
+                viewState.restoreSoundButtonState(id, passedValue2);
             }
 
         } catch (JSONException e) {
@@ -308,7 +308,7 @@ public class JavascriptBridge {
             }
             else {
                 Toast.makeText(context, StringIds.noInternetConnection,Toast.LENGTH_SHORT).show();
-                viewState.restoreSoundButtonState2(id, passedValue2);
+                viewState.restoreSoundButtonState(id, passedValue2);
             }
 
 
