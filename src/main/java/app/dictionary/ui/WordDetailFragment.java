@@ -240,7 +240,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 // Both runnables run on the main thread after the click returns; the fragment is
                 // queued first.
                 Handler mainHandler = new Handler(Looper.getMainLooper());
-                Runnable r1 = new Runnable() {
+                Runnable showInfo = new Runnable() {
                     @Override
                     public void run() {
                         AudioItem item = items.get(position);
@@ -248,7 +248,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                     }
                 };
 
-                mainHandler.post(r1);
+                mainHandler.post(showInfo);
                 final View mView = getActivity().findViewById(DrawableIds.resM1);
                 if (mView != null) {
                     final WebView view = (WebView) mView;
@@ -419,8 +419,6 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
                     try {
                         FileInputStream fIn = new FileInputStream(path);
-
-                        String hwdUsZip = DataPaths.INSTANCE.getHwdUsDbName();
 
                         if (fIn.toString() != null) {
                             if (!(fIn.toString().isEmpty())) {
@@ -630,9 +628,9 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                         "WHERE hwd= ? AND (freq_s <> '' OR freq_w <> '' OR level <> '')";
 
                 Cursor freqCursor = database.rawQuery(freqSql, new String[]{header});
-                boolean fos = false;
+                boolean frequent = false;
                 if (freqCursor.getCount() > 0) {
-                    fos = true;
+                    frequent = true;
                     Log.d("frequency check", "freq_actions");
                 }
 
@@ -641,7 +639,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
                 values.put("hwd", header);
                 values.put("pos", "");
                 values.put("timestamp", timeStamp);
-                values.put("frequent", fos ? "1" : "");
+                values.put("frequent", frequent ? "1" : "");
                 hisDatabase.insert("history", null, values);
 
                 if (getActivity() != null) {
@@ -821,7 +819,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
     /**
      * Clearing the player makes the next playUrl create a new one.
      */
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         Log.v("Completed", "Audio played successfully");
         player = null;
         resetSoundButton();
@@ -831,7 +829,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      * Returning false leaves the error unhandled, so MediaPlayer also calls onCompletion, which
      * clears the player and restores the button a second time.
      */
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         resetSoundButton();
         return false;
     }
@@ -885,9 +883,9 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
         }
     }
 
-    public void copyHeadword(String headword, Context v) {
+    public void copyHeadword(String headword, Context context) {
 
-        ClipboardManager clipboard = (ClipboardManager) v.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("HeadWord", headword);
         clipboard.setPrimaryClip(clip);
     }
@@ -981,14 +979,14 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      * Any existing additional-info fragment is removed first, so at most one is shown through this
      * method.
      */
-    public void showAdditionalInfoFragment(final String mid, int offset, int ptype) {
+    public void showAdditionalInfoFragment(final String entryId, int offset, int pageType) {
         removeAdditionalInfoFragment();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         EntryDetailFragment detailFragment = new EntryDetailFragment();
-        detailFragment.pageType = ptype;
-        detailFragment.entryId = mid;
+        detailFragment.pageType = pageType;
+        detailFragment.entryId = entryId;
         detailFragment.listener = this;
 
         if (DictionaryHelper.isTablet(getActivity())) {
@@ -1024,7 +1022,7 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         public void onLoadStarted(Boolean loading);
 
-        public void onContentError(Boolean cErr);
+        public void onContentError(Boolean error);
     }
 
     /**
