@@ -173,7 +173,7 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         HelpFragment helpFragment = new HelpFragment();
         helpFragment.textResId = i;
-        helpFragment.copyrightText = str;
+        helpFragment.screenName = str;
         // Only nonStandardPage is marked non-standard. Every other id, including the title ids
         // passed here, counts as standard.
         if (i == StringIds.nonStandardPage) {

@@ -110,7 +110,7 @@ public class FrontMatterFragment extends Fragment implements OnItemClickListener
         HelpFragment fragment = new HelpFragment();
         fragment.textResId = page;
         fragment.showHtml = true;
-        fragment.copyrightText = pageTitle(page);
+        fragment.screenName = pageTitle(page);
 
         // Tablets put the page in the detail container and phones in the main one. Both go on the
         // back stack as "HtmlPage", so Back comes back to this list.

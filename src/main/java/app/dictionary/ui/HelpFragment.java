@@ -40,7 +40,7 @@ public class HelpFragment extends Fragment {
     public int textResId;
     boolean showHtml;
     int fontSize;
-    String copyrightText;
+    String screenName;
 
     /**
      * Default constructor.
@@ -164,8 +164,8 @@ public class HelpFragment extends Fragment {
     public void onAttach(Activity activity) {
 
         super.onAttach(activity);
-        Analytics.logScreenView(copyrightText);
-        Log.e("copy right ", String.valueOf(copyrightText));
+        Analytics.logScreenView(screenName);
+        Log.e("copy right ", String.valueOf(screenName));
     }
 
     @Override
