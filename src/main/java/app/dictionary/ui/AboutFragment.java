@@ -3,6 +3,7 @@ package app.dictionary.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -60,16 +61,16 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
         super.onStop();
     }
 
-    public void showAboutSubPage(List list, int i, String str) {
+    public void showAboutSubPage(List items, int titleRes, String pageName) {
         // The sub page gets its topic list, title id and screen name before it is placed in the
         // container for the device type.
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         FrontMatterFragment frontMatterFragment = new FrontMatterFragment();
-        frontMatterFragment.items = list;
-        frontMatterFragment.titleRes = i;
-        frontMatterFragment.pageName = str;
+        frontMatterFragment.items = items;
+        frontMatterFragment.titleRes = titleRes;
+        frontMatterFragment.pageName = pageName;
         if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
-            transaction.replace(DictionaryHelper.isTablet(getActivity().getApplicationContext()) ? DrawableIds.tabletContainer : DrawableIds.tabletContainer, frontMatterFragment).addToBackStack("AboutSubPage");
+            transaction.replace(DrawableIds.tabletContainer, frontMatterFragment).addToBackStack("AboutSubPage");
         } else {
             transaction.replace(DrawableIds.phoneContainer, frontMatterFragment).addToBackStack("AboutSubPage");
         }
@@ -92,9 +93,8 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
     public void initViews() {
         TextView textView = (TextView) getActivity().findViewById(DrawableIds.aboutTitle);
         textView.setTypeface(FontManager.getMundoSansRegular());
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The size is the stored font offset plus 20, so an
-        // offset of 2 gives 22sp.
-        textView.setTextSize(2, AppPreferences.INSTANCE.getFontValue() + 20);
+        // The size is the stored font offset plus 20, so an offset of 2 gives 22sp.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppPreferences.INSTANCE.getFontValue() + 20);
         ListView listView = (ListView) getActivity().findViewById(DrawableIds.aboutList);
         ResultListAdapter resultListAdapter = new ResultListAdapter();
         // The row order built here must match the positions handled in openAboutItem.
@@ -125,8 +125,8 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView adapterView, View view, int i, long id) {
-        openAboutItem(i);
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        openAboutItem(position);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -169,14 +169,14 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
         return items;
     }
 
-    public void showHtmlPage(int i, String str) {
+    public void showHtmlPage(int titleRes, String screenName) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         HelpFragment helpFragment = new HelpFragment();
-        helpFragment.textResId = i;
-        helpFragment.screenName = str;
+        helpFragment.textResId = titleRes;
+        helpFragment.screenName = screenName;
         // Only nonStandardPage is marked non-standard. Every other id, including the title ids
         // passed here, counts as standard.
-        if (i == StringIds.nonStandardPage) {
+        if (titleRes == StringIds.nonStandardPage) {
             helpFragment.showHtml = false;
         } else {
             helpFragment.showHtml = true;
@@ -211,10 +211,10 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
      * The same position means different entries on the two device types. For example, 4 opens the
      * academic word list on a tablet but the tour on a phone. Positions not listed do nothing.
      */
-    public void openAboutItem(int i) {
+    public void openAboutItem(int position) {
         ArrayList list = new ArrayList();
         if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {
-            switch (i) {
+            switch (position) {
                 case 0:
                     // The second field holds the string resource id as text, not the resolved
                     // string.
@@ -264,7 +264,7 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
         }
         // Phone positions. Each one from 4 up is one lower than on a tablet, because the academic
         // word list is absent.
-        switch (i) {
+        switch (position) {
             case 0:
                 list.add(new AboutItem("\u200e" + getString(StringIds.welcomeFirstTopic), String.valueOf(StringIds.welcomeFirstTopic), false));
                 list.add(new AboutItem("\u200e" + getString(StringIds.welcomeSecondTopic), String.valueOf(StringIds.welcomeSecondTopic), false));
