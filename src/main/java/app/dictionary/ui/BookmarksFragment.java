@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.Util.Analytics;
 import com.valnovia.android.ldoce5.Util.DictionaryHelper;
@@ -675,12 +676,12 @@ public class BookmarksFragment extends Fragment {
                     if (listView.getCheckedItemCount() == listView.getCount()) {
                         for(int i = 0; i < listView.getCount(); i++) {
                             listView.setItemChecked(i, false);
-                            ((ResultListAdapter)adapter).deselect(i);
+                            adapter.deselect(i);
                         }
                     } else{
                         for(int i = 0; i < listView.getCount(); i++) {
                             listView.setItemChecked(i, true);
-                            ((ResultListAdapter)adapter).select(i);
+                            adapter.select(i);
                         }
                     }
                     // The title shows checked rows over total rows, for example "3/10".
@@ -734,7 +735,7 @@ public class BookmarksFragment extends Fragment {
                 }
                 //set left index menu
                 if(!DictionaryHelper.isTablet(getActivity())) {
-                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(0);
+                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
                 }
                 adapter.clearSelections();
             }
@@ -743,14 +744,14 @@ public class BookmarksFragment extends Fragment {
             public void onItemCheckedStateChanged(ActionMode mode, int position, long id,
                                                   boolean checked) {
                 final ListView listViewResults = (ListView) getActivity().findViewById(ViewIds.searchResultList);
-                final SearchView searchView2 = (SearchView) getFragmentManager().findFragmentById(ViewIds.searchFragment).getView().findViewById(ViewIds.searchView);
+                final SearchView searchView = (SearchView) getFragmentManager().findFragmentById(ViewIds.searchFragment).getView().findViewById(ViewIds.searchView);
                 // Whenever the selection changes, an expanded search view is emptied and
                 // collapsed, and its result list is hidden.
-                if (!searchView2.isIconified()) {
+                if (!searchView.isIconified()) {
                     listViewResults.setVisibility(View.INVISIBLE);
-                    searchView2.setQuery("", false);
-                    searchView2.setIconified(true);
-                    searchView2.setFocusable(false);
+                    searchView.setQuery("", false);
+                    searchView.setIconified(true);
+                    searchView.setFocusable(false);
                 }
 
                 int selectCount = listView.getCheckedItemCount();
@@ -758,9 +759,9 @@ public class BookmarksFragment extends Fragment {
                 final Button deleteBtn = (Button)getActivity().findViewById(ViewIds.bookmarkOptionsButton);
 
                 if(checked==true) {
-                    ((ResultListAdapter)adapter).select(position);
+                    adapter.select(position);
                 } else {
-                    ((ResultListAdapter)adapter).deselect(position);
+                    adapter.deselect(position);
                 }
                 // selectCount comes from the list, which already includes this change, so checking
                 // a fourth row of ten shows "4/10".
@@ -775,7 +776,7 @@ public class BookmarksFragment extends Fragment {
             public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 //hide left menu when action bar is active
                 if(!DictionaryHelper.isTablet(getActivity())) {
-                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(2);
+                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                 }
                 // Returning false tells the framework the menu was not changed here.
                 return false;
