@@ -33,6 +33,7 @@ import app.resources.MenuIds;
 import app.resources.StringIds;
 import app.state.AppPreferences;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.Util.Analytics;
 import com.valnovia.android.ldoce5.Util.DictionaryHelper;
@@ -298,14 +299,14 @@ public class HistoryFragment extends Fragment {
             }
 
             // Clears each item's selected flag and the adapter's selections. On phones it puts the
-            // sliding menu back to touch mode 0 after onPrepareActionMode set mode 2.
+            // sliding menu back to margin touch mode after onPrepareActionMode turned it off.
             public void onDestroyActionMode(ActionMode mode) {
                 for (int i = 0; i < listView.getCount(); i++) {
                     ((IndexItem) adapter.getItem(i)).setSelected(false);
                 }
 
                 if (!DictionaryHelper.isTablet(getActivity()))
-                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(0);
+                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
                 adapter.clearSelections();
             }
@@ -324,13 +325,13 @@ public class HistoryFragment extends Fragment {
                     search.setIconified(true);
                     search.setFocusable(false);
                 }
-                int ch = listView.getCheckedItemCount();
+                int selectCount = listView.getCheckedItemCount();
                 if (checked) {
                     adapter.select(position);
                 } else {
                     adapter.deselect(position);
                 }
-                mode.setTitle(ch + "/" + listView.getCount());
+                mode.setTitle(selectCount + "/" + listView.getCount());
                 // Copies the ListView's checked state into each item's selected flag so the two
                 // agree.
                 syncCheckedItems(listView);
@@ -348,10 +349,10 @@ public class HistoryFragment extends Fragment {
             }
 
             // Returning false tells the framework the menu was not changed. On phones the sliding
-            // menu uses touch mode 2 while rows are being selected.
+            // menu cannot be swiped open while rows are being selected.
             public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 if (!DictionaryHelper.isTablet(getActivity())) {
-                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(2);
+                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                 }
                 return false;
             }
@@ -372,8 +373,8 @@ public class HistoryFragment extends Fragment {
         TextView emptyText = (TextView) getActivity().findViewById(DrawableIds.emptyText);
         emptyText.setTypeface(FontManager.getMundoSansRegular());
         emptyText.setTextColor(getResources().getColor(AnimatorIds.emptyTextColor));
-        ListView aboutList = (ListView) getActivity().findViewById(DrawableIds.historyList);
-        aboutList.setEmptyView(emptyText);
+        ListView historyList = (ListView) getActivity().findViewById(DrawableIds.historyList);
+        historyList.setEmptyView(emptyText);
         Analytics.logScreenView("History Page");
     }
 
