@@ -197,12 +197,11 @@ public class HeadwordListFragment extends Fragment implements OnItemClickListene
             Cursor cursor = db.rawQuery(sql, new String[]{prefix + "%%"});
             while (cursor.moveToNext()) {
 
-                String[] columnnames = cursor.getColumnNames();
                 String hwd = cursor.getString(0);
-                String homnum = cursor.getString(1);
+                String id = cursor.getString(1);
                 // The id column fills the id slot, and onItemClick treats a non-empty id as an
                 // entry rather than a letter.
-                items.add(new IndexItem(hwd, homnum, false));
+                items.add(new IndexItem(hwd, id, false));
             }
             cursor.close();
         }
