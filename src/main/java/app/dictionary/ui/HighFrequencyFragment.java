@@ -187,7 +187,7 @@ public class HighFrequencyFragment extends Fragment implements AdapterView.OnIte
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
-    public void onNothingSelected(AdapterView arg0) {
+    public void onNothingSelected(AdapterView parent) {
     }
 
     private View.OnTouchListener spinnerTouchListener = new View.OnTouchListener() {
@@ -225,8 +225,6 @@ public class HighFrequencyFragment extends Fragment implements AdapterView.OnIte
         }
 
     }
-
-    ;
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Returns true only when the gesture detector handled the event.
@@ -328,7 +326,6 @@ public class HighFrequencyFragment extends Fragment implements AdapterView.OnIte
 
                 sideIndex.addView(tv);
             }
-            int height = sideIndex.getHeight();
             sideIndex.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
@@ -588,7 +585,7 @@ public class HighFrequencyFragment extends Fragment implements AdapterView.OnIte
         }
 
         // First letter of the first headword
-        String hmAux = list.get(0).getHeadword().substring(0, 1);
+        String runLetter = list.get(0).getHeadword().substring(0, 1);
         int startIndex = 0;
 
         // The list must already be sorted by headword; a letter run that appears twice produces
@@ -596,17 +593,17 @@ public class HighFrequencyFragment extends Fragment implements AdapterView.OnIte
         // since letters compare case-insensitively.
         for (int x = 0; x < list.size(); x++) {
             SenseItem item = list.get(x);
-            String hm = item.getHeadword().substring(0, 1);
-            if (!hm.equalsIgnoreCase(hmAux)) {
+            String letter = item.getHeadword().substring(0, 1);
+            if (!letter.equalsIgnoreCase(runLetter)) {
                 indexList.add(new IndexEntry(
-                        hmAux.toUpperCase(), startIndex, x));
+                        runLetter.toUpperCase(), startIndex, x));
                 startIndex = x;
-                hmAux = hm;
+                runLetter = letter;
             }
             // The last run is closed here because no later letter change would add it.
             if (x == list.size() - 1) {
                 indexList.add(new IndexEntry(
-                        hmAux.toUpperCase(), startIndex, x));
+                        runLetter.toUpperCase(), startIndex, x));
             }
         }
 
@@ -624,9 +621,9 @@ public class HighFrequencyFragment extends Fragment implements AdapterView.OnIte
                 item.setSelected(true);
                 String headword = item.getHeadword();
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    Fragment aux = getActivity().getSupportFragmentManager().findFragmentById(DrawableIds.detailContainer);
-                    if (aux instanceof WordDetailFragment) {
-                        WordDetailFragment detail = (WordDetailFragment) aux;
+                    Fragment shown = getActivity().getSupportFragmentManager().findFragmentById(DrawableIds.detailContainer);
+                    if (shown instanceof WordDetailFragment) {
+                        WordDetailFragment detail = (WordDetailFragment) shown;
                         // If the detail pane already shows this headword, only the homograph
                         // number changes; tapping the same homograph again does nothing.
                         if( detail.headword.equals( headword ) ) {
@@ -652,14 +649,14 @@ public class HighFrequencyFragment extends Fragment implements AdapterView.OnIte
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Saved on every scroll state change as well, so the latest position is kept
                 // between pauses.
                 listState = listView.onSaveInstanceState();
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
