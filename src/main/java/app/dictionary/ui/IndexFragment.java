@@ -54,7 +54,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 
 	//region SETUP INDEX
 	// This method creates indexes
-	public IndexData buildIndex(String _indexKey) {
+	public IndexData buildIndex(String selectedKey) {
 
 		// Create a HashMap for fast look ups
 		List<IndexItem> items = new ArrayList<IndexItem>();
@@ -63,7 +63,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 
 		//Check if its main screen
 
-		boolean bMainScreen = _indexKey.equalsIgnoreCase("");
+		boolean bMainScreen = selectedKey.equalsIgnoreCase("");
 
 		if(bMainScreen)
 		{
@@ -126,10 +126,10 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 
 				// "#" selects headwords whose first character is outside A–Z and takes no bound
 				// argument. Any other key is matched as a sortname prefix, so "B" becomes "B%".
-				Cursor allRows = myDB.rawQuery(_indexKey.equalsIgnoreCase("#") ?
+				Cursor allRows = myDB.rawQuery(selectedKey.equalsIgnoreCase("#") ?
 						String.format("SELECT  DISTINCT(hwd),id,frequent FROM LOOKUP WHERE (SUBSTR (upper(hwd),1,1)NOT BETWEEN 'A' AND 'Z') GROUP BY hwd ORDER BY hwd COLLATE NOCASE ")
 						: "select  hwd,id,MAX(frequent) FROM LOOKUP WHERE sortname like ? GROUP BY hwd ORDER BY sortname COLLATE NOCASE ",
-						_indexKey.equalsIgnoreCase("#") ? null : new String[]{_indexKey + "%"});
+						selectedKey.equalsIgnoreCase("#") ? null : new String[]{selectedKey + "%"});
 
 				if (allRows.getCount() <= 0) {
 					Log.e("IndexFragment:", "Database empty");
@@ -168,7 +168,7 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 			// so "a_" yields "a". The filter, grouping and order must stay the same as the item
 			// query, or the positions below point at the wrong rows.
 			Cursor allRows = myDB.rawQuery("select REPLACE(SUBSTR(sortname,1,2),'_','') AS KEY FROM LOOKUP WHERE sortname like ? GROUP BY hwd ORDER BY sortname COLLATE NOCASE ",
-					new String[]{_indexKey+"%" });
+					new String[]{selectedKey+"%" });
 
 			if (allRows.getCount() <= 0) {
 				Log.e("IndexFragment:", "Database empty");
@@ -339,7 +339,6 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 				sideIndexLayout.addView(tmp);
 			}
 
-			int sideIndexHeight = sideIndexLayout.getHeight();
 			sideIndexLayout.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -487,9 +486,9 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 		// letter was opened.
 		if(headword.equals("A-Z")) {
 			//populate data
-			IndexData second = buildIndex("");
+			IndexData index = buildIndex("");
 
-			showIndex(second);
+			showIndex(index);
 			// Cleared so that a later restore in onStart shows the letter list, not the headwords.
 			indexKey = null;
 			if(pendingListState != null) {
@@ -512,9 +511,9 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 
 
 				//populate data
-				IndexData second = buildIndex(headword);
+				IndexData index = buildIndex(headword);
 
-				showIndex(second);
+				showIndex(index);
 
 
 				//backup indexKey
@@ -541,11 +540,11 @@ public class IndexFragment extends ListFragment implements View.OnTouchListener 
 			}
 
 			//send analytics event for second level index
-			Bundle args2 = new Bundle();
-			args2.putString("eventCategory", "index");
-			args2.putString("eventAction", "index_word_clicked");
-			args2.putString("eventLabel", "second_level_index_clicked");
-			Analytics.logEvent(args2);
+			Bundle args = new Bundle();
+			args.putString("eventCategory", "index");
+			args.putString("eventAction", "index_word_clicked");
+			args.putString("eventLabel", "second_level_index_clicked");
+			Analytics.logEvent(args);
 		}
 	}
 
