@@ -119,7 +119,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parentView) {
     }
 
     @Override
@@ -153,11 +153,9 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
      */
     public int indexOfLanguage(String value) {
         ArrayList<LanguageOption> languageOptions = buildLanguageList();
-        LanguageOption option = languageOptions.get(0);
         int index = 0;
         for (int i = 0; i < languageOptions.size(); i++) {
             if (value.equals(languageOptions.get(i).getCode())) {
-                option = languageOptions.get(i);
                 index = i;
                 break;
             }
@@ -265,8 +263,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     public void onStart() {
         super.onStart();
         AppPreferences prefs = AppPreferences.INSTANCE;
-        int seekBarProgressId = prefs.getSeekBarValue();
-        int fontValue = prefs.getFontValue();
+        int savedStep = prefs.getSeekBarValue();
         Analytics.logScreenView("Settings Page");
         // Builds the spinner before the switches, using the font offset stored at this moment.
         setupLanguageSpinner();
@@ -274,7 +271,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         // Max 3 matches the four cases below. The progress is set before the listener is attached,
         // so restoring the saved step fires no write.
         fontSizeSeekBar.setMax(3);
-        fontSizeSeekBar.setProgress(seekBarProgressId);
+        fontSizeSeekBar.setProgress(savedStep);
         fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
