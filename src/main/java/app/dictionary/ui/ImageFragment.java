@@ -41,13 +41,13 @@ public class ImageFragment extends Fragment {
 	/**
 	 * This method returns an instance of the ImageFragment class with the desired parameters passed to the fragment.
 	 */
-	public static ImageFragment newInstance(String id, String fname) {
+	public static ImageFragment newInstance(String id, String fileName) {
 		// The values are kept in the arguments bundle so the framework can recreate the fragment
 		// with the same id and file name.
 		ImageFragment imageFragment = new ImageFragment();
 		Bundle args = new Bundle();
 		args.putString("id", id);
-		args.putString("fileName", fname);
+		args.putString("fileName", fileName);
 		imageFragment.setArguments(args);
 		return imageFragment;
 	}
