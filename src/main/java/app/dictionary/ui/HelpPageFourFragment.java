@@ -27,11 +27,11 @@ public class HelpPageFourFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         int fontValue = AppPreferences.INSTANCE.getFontValue();
-        TextView num = (TextView) getActivity().findViewById(DrawableIds.helpFourTitleView);
-        num.setText("\u200E" + this.getString(StringIds.helpFourTitle));
-        num.setTypeface(FontManager.getMundoSansBold());
-        num.setTextColor(Color.rgb(244, 219, 166));
-        num.setTextSize((float) (fontValue + 16));
+        TextView title = (TextView) getActivity().findViewById(DrawableIds.helpFourTitleView);
+        title.setText("\u200E" + this.getString(StringIds.helpFourTitle));
+        title.setTypeface(FontManager.getMundoSansBold());
+        title.setTextColor(Color.rgb(244, 219, 166));
+        title.setTextSize((float) (fontValue + 16));
         // The body view must be an EditText, or the cast throws ClassCastException.
         TextView text = (EditText) getActivity().findViewById(DrawableIds.helpFourTextView);
         text.setText("\n".concat("\u200E" + this.getString(StringIds.helpFourText)));

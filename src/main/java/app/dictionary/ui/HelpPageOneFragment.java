@@ -26,11 +26,11 @@ public class HelpPageOneFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         int fontValue = AppPreferences.INSTANCE.getFontValue();
-        TextView num = (TextView) getActivity().findViewById(DrawableIds.helpOneTitleView);
-        num.setText("\u200E" + this.getString(StringIds.helpOneTitle));
-        num.setTypeface(FontManager.getMundoSansBold());
-        num.setTextColor(Color.rgb(244, 219, 166));
-        num.setTextSize((float) (fontValue + 16));
+        TextView title = (TextView) getActivity().findViewById(DrawableIds.helpOneTitleView);
+        title.setText("\u200E" + this.getString(StringIds.helpOneTitle));
+        title.setTypeface(FontManager.getMundoSansBold());
+        title.setTextColor(Color.rgb(244, 219, 166));
+        title.setTextSize((float) (fontValue + 16));
         // The body view must be an EditText, or the cast throws ClassCastException.
         TextView text = (EditText) getActivity().findViewById(DrawableIds.helpOneTextView);
         text.setText("\n".concat("\u200E" + this.getString(StringIds.helpOneText)));

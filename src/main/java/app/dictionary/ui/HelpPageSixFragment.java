@@ -26,11 +26,11 @@ public class HelpPageSixFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         int fontValue = AppPreferences.INSTANCE.getFontValue();
-        TextView num = (TextView) getActivity().findViewById(DrawableIds.helpSixTitleView);
-        num.setText("\u200E" + this.getString(StringIds.helpSixTitle));
-        num.setTypeface(FontManager.getMundoSansBold());
-        num.setTextColor(Color.rgb(244, 219, 166));
-        num.setTextSize((float) (fontValue + 16));
+        TextView title = (TextView) getActivity().findViewById(DrawableIds.helpSixTitleView);
+        title.setText("\u200E" + this.getString(StringIds.helpSixTitle));
+        title.setTypeface(FontManager.getMundoSansBold());
+        title.setTextColor(Color.rgb(244, 219, 166));
+        title.setTextSize((float) (fontValue + 16));
         // The body view must be an EditText, or the cast throws ClassCastException.
         TextView text = (EditText) getActivity().findViewById(DrawableIds.helpSixTextView);
         // The leading newline separates the body from the title.

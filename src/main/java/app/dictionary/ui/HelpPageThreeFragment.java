@@ -2,6 +2,7 @@ package app.dictionary.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,24 +28,24 @@ public class HelpPageThreeFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         int fontValue = AppPreferences.INSTANCE.getFontValue();
-        TextView num = (TextView) getActivity().findViewById(DrawableIds.helpThreeTitleView);
+        TextView title = (TextView) getActivity().findViewById(DrawableIds.helpThreeTitleView);
         // The title is padded with a newline on both sides, unlike the other pages.
-        num.setText("\n".concat("\u200E" + this.getString(StringIds.helpThreeTitle)).concat("\n"));
-        num.setTypeface(FontManager.getMundoSansBold());
-        num.setTextColor(Color.rgb(244, 219, 166));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, the same unit the one-argument setTextSize uses,
-        // so sizes match the other help pages.
-        num.setTextSize(2, (float) (fontValue + 16));
+        title.setText("\n".concat("\u200E" + this.getString(StringIds.helpThreeTitle)).concat("\n"));
+        title.setTypeface(FontManager.getMundoSansBold());
+        title.setTextColor(Color.rgb(244, 219, 166));
+        // Scaled pixels, the same unit the one-argument setTextSize uses, so sizes match the
+        // other help pages.
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (fontValue + 16));
         TextView text = (TextView) getActivity().findViewById(DrawableIds.helpThreeSubtitleView);
         text.setText("\u200E" + this.getString(StringIds.helpThreeSubtitle).concat("\n"));
         text.setTypeface(FontManager.getMundoSansRegular());
         text.setTextColor(Color.rgb(244, 219, 166));
-        text.setTextSize(2, (float) (fontValue + 16));
-        TextView number = (TextView) getActivity().findViewById(DrawableIds.helpThreeHeadingView);
-        number.setText("\u200E" + this.getString(StringIds.helpThreeHeading).concat("\n"));
-        number.setTypeface(FontManager.getMundoSansBold());
-        number.setTextColor(Color.parseColor("#FFFFFF"));
-        number.setTextSize(2, (float) (fontValue + 16));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (fontValue + 16));
+        TextView heading = (TextView) getActivity().findViewById(DrawableIds.helpThreeHeadingView);
+        heading.setText("\u200E" + this.getString(StringIds.helpThreeHeading).concat("\n"));
+        heading.setTypeface(FontManager.getMundoSansBold());
+        heading.setTextColor(Color.parseColor("#FFFFFF"));
+        heading.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (fontValue + 16));
         // Bulleted list of the other help page titles
         String markup = "\t\u25CF     ".concat("\u200E" + this.getString(StringIds.helpSixTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpFiveTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpTwoTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpOneTitle)).concat("\n\n\t\u25CF     ").concat("\u200E" + this.getString(StringIds.helpFourTitle));
         // The list view must be an EditText, or the cast throws ClassCastException. Items appear
@@ -53,7 +54,7 @@ public class HelpPageThreeFragment extends Fragment {
         list.setText(markup);
         list.setTypeface(FontManager.getMundoSansRegular());
         list.setTextColor(Color.parseColor("#FFFFFF"));
-        list.setTextSize(2, (float) (fontValue + 16));
+        list.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (fontValue + 16));
     }
 
     @Override
