@@ -197,7 +197,7 @@ public class BookmarksFragment extends Fragment {
     }
 
     public void loadBookmarksByWordAsc() {
-        List<ExampleSenseItem> gr = new ArrayList<ExampleSenseItem>();
+        List<ExampleSenseItem> bookmarks = new ArrayList<ExampleSenseItem>();
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         if (db != null) {
             // lower(hwd) makes the ordering ignore case, so "apple" and "Apple" sort together.
@@ -208,17 +208,17 @@ public class BookmarksFragment extends Fragment {
                 // column is expected to be non-NULL. The select's column order must match indexes
                 // 0 to 4 used here. The constructor takes hwd before id.
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
-                gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
+                bookmarks.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
             cursor.close();
             db.close();
         }
 
-        this.populateBookmarkList(gr);
+        this.populateBookmarkList(bookmarks);
     }
 
     public void loadBookmarksByDateAsc() {
-        List<ExampleSenseItem> gr = new ArrayList<ExampleSenseItem>();
+        List<ExampleSenseItem> bookmarks = new ArrayList<ExampleSenseItem>();
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         if (db != null) {
             // finalDate rewrites entryDate as year-month-day so that plain text ordering is
@@ -229,17 +229,17 @@ public class BookmarksFragment extends Fragment {
 
             while (cursor.moveToNext()) {
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
-                gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
+                bookmarks.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
             cursor.close();
             db.close();
         }
 
-        this.populateBookmarkList(gr);
+        this.populateBookmarkList(bookmarks);
     }
 
     public void loadBookmarksByDateDesc() {
-        List<ExampleSenseItem> gr = new ArrayList<ExampleSenseItem>();
+        List<ExampleSenseItem> bookmarks = new ArrayList<ExampleSenseItem>();
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         if (db != null) {
             // This uses the same year-month-day rewrite as the ascending query, so "05-11-2019"
@@ -248,30 +248,30 @@ public class BookmarksFragment extends Fragment {
 
             while (cursor.moveToNext()) {
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
-                gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
+                bookmarks.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
             cursor.close();
             db.close();
         }
 
-        this.populateBookmarkList(gr);
+        this.populateBookmarkList(bookmarks);
     }
 
     public void loadBookmarksByWordDesc() {
-        List<ExampleSenseItem> gr = new ArrayList<ExampleSenseItem>();
+        List<ExampleSenseItem> bookmarks = new ArrayList<ExampleSenseItem>();
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         if (db != null) {
             Cursor cursor = db.rawQuery(String.format("select id,hwd,HOMNUM,frequent,entryDate FROM favorites ORDER BY  lower(hwd) desc"), null);
 
             while (cursor.moveToNext()) {
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
-                gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
+                bookmarks.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
             cursor.close();
             db.close();
         }
 
-        this.populateBookmarkList(gr);
+        this.populateBookmarkList(bookmarks);
     }
 
     public void updateTitleStyle() {
@@ -791,7 +791,7 @@ public class BookmarksFragment extends Fragment {
         // value leaves the list as it is.
         switch(sortOption) {
             case 0:
-                List<ExampleSenseItem> gr = new ArrayList<ExampleSenseItem>();
+                List<ExampleSenseItem> bookmarks = new ArrayList<ExampleSenseItem>();
                 SQLiteDatabase db = DatabaseHelper.getDatabase();
                 if (db != null) {
                     // rowid DESC puts the most recently inserted bookmarks first, as long as
@@ -800,12 +800,12 @@ public class BookmarksFragment extends Fragment {
 
                     while (cursor.moveToNext()) {
                         boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
-                        gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
+                        bookmarks.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
                     }
                     cursor.close();
                     db.close();
                 }
-                this.populateBookmarkList(gr);
+                this.populateBookmarkList(bookmarks);
                 break;
             case 1:
                 this.loadBookmarksByWordAsc();
