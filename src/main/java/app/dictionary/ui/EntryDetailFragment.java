@@ -98,7 +98,7 @@ public class EntryDetailFragment extends Fragment {
      * gives an empty string, so "" means either a failure or empty output.
      */
     public static String transformXml(String xsl, String xml) {
-        String rslt = "";
+        String output = "";
         try {
             InputStream xmlStream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
             StreamSource xmlSource = new StreamSource(xmlStream);
@@ -110,7 +110,7 @@ public class EntryDetailFragment extends Fragment {
             Transformer transformer = transformerFactory
                     .newTransformer(xslSource);// we pass it the xsl file
             transformer.transform(xmlSource, result);
-            rslt = stringWriter.toString();
+            output = stringWriter.toString();
 
             xmlStream.close();
             xslStream.close();
@@ -129,7 +129,7 @@ public class EntryDetailFragment extends Fragment {
             e.printStackTrace();
         }
 
-        return rslt;
+        return output;
     }
 
     @Override
