@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.valnovia.android.ldoce5.Activity.SlideMenuSearchAndIndex1;
 import com.valnovia.android.ldoce5.Util.Analytics;
 import com.valnovia.android.ldoce5.Util.DictionaryHelper;
@@ -196,7 +197,7 @@ public class BookmarksFragment extends Fragment {
     }
 
     public void loadBookmarksByWordAsc() {
-        List<ExampleSenseItem> gr = new ArrayList<ExampleSenseItem>();
+        List<ExampleSenseItem> bookmarks = new ArrayList<ExampleSenseItem>();
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         if (db != null) {
             // lower(hwd) makes the ordering ignore case, so "apple" and "Apple" sort together.
@@ -207,17 +208,17 @@ public class BookmarksFragment extends Fragment {
                 // column is expected to be non-NULL. The select's column order must match indexes
                 // 0 to 4 used here. The constructor takes hwd before id.
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
-                gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
+                bookmarks.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
             cursor.close();
             db.close();
         }
 
-        this.populateBookmarkList(gr);
+        this.populateBookmarkList(bookmarks);
     }
 
     public void loadBookmarksByDateAsc() {
-        List<ExampleSenseItem> gr = new ArrayList<ExampleSenseItem>();
+        List<ExampleSenseItem> bookmarks = new ArrayList<ExampleSenseItem>();
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         if (db != null) {
             // finalDate rewrites entryDate as year-month-day so that plain text ordering is
@@ -228,17 +229,17 @@ public class BookmarksFragment extends Fragment {
 
             while (cursor.moveToNext()) {
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
-                gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
+                bookmarks.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
             cursor.close();
             db.close();
         }
 
-        this.populateBookmarkList(gr);
+        this.populateBookmarkList(bookmarks);
     }
 
     public void loadBookmarksByDateDesc() {
-        List<ExampleSenseItem> gr = new ArrayList<ExampleSenseItem>();
+        List<ExampleSenseItem> bookmarks = new ArrayList<ExampleSenseItem>();
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         if (db != null) {
             // This uses the same year-month-day rewrite as the ascending query, so "05-11-2019"
@@ -247,30 +248,30 @@ public class BookmarksFragment extends Fragment {
 
             while (cursor.moveToNext()) {
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
-                gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
+                bookmarks.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
             cursor.close();
             db.close();
         }
 
-        this.populateBookmarkList(gr);
+        this.populateBookmarkList(bookmarks);
     }
 
     public void loadBookmarksByWordDesc() {
-        List<ExampleSenseItem> gr = new ArrayList<ExampleSenseItem>();
+        List<ExampleSenseItem> bookmarks = new ArrayList<ExampleSenseItem>();
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         if (db != null) {
             Cursor cursor = db.rawQuery(String.format("select id,hwd,HOMNUM,frequent,entryDate FROM favorites ORDER BY  lower(hwd) desc"), null);
 
             while (cursor.moveToNext()) {
                 boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
-                gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
+                bookmarks.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
             }
             cursor.close();
             db.close();
         }
 
-        this.populateBookmarkList(gr);
+        this.populateBookmarkList(bookmarks);
     }
 
     public void updateTitleStyle() {
@@ -675,12 +676,12 @@ public class BookmarksFragment extends Fragment {
                     if (listView.getCheckedItemCount() == listView.getCount()) {
                         for(int i = 0; i < listView.getCount(); i++) {
                             listView.setItemChecked(i, false);
-                            ((ResultListAdapter)adapter).deselect(i);
+                            adapter.deselect(i);
                         }
                     } else{
                         for(int i = 0; i < listView.getCount(); i++) {
                             listView.setItemChecked(i, true);
-                            ((ResultListAdapter)adapter).select(i);
+                            adapter.select(i);
                         }
                     }
                     // The title shows checked rows over total rows, for example "3/10".
@@ -734,7 +735,7 @@ public class BookmarksFragment extends Fragment {
                 }
                 //set left index menu
                 if(!DictionaryHelper.isTablet(getActivity())) {
-                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(0);
+                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
                 }
                 adapter.clearSelections();
             }
@@ -743,14 +744,14 @@ public class BookmarksFragment extends Fragment {
             public void onItemCheckedStateChanged(ActionMode mode, int position, long id,
                                                   boolean checked) {
                 final ListView listViewResults = (ListView) getActivity().findViewById(ViewIds.searchResultList);
-                final SearchView searchView2 = (SearchView) getFragmentManager().findFragmentById(ViewIds.searchFragment).getView().findViewById(ViewIds.searchView);
+                final SearchView searchView = (SearchView) getFragmentManager().findFragmentById(ViewIds.searchFragment).getView().findViewById(ViewIds.searchView);
                 // Whenever the selection changes, an expanded search view is emptied and
                 // collapsed, and its result list is hidden.
-                if (!searchView2.isIconified()) {
+                if (!searchView.isIconified()) {
                     listViewResults.setVisibility(View.INVISIBLE);
-                    searchView2.setQuery("", false);
-                    searchView2.setIconified(true);
-                    searchView2.setFocusable(false);
+                    searchView.setQuery("", false);
+                    searchView.setIconified(true);
+                    searchView.setFocusable(false);
                 }
 
                 int selectCount = listView.getCheckedItemCount();
@@ -758,9 +759,9 @@ public class BookmarksFragment extends Fragment {
                 final Button deleteBtn = (Button)getActivity().findViewById(ViewIds.bookmarkOptionsButton);
 
                 if(checked==true) {
-                    ((ResultListAdapter)adapter).select(position);
+                    adapter.select(position);
                 } else {
-                    ((ResultListAdapter)adapter).deselect(position);
+                    adapter.deselect(position);
                 }
                 // selectCount comes from the list, which already includes this change, so checking
                 // a fourth row of ten shows "4/10".
@@ -775,7 +776,7 @@ public class BookmarksFragment extends Fragment {
             public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 //hide left menu when action bar is active
                 if(!DictionaryHelper.isTablet(getActivity())) {
-                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(2);
+                    ((SlideMenuSearchAndIndex1) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                 }
                 // Returning false tells the framework the menu was not changed here.
                 return false;
@@ -790,7 +791,7 @@ public class BookmarksFragment extends Fragment {
         // value leaves the list as it is.
         switch(sortOption) {
             case 0:
-                List<ExampleSenseItem> gr = new ArrayList<ExampleSenseItem>();
+                List<ExampleSenseItem> bookmarks = new ArrayList<ExampleSenseItem>();
                 SQLiteDatabase db = DatabaseHelper.getDatabase();
                 if (db != null) {
                     // rowid DESC puts the most recently inserted bookmarks first, as long as
@@ -799,12 +800,12 @@ public class BookmarksFragment extends Fragment {
 
                     while (cursor.moveToNext()) {
                         boolean isTopWord = cursor.getString(3).equalsIgnoreCase("1");
-                        gr.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
+                        bookmarks.add(new ExampleSenseItem(cursor.getString(1),cursor.getString(0),cursor.getString(2),isTopWord, cursor.getString(4)));
                     }
                     cursor.close();
                     db.close();
                 }
-                this.populateBookmarkList(gr);
+                this.populateBookmarkList(bookmarks);
                 break;
             case 1:
                 this.loadBookmarksByWordAsc();
