@@ -168,7 +168,7 @@ public class AboutPage extends Activity  {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The byte argument picks this screen's menu set inside PearsonUtil; AboutShow passes the
 		// same value.
-		return PearsonUtil.onCreateOptionsMenu(menu, this, (byte) 3);
+		return PearsonUtil.onCreateOptionsMenu(menu, this, PearsonUtil.ABOUT);
 	}
 
 	/**

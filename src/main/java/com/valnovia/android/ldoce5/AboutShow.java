@@ -227,7 +227,7 @@ public class AboutShow extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		return PearsonUtil.onCreateOptionsMenu(menu, this, (byte) 3);
+		return PearsonUtil.onCreateOptionsMenu(menu, this, PearsonUtil.ABOUT);
 	}
 	
 	@Override

@@ -79,7 +79,7 @@ public class AtoZDictionary extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The byte passed here picks the A-Z screen's menu set inside PearsonUtil.
-		return PearsonUtil.onCreateOptionsMenu(menu, this, (byte) 5);
+		return PearsonUtil.onCreateOptionsMenu(menu, this, PearsonUtil.INDEX);
 	}
 
 	@Override

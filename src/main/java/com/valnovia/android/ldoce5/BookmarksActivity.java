@@ -88,13 +88,13 @@ public class BookmarksActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		return PearsonUtil.onCreateOptionsMenu(menu,this, (byte) 1);
+		return PearsonUtil.onCreateOptionsMenu(menu,this, PearsonUtil.BOOKMARK);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Item id 1 is the delete-all entry; every other item goes to PearsonUtil.
-		if (item.getItemId() == 1) {
+		if (item.getItemId() == PearsonUtil.BOOKMARK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder
 			.setMessage(getString(R.string.delete_all_bookmarks))

@@ -100,7 +100,7 @@ public class Com3000Dictionary extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Same call and byte value as DefiningVocabularyDictionary.
-        return PearsonUtil.onCreateOptionsMenu(menu ,this,  (byte) 5);
+        return PearsonUtil.onCreateOptionsMenu(menu ,this,  PearsonUtil.INDEX);
     }
 
     /**

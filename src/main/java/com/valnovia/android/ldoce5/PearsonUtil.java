@@ -82,12 +82,12 @@ public class PearsonUtil {
     //Hook up button presses to the appropriate event.
     static boolean onCreateOptionsMenu(Menu menu, Activity activity, byte hide)
     {
-        menu.add(0, 0, 0, activity.getText(R.string.menu_search)).setIcon(android.R.drawable.ic_menu_search);
-        menu.add(0, 1, 0, activity.getText(R.string.bookmarks)).setIcon(android.R.drawable.ic_menu_myplaces);
-        menu.add(0, 2, 0, activity.getText(R.string.help)).setIcon(android.R.drawable.ic_menu_help);
-        menu.add(0, 4, 0, R.string.history).setIcon(android.R.drawable.ic_menu_recent_history);
-        menu.add(0, 5, 0, R.string.index).setIcon(android.R.drawable.ic_menu_sort_alphabetically);        
-        menu.add(0, 6, 0, R.string.home).setIcon(R.drawable.ic_menu_home);
+        menu.add(0, SEARCH, 0, activity.getText(R.string.menu_search)).setIcon(android.R.drawable.ic_menu_search);
+        menu.add(0, BOOKMARK, 0, activity.getText(R.string.bookmarks)).setIcon(android.R.drawable.ic_menu_myplaces);
+        menu.add(0, HELP, 0, activity.getText(R.string.help)).setIcon(android.R.drawable.ic_menu_help);
+        menu.add(0, HISTORY, 0, R.string.history).setIcon(android.R.drawable.ic_menu_recent_history);
+        menu.add(0, INDEX, 0, R.string.index).setIcon(android.R.drawable.ic_menu_sort_alphabetically);        
+        menu.add(0, MAIN_MENU, 0, R.string.home).setIcon(R.drawable.ic_menu_home);
         // On the screen it names (hide), the Bookmarks or History item deletes them all.
         if (hide == BOOKMARK) menu.findItem(BOOKMARK).setTitle(R.string.delete_all_bookmarks);
         if (hide == HISTORY) menu.findItem(HISTORY).setTitle(R.string.delete_history);
@@ -105,33 +105,33 @@ public class PearsonUtil {
     static boolean onOptionsItemSelected(int itemId, Activity activity)
     {
         switch (itemId) {
-        case 0:
+        case SEARCH:
             Intent intent = new Intent(activity, MySearchActivity.class);
             intent.putExtra("search","search");
             activity.startActivity(intent);
             return true;
-        case 1:
+        case BOOKMARK:
             Intent i = new Intent(activity, BookmarksActivity.class);
             activity.startActivity(i);
             return true;
-        case 2:
+        case HELP:
            Intent in = new Intent(activity, AboutShow.class);
            in.putExtra("page",R.id.android_app_help);
            activity.startActivity(in);
            return true;
-        case 3:
+        case ABOUT:
            Intent about = new Intent(activity, AboutPage.class);
            activity.startActivity(about);
            return true;
-        case 4:
+        case HISTORY:
             Intent hi = new Intent(activity, HistoryActivity.class);
             activity.startActivity(hi);
             return true;
-        case 5:
+        case INDEX:
             Intent ai = new Intent(activity, AtoZDictionary.class);
             activity.startActivity(ai);
             return true;
-        case 6:
+        case MAIN_MENU:
             Intent mm = new Intent(activity, MainMenu.class);
             activity.startActivity(mm);
             return true;
@@ -151,7 +151,7 @@ public class PearsonUtil {
                                         .setPositiveButton("OK",
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dlg,
-                                                            int sumthin) {
+                                                            int which) {
                                                     }
                                       })
                                       .create();
@@ -171,7 +171,7 @@ public class PearsonUtil {
                 .setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dlg,
-                                    int sumthin) {
+                                    int which) {
                             }
                         })
                         .create();
@@ -240,7 +240,7 @@ public class PearsonUtil {
                                         .setPositiveButton("OK",
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dlg,
-                                                            int sumthin) {
+                                                            int which) {
                                                     }
                                       })
                                       .create();

@@ -43,7 +43,7 @@ public class SearchableListDictionary extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		return PearsonUtil.onCreateOptionsMenu(menu, this, (byte) 0);
+		return PearsonUtil.onCreateOptionsMenu(menu, this, PearsonUtil.SEARCH);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class SearchableListDictionary extends Activity {
 		boolean value = false;
 		switch (item.getItemId()) {
 		// Item id 0 is the search entry; every other id goes to the shared menu handler.
-		case 0:
+		case PearsonUtil.SEARCH:
 			onSearchRequested();
 			value = true;
 			break;

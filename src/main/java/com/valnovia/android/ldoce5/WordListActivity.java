@@ -164,7 +164,7 @@ public class WordListActivity extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // The byte tells PearsonUtil which screen is building the menu; its meaning is defined
         // there.
-        return PearsonUtil.onCreateOptionsMenu(menu, this, (byte) 5);
+        return PearsonUtil.onCreateOptionsMenu(menu, this, PearsonUtil.INDEX);
     }
 
     @Override
