@@ -102,7 +102,7 @@ public class WordActivity extends Activity implements
 			mp.stop();
 			mp.release();
 		}
-		// Clearing the flag lets playAudio2 start another sound; it is also cleared on error.
+		// Clearing the flag lets playAudio start another sound; it is also cleared on error.
 		playingMP3Flag = false;
 	}
 
@@ -150,7 +150,7 @@ public class WordActivity extends Activity implements
 			// bookmarks store the word.
 			wordIn = payload.getEntries().get(0).getWord();
 			new Thread(new AddToHistory()).start();
-			onCreate2();
+			showFirstEntry();
 		} else {
 			new WordTaskLocal().execute();
 		}
@@ -174,7 +174,7 @@ public class WordActivity extends Activity implements
 		super.onConfigurationChanged(newConfig);
 	}
     
-    private void playAudio2(String uriIn) {
+    private void playAudio(String uriIn) {
     	String theUri = null;
     	try {
     		// Ignores taps while a sound is loading or playing, so only one MediaPlayer exists at
@@ -314,7 +314,7 @@ public class WordActivity extends Activity implements
 			// Passed as a descriptor so the player reads the file copy, not the network stream.
 			mp.setDataSource(fis.getFD());
 
-			// Stores the file URI under the same key that playAudio2 looks up.
+			// Stores the file URI under the same key that playAudio looks up.
 			soundCacheMap.put(fileNameTmp, temp.toURI().toString());
 			try {
 				stream.close();
@@ -455,7 +455,7 @@ public class WordActivity extends Activity implements
 		return tmp;
 	}
 
-	private void onCreate2() {
+	private void showFirstEntry() {
 		List<DictEntry> entries = payload.getEntries();
 		homonymsPointer = 0;
 
@@ -548,7 +548,7 @@ public class WordActivity extends Activity implements
 						).start();
 						
 						wordIn = payload.getEntries().get(0).getWord();
-						onCreate2();
+						showFirstEntry();
 						return;
 					}
 
@@ -561,9 +561,9 @@ public class WordActivity extends Activity implements
 						} else {
 							// Entry data is stored as Base64 text of gzip bytes; it is decoded and
 							// unzipped into HTML here.
-							byte[] gzippedThurst = Base64.decode(dictEntry.getWordData(), Base64.DEFAULT);
+							byte[] gzippedData = Base64.decode(dictEntry.getWordData(), Base64.DEFAULT);
 							try {
-					        	String theWordData = PearsonUtil.unzipStringFromBytes(gzippedThurst);
+					        	String theWordData = PearsonUtil.unzipStringFromBytes(gzippedData);
 					        	ConverterCss converterCss = new ConverterCss();
 					        	
 					      		dictEntry.setWordData(theWordData);
@@ -587,7 +587,7 @@ public class WordActivity extends Activity implements
 					new Thread(
 							new AddToHistory()
 					).start();
-					onCreate2();
+					showFirstEntry();
 
 				} else {
 					message = "Database did not return a result";
@@ -639,28 +639,28 @@ public class WordActivity extends Activity implements
 		homonym[homonymsPointer].setEnabled(false);
 		homonym[homonymsPointer].setClickable(false);
 		homonym[homonymsPointer].setFocusable(false);
-		homonym[homonymsPointer].setAlpha(255);
+		homonym[homonymsPointer].setAlpha(MAX_ALPHA);
 		
 	    // Only MAX_HOMONYM buttons exist; further entries get none.
-	    int size2 = Math.min(entries.size(), MAX_HOMONYM);
-	    for (int x = 0; x < size2; x++) {
+	    int buttonCount = Math.min(entries.size(), MAX_HOMONYM);
+	    for (int x = 0; x < buttonCount; x++) {
 	    	if ( x != homonymsPointer ){
 	    		setUpImageView(homonym[x]);
 	    	}
 	    }
 	}
 
-	private void setUpImageView(ImageView imageView2) {
-		imageView2.setVisibility(View.VISIBLE);
-		imageView2.setAlpha(LOW_ALPHA);
-		imageView2.setClickable(true);
-		imageView2.setEnabled(true);
-		imageView2.setFocusableInTouchMode(false);
+	private void setUpImageView(ImageView imageView) {
+		imageView.setVisibility(View.VISIBLE);
+		imageView.setAlpha(LOW_ALPHA);
+		imageView.setClickable(true);
+		imageView.setEnabled(true);
+		imageView.setFocusableInTouchMode(false);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		return PearsonUtil.onCreateOptionsMenu(menu, this, (byte) 5);
+		return PearsonUtil.onCreateOptionsMenu(menu, this, PearsonUtil.INDEX);
 	}
 
 	@Override
@@ -749,7 +749,7 @@ public class WordActivity extends Activity implements
 		  public void handleMessage(Message msg) {
 			  // A toast is a view containing a quick little message for the
 			  // user.
-			  Toast.makeText(getApplicationContext(), "Error: " + message, 1).show();
+			  Toast.makeText(getApplicationContext(), "Error: " + message, Toast.LENGTH_LONG).show();
 				
 		  }
 	};
@@ -792,7 +792,7 @@ public class WordActivity extends Activity implements
 			// Audio links play in place; anything else is opened as a word, with ids turned into
 			// headwords first.
 			if ( message.endsWith(".mp3") || message.endsWith(".wav") ) {
-				playAudio2(message);
+				playAudio(message);
 			} else {
 			
 				// The linked word is kept apart from this activity's wordIn, which its bookmark and
