@@ -22,15 +22,15 @@ import java.io.IOException;
  */
 public class PearsonActivity extends Activity implements Runnable {
 
-    Thread t = null;
-    boolean flag = true;
+    Thread watcher = null;
+    boolean watching = true;
     boolean running = false;
     boolean error = false;
 	
 	public void run() {
 		long startTime = System.currentTimeMillis();
 	
-		while(flag) {
+		while(watching) {
 			// Leaves only after 3 seconds and once running is false, so the splash lasts at least
 			// 3 seconds even if loading is quick.
 			if (System.currentTimeMillis() - startTime > 3000 && !running)  {
@@ -66,7 +66,7 @@ public class PearsonActivity extends Activity implements Runnable {
                 .setPositiveButton("Ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dlg,
-                                    int sumthin) {
+                                    int which) {
                                 error = true;
                                 running = false;
                             }
@@ -84,18 +84,18 @@ public class PearsonActivity extends Activity implements Runnable {
 		
 		setContentView(R.layout.splash_layout);
 			
-		t = new Thread(this);
-		t.start();
+		watcher = new Thread(this);
+		watcher.start();
 		// Blocks the UI thread for 1 second before starting the database task.
 		sleep(1000);
         InitializeDatabaseTask init = new InitializeDatabaseTask(this);
         init.execute();
 	}
 
-	private void sleep(int d)
+	private void sleep(int millis)
 	{
 		try {
-			Thread.sleep(d);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
             // An interrupt also clears running, so the watcher may finish before loading is done.
@@ -107,7 +107,7 @@ public class PearsonActivity extends Activity implements Runnable {
 	{
 		 super.onDestroy();
 		 // Ends the watcher loop when the activity is destroyed.
-		 flag = false;
+		 watching = false;
 	}
 	
 	public void onRestart()
