@@ -83,7 +83,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
      */
     inner class WordOfDayReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            showVoicePopupIfNeeded()
+            showWordOfDayPopupIfNeeded()
         }
     }
 
@@ -303,8 +303,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
      */
     fun trimTrailingSpace(text: String?): String? {
         if(text != null && text.isNotEmpty() && text[text.length - 1] == ' '){
-            val trimmed = text.substring(0, text.length - 1)
-            return trimmed
+            return text.substring(0, text.length - 1)
         }
         return text
     }
@@ -554,8 +553,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
         // Both layouts then refresh the search UI if a SearchFragment is present.
         val currFragment = supportFragmentManager.findFragmentById(R.id.leftFragmentContainer)
         if (currFragment is SearchFragment) {
-            val sf = currFragment
-            sf.refreshSearchUi()
+            currFragment.refreshSearchUi()
         }
     }
 
@@ -768,7 +766,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
 
     /**
      * Order matters: an expanded search bar is collapsed first and consumes the press. Next, on
-     * phone, the g() check runs. Only after that is the fragment-specific handling reached.
+     * phone, an open sliding menu is closed. Only after that is the fragment-specific handling reached.
      */
     override fun onBackPressed() {
         try {
@@ -902,7 +900,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
     }
 
     /**
-     * On phone the Menu key is consumed and calls m(true). On tablet it goes to super.
+     * On phone the Menu key is consumed and calls slidingMenu.toggle(true). On tablet it goes to super.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (!isTabletLayout(this) && keyCode == KeyEvent.KEYCODE_MENU) {
@@ -937,7 +935,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
                     }
                     AppPreferences.setImportedBookmarks(true)
                 }
-                showVoicePopupIfNeeded()
+                showWordOfDayPopupIfNeeded()
 
                 val searchView = findViewById<SearchView>(R.id.searchEditText)
                 if (!searchView.isIconified) {
@@ -1013,8 +1011,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
      * Decided by the is_tablet boolean resource, so the result follows the resource configuration.
      */
     fun isTabletLayout(context: Context): Boolean {
-        val tablet = resources.getBoolean(R.bool.is_tablet)
-        return tablet
+        return resources.getBoolean(R.bool.is_tablet)
     }
 
     /**
@@ -1099,7 +1096,7 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
      * Shows the popup dialog when bookmarks are imported, the preference is set
      * and the lookup helper allows it.
      */
-    fun showVoicePopupIfNeeded() {
+    fun showWordOfDayPopupIfNeeded() {
         if (
                 AppPreferences.isImportedBookmarks()
                 && AppPreferences.isWordOfTheDay()
