@@ -462,7 +462,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
         // "Download later" sets isAds and "Go to App" sets isAnalytics. Either one suppresses this
         // media check from then on.
         if (!FeatureFlags.isAds && !FeatureFlags.isAnalytics) {
-            startDownloadActivity(DownloadOrExtractActivity.getModeDownloadAlt())
+            startDownloadActivity(DownloadOrExtractActivity.getModeDownloadAndExtract())
         }
     }
 

@@ -32,7 +32,7 @@ public final class DownloadOrExtractActivity extends DatabaseSetupActivity {
     static int MODE_DOWNLOAD = 12; //download obb
 
     private
-    static int MODE_DOWNLOAD_ALT = 13; //download obb file
+    static int MODE_DOWNLOAD_AND_EXTRACT = 13; //download obb file, then extract it
 
     // extraction error code that triggers a new download
     private
@@ -59,8 +59,8 @@ public final class DownloadOrExtractActivity extends DatabaseSetupActivity {
     }
 
     public
-    static int getModeDownloadAlt() {
-        return MODE_DOWNLOAD_ALT;
+    static int getModeDownloadAndExtract() {
+        return MODE_DOWNLOAD_AND_EXTRACT;
     }
 
     static void runDownload(DownloadOrExtractActivity mainActivity) {
@@ -146,7 +146,7 @@ public final class DownloadOrExtractActivity extends DatabaseSetupActivity {
 
         mode = getIntent().getIntExtra(TYPE_EXTRA_KEY,MODE_DOWNLOAD);
 
-        if (mode == MODE_DOWNLOAD || mode == MODE_DOWNLOAD_ALT) {
+        if (mode == MODE_DOWNLOAD || mode == MODE_DOWNLOAD_AND_EXTRACT) {
             startDownload();
         } else if (mode == MODE_EXTRACT) {
             startExtract();
@@ -173,7 +173,7 @@ public final class DownloadOrExtractActivity extends DatabaseSetupActivity {
 
                 } else if (result instanceof Result.Loading) {
                     // in this mode the downloaded file is extracted next
-                    if (getMode() == getModeDownloadAlt() ) {
+                    if (getMode() == getModeDownloadAndExtract() ) {
                         DownloadOrExtractActivity.runExtract(DownloadOrExtractActivity.this);
                     }
                     else {
@@ -211,10 +211,10 @@ public final class DownloadOrExtractActivity extends DatabaseSetupActivity {
 
 
                          } else if (result instanceof Event.ItemSelected ) {
-                             int z = ((Event.ItemSelected) result).getIndex();
-                             if ( z == getErrorState()  )  {
+                             int errorCode = ((Event.ItemSelected) result).getIndex();
+                             if ( errorCode == getErrorState()  )  {
                                  // download again, then extract
-                                 setMode(getModeDownloadAlt());
+                                 setMode(getModeDownloadAndExtract());
                                  DownloadOrExtractActivity.runDownload(DownloadOrExtractActivity.this);
 
                              } else {
@@ -276,8 +276,8 @@ public final class DownloadOrExtractActivity extends DatabaseSetupActivity {
             return DownloadOrExtractActivity.getModeDownload();
         }
 
-        public final int getModeDownloadAlt() {
-            return DownloadOrExtractActivity.getModeDownloadAlt();
+        public final int getModeDownloadAndExtract() {
+            return DownloadOrExtractActivity.getModeDownloadAndExtract();
         }
 
         public final int getModeExtract() {
