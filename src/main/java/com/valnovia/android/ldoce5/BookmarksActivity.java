@@ -75,7 +75,7 @@ public class BookmarksActivity extends Activity {
 					list);
 			mListView.setAdapter(words);
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			        public void onItemClick(AdapterView<?> adapterView, View view, int position, long word) {
+			        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			          IdWord idWord = list.get(position);
 			          // The third argument is null because a bookmark holds only the id and the
 			          // word.

@@ -121,8 +121,8 @@ public class HistoryActivity extends Activity{
                             dataSource.deleteAllHistory();
                             Toast.makeText(getApplicationContext(),  R.string.history_deleted, Toast.LENGTH_LONG).show();
                             dialog.cancel();
-                            Intent Amnt = new Intent(HistoryActivity.this,MainMenu.class);
-                            startActivity(Amnt);
+                            Intent home = new Intent(HistoryActivity.this,MainMenu.class);
+                            startActivity(home);
                        }
                    })
                    .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {

@@ -93,8 +93,8 @@ public class MySearchActivity extends Activity {
                             dataSource.deleteAllBookMarks();
                             Toast.makeText(getApplicationContext(),  R.string.all_bookmarks_deleted, Toast.LENGTH_LONG).show();
                             dialog.cancel();
-                            Intent Amnt = new Intent(MySearchActivity.this,MainMenu.class);
-                            startActivity(Amnt);
+                            Intent home = new Intent(MySearchActivity.this,MainMenu.class);
+                            startActivity(home);
                        }
                    })
                    .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
