@@ -160,9 +160,7 @@ public class Dictionary {
         String[] strValues = {prefix+"%"};
 
 
-        Cursor cursor = database.rawQuery(statement, strValues);
-
-        return  cursor;
+        return database.rawQuery(statement, strValues);
     }
 
 
@@ -185,19 +183,19 @@ public class Dictionary {
         }
 
         // '?' and '*' are wildcards and turn into their LIKE counterparts
-        boolean nonLetter = false;
+        boolean hasWildcard = false;
 
         if(prefix.indexOf("?")>-1){
             prefix = prefix.replace("?", "_");
-            nonLetter = true;
+            hasWildcard = true;
         }
 
         if(prefix.indexOf("*")>-1){
             prefix = prefix.replace('*', '%');
-            nonLetter = true;
+            hasWildcard = true;
         }
 
-        if(!nonLetter){
+        if(!hasWildcard){
             prefix += "%";
         }
         System.out.println("query = "+prefix);

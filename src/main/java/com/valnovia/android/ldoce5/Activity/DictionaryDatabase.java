@@ -124,7 +124,7 @@ public class DictionaryDatabase {
                     }
                 }
             }else{
-                Cursor pVeb_cursor = null;
+                Cursor phrasalVerbCursor = null;
                 cursor = myDataBase.rawQuery(String.format(
                         "select HWD,id,HOMNUM,frequent from LOOKUP where (HOMNUM=1 or HOMNUM='') and HWD=? collate nocase ORDER BY HWD "),
                         new String[]{key});//used collate nocase for case-insensitive condition
@@ -135,15 +135,15 @@ public class DictionaryDatabase {
                 if(cursor.getCount()==0){
                     //If search result is NIL
                     //Check for phrasal verb
-                    pVeb_cursor = myDataBase.rawQuery(String.format("SELECT hwd as HWD,id,frequent,HOMNUM from phrasalVerbs where phrasalVerbHwd = ? COLLATE NOCASE limit 1"),
+                    phrasalVerbCursor = myDataBase.rawQuery(String.format("SELECT hwd as HWD,id,frequent,HOMNUM from phrasalVerbs where phrasalVerbHwd = ? COLLATE NOCASE limit 1"),
                             new String[]{key});//used collate nocase for case-insensitive condition
-                    Log.d("phrasal verb count", ""+pVeb_cursor.getCount());
-                    while(pVeb_cursor.moveToNext()){
+                    Log.d("phrasal verb count", ""+phrasalVerbCursor.getCount());
+                    while(phrasalVerbCursor.moveToNext()){
                         lastPhrasalVerb = key;
-                        data.add(new WordEntry(pVeb_cursor.getString(0),pVeb_cursor.getString(1),pVeb_cursor.getString(2).equalsIgnoreCase("1")));
+                        data.add(new WordEntry(phrasalVerbCursor.getString(0),phrasalVerbCursor.getString(1),phrasalVerbCursor.getString(2).equalsIgnoreCase("1")));
                     }
                 }
-                if (pVeb_cursor == null || pVeb_cursor.getCount() == 0) {
+                if (phrasalVerbCursor == null || phrasalVerbCursor.getCount() == 0) {
                     if(cursor.getCount()>=0){
                         String querySt = "select HWD,id,HOMNUM,frequent from LOOKUP where (HOMNUM=1 or HOMNUM='') and";
                         querySt += " (HWD like ? or HWD like ? or HWD like ?) ORDER BY HWD collate nocase ";
@@ -190,10 +190,10 @@ public class DictionaryDatabase {
         db.beginTransaction();
         ContentValues values = new ContentValues();
         values.put("isNotifSeen", "1");
-        String whereClaue = "id=?";
+        String whereClause = "id=?";
         String[] whereArgs = new String[]{id};
 
-        db.update(table, values, whereClaue, whereArgs);
+        db.update(table, values, whereClause, whereArgs);
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();
