@@ -13,9 +13,9 @@ class SlideMenuRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Boolean i = slideMenu.isNetworkConnected();
-        Log.d("internet connection", i.toString());
-        if (i) {
+        Boolean connected = slideMenu.isNetworkConnected();
+        Log.d("internet connection", connected.toString());
+        if (connected) {
             slideMenu.downloadFile("http://downloads.example/ldoce6app/ldoce6_obb/main.228.obb");
             dialog.dismiss();
         } else {

@@ -1115,9 +1115,9 @@ class SlideMenuSearchAndIndex1 : DatabaseSetupActivity(), View.OnClickListener, 
      * v is not read; onMenuItemSelected passes null.
      */
     fun searchButtonClicked(v: View?) {
-        val i = Intent()
-        i.setClass(applicationContext, SlideMenuSearchAndIndex1::class.java)
-        startActivity(i)
+        val intent = Intent()
+        intent.setClass(applicationContext, SlideMenuSearchAndIndex1::class.java)
+        startActivity(intent)
         resetSearchView()
     }
 
