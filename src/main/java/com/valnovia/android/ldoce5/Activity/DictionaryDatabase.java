@@ -62,7 +62,6 @@ public class DictionaryDatabase {
     public static List<WordEntry> searchInflections(String query){
         List<WordEntry> data = null;
         String key = query;
-        DatabaseHelper dbManager = new DatabaseHelper();
         SQLiteDatabase myDataBase = DatabaseHelper.getReadableDatabase();
         Cursor cursor;
         data = new ArrayList<WordEntry>();
@@ -94,7 +93,6 @@ public class DictionaryDatabase {
         List<WordEntry> data = null;
         String key = query;
 
-        DatabaseHelper dbManager = new DatabaseHelper();
         SQLiteDatabase myDataBase = DatabaseHelper.getReadableDatabase();
         Cursor cursor;
         data = new ArrayList<WordEntry>();
@@ -253,7 +251,6 @@ public class DictionaryDatabase {
     }
 
     public void buildIndexes (){
-        DatabaseHelper dbHelper = new DatabaseHelper();
         SQLiteDatabase db = DatabaseHelper.getReadableDatabase();
         db.beginTransaction();
         long start = System.currentTimeMillis();
@@ -317,7 +314,6 @@ public class DictionaryDatabase {
 
     public String[] pickWordOfTheDay (Context mContext) {
         String[] data = new String[3];
-        DatabaseHelper dbManager = new DatabaseHelper();
         SQLiteDatabase db = DatabaseHelper.getReadableDatabase();
         Cursor cursor;
         String WordsToAvoid = null;
@@ -361,7 +357,6 @@ public class DictionaryDatabase {
     }
 
     public void createUserTables(){
-        DatabaseHelper dbHelper = new DatabaseHelper();
         SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
         db.beginTransaction();
         long start = System.currentTimeMillis();

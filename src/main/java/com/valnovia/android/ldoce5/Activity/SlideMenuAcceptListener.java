@@ -12,7 +12,6 @@ class SlideMenuAcceptListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The licence-accepted flag of the older main screen is gone: nothing read it.
         Log.d("slide", "slide");
         slideMenu.finish();
     }
