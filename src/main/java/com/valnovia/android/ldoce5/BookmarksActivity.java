@@ -75,7 +75,7 @@ public class BookmarksActivity extends Activity {
 					list);
 			mListView.setAdapter(words);
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			        public void onItemClick(AdapterView<?> adapterView, View view, int position, long word) {
+			        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			          IdWord idWord = list.get(position);
 			          // The third argument is null because a bookmark holds only the id and the
 			          // word.
@@ -88,13 +88,13 @@ public class BookmarksActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		return PearsonUtil.onCreateOptionsMenu(menu,this, (byte) 1);
+		return PearsonUtil.onCreateOptionsMenu(menu,this, PearsonUtil.BOOKMARK);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Item id 1 is the delete-all entry; every other item goes to PearsonUtil.
-		if (item.getItemId() == 1) {
+		if (item.getItemId() == PearsonUtil.BOOKMARK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder
 			.setMessage(getString(R.string.delete_all_bookmarks))

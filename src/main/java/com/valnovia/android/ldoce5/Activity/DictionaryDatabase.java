@@ -62,7 +62,6 @@ public class DictionaryDatabase {
     public static List<WordEntry> searchInflections(String query){
         List<WordEntry> data = null;
         String key = query;
-        DatabaseHelper dbManager = new DatabaseHelper();
         SQLiteDatabase myDataBase = DatabaseHelper.getReadableDatabase();
         Cursor cursor;
         data = new ArrayList<WordEntry>();
@@ -94,7 +93,6 @@ public class DictionaryDatabase {
         List<WordEntry> data = null;
         String key = query;
 
-        DatabaseHelper dbManager = new DatabaseHelper();
         SQLiteDatabase myDataBase = DatabaseHelper.getReadableDatabase();
         Cursor cursor;
         data = new ArrayList<WordEntry>();
@@ -124,7 +122,7 @@ public class DictionaryDatabase {
                     }
                 }
             }else{
-                Cursor pVeb_cursor = null;
+                Cursor phrasalVerbCursor = null;
                 cursor = myDataBase.rawQuery(String.format(
                         "select HWD,id,HOMNUM,frequent from LOOKUP where (HOMNUM=1 or HOMNUM='') and HWD=? collate nocase ORDER BY HWD "),
                         new String[]{key});//used collate nocase for case-insensitive condition
@@ -135,15 +133,15 @@ public class DictionaryDatabase {
                 if(cursor.getCount()==0){
                     //If search result is NIL
                     //Check for phrasal verb
-                    pVeb_cursor = myDataBase.rawQuery(String.format("SELECT hwd as HWD,id,frequent,HOMNUM from phrasalVerbs where phrasalVerbHwd = ? COLLATE NOCASE limit 1"),
+                    phrasalVerbCursor = myDataBase.rawQuery(String.format("SELECT hwd as HWD,id,frequent,HOMNUM from phrasalVerbs where phrasalVerbHwd = ? COLLATE NOCASE limit 1"),
                             new String[]{key});//used collate nocase for case-insensitive condition
-                    Log.d("phrasal verb count", ""+pVeb_cursor.getCount());
-                    while(pVeb_cursor.moveToNext()){
+                    Log.d("phrasal verb count", ""+phrasalVerbCursor.getCount());
+                    while(phrasalVerbCursor.moveToNext()){
                         lastPhrasalVerb = key;
-                        data.add(new WordEntry(pVeb_cursor.getString(0),pVeb_cursor.getString(1),pVeb_cursor.getString(2).equalsIgnoreCase("1")));
+                        data.add(new WordEntry(phrasalVerbCursor.getString(0),phrasalVerbCursor.getString(1),phrasalVerbCursor.getString(2).equalsIgnoreCase("1")));
                     }
                 }
-                if (pVeb_cursor == null || pVeb_cursor.getCount() == 0) {
+                if (phrasalVerbCursor == null || phrasalVerbCursor.getCount() == 0) {
                     if(cursor.getCount()>=0){
                         String querySt = "select HWD,id,HOMNUM,frequent from LOOKUP where (HOMNUM=1 or HOMNUM='') and";
                         querySt += " (HWD like ? or HWD like ? or HWD like ?) ORDER BY HWD collate nocase ";
@@ -190,10 +188,10 @@ public class DictionaryDatabase {
         db.beginTransaction();
         ContentValues values = new ContentValues();
         values.put("isNotifSeen", "1");
-        String whereClaue = "id=?";
+        String whereClause = "id=?";
         String[] whereArgs = new String[]{id};
 
-        db.update(table, values, whereClaue, whereArgs);
+        db.update(table, values, whereClause, whereArgs);
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();
@@ -253,7 +251,6 @@ public class DictionaryDatabase {
     }
 
     public void buildIndexes (){
-        DatabaseHelper dbHelper = new DatabaseHelper();
         SQLiteDatabase db = DatabaseHelper.getReadableDatabase();
         db.beginTransaction();
         long start = System.currentTimeMillis();
@@ -317,7 +314,6 @@ public class DictionaryDatabase {
 
     public String[] pickWordOfTheDay (Context mContext) {
         String[] data = new String[3];
-        DatabaseHelper dbManager = new DatabaseHelper();
         SQLiteDatabase db = DatabaseHelper.getReadableDatabase();
         Cursor cursor;
         String WordsToAvoid = null;
@@ -361,7 +357,6 @@ public class DictionaryDatabase {
     }
 
     public void createUserTables(){
-        DatabaseHelper dbHelper = new DatabaseHelper();
         SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
         db.beginTransaction();
         long start = System.currentTimeMillis();
