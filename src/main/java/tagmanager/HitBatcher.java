@@ -31,12 +31,12 @@ final class HitBatcher {
         if (this.hitCount + 1 > DataLayer.getMaxHitsPerBatch()) {
             return false;
         }
-        String formatHit = this.owner.formatHit(hit, false);
-        if (formatHit == null) {
+        String formattedHit = this.owner.formatHit(hit, false);
+        if (formattedHit == null) {
             this.owner.getLogger().reportHitError(hit, "Error formatting hit");
             return true;
         }
-        byte[] bytes = formatHit.getBytes();
+        byte[] bytes = formattedHit.getBytes();
         int length = bytes.length;
         if (length > DataLayer.getMaxHitSize()) {
             this.owner.getLogger().reportHitError(hit, "Hit size exceeds the maximum size limit");

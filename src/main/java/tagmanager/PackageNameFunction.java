@@ -14,10 +14,10 @@ public final class PackageNameFunction implements Function {
     }
 
     @Override // tagmanager.Function
-    public final Value call(EvaluationContext evaluationContext, Value... valueArr) {
+    public final Value call(EvaluationContext evaluationContext, Value... args) {
         // The argument array must be non-null and empty.
-        Preconditions.checkArgument(valueArr != null);
-        Preconditions.checkArgument(valueArr.length == 0);
+        Preconditions.checkArgument(args != null);
+        Preconditions.checkArgument(args.length == 0);
         return new StringValue(this.context.getPackageName());
     }
 }

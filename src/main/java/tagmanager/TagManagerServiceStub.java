@@ -22,9 +22,9 @@ public abstract class TagManagerServiceStub extends BinderStub implements TagMan
         }
         // A caller in the same process gets the local object directly. Any other caller gets a
         // proxy that sends each call across the binder.
-        IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.tagmanager.internal.ITagManagerService");
-        if (queryLocalInterface instanceof TagManagerService) {
-            tagManagerService = (TagManagerService) queryLocalInterface;
+        IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.tagmanager.internal.ITagManagerService");
+        if (localInterface instanceof TagManagerService) {
+            tagManagerService = (TagManagerService) localInterface;
         } else {
             tagManagerService = new TagManagerServiceProxy(binder);
         }
@@ -32,10 +32,10 @@ public abstract class TagManagerServiceStub extends BinderStub implements TagMan
     }
 
     @Override // tagmanager.BinderStub
-    protected final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    protected final boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
         // The transaction codes and the order of the reads must match what the proxy writes for
         // each call.
-        switch (i) {
+        switch (code) {
             case 1:
                 previewContainer(parcel.readString(), parcel.readString(), parcel.readString());
                 break;
@@ -43,16 +43,16 @@ public abstract class TagManagerServiceStub extends BinderStub implements TagMan
                 String readString = parcel.readString();
                 String readString2 = parcel.readString();
                 String readString3 = parcel.readString();
-                IBinder readStrongBinder = parcel.readStrongBinder();
+                IBinder callbackBinder = parcel.readStrongBinder();
                 LoadContainerCallback loadContainerCallback;
                 // A null binder reaches loadContainer as a null callback.
-                if (readStrongBinder == null) {
+                if (callbackBinder == null) {
                     loadContainerCallback = null;
                 } else {
-                    IInterface callbackInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.tagmanager.internal.ITagManagerLoadContainerCallback");
+                    IInterface callbackInterface = callbackBinder.queryLocalInterface("com.google.android.gms.tagmanager.internal.ITagManagerLoadContainerCallback");
                     loadContainerCallback = callbackInterface instanceof LoadContainerCallback
                             ? (LoadContainerCallback) callbackInterface
-                            : new LoadContainerCallbackProxy(readStrongBinder);
+                            : new LoadContainerCallbackProxy(callbackBinder);
                 }
                 loadContainer(readString, readString2, readString3, loadContainerCallback);
                 break;
@@ -62,7 +62,7 @@ public abstract class TagManagerServiceStub extends BinderStub implements TagMan
             default:
                 // Codes 101 and 102 are outside the 1-3 range. Any other code returns false as an
                 // unrecognised transaction.
-                switch (i) {
+                switch (code) {
                     case 101:
                         dispatchEvent(parcel.readString(), (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR), parcel.readString(), parcel.readLong(), ParcelUtils.readBoolean(parcel));
                         break;
@@ -75,7 +75,7 @@ public abstract class TagManagerServiceStub extends BinderStub implements TagMan
         }
         // This is reached only after a handled call, so the caller always gets a no-exception
         // reply header.
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

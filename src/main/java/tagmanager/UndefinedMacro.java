@@ -4,10 +4,10 @@ import common.Preconditions;
 
 public final class UndefinedMacro implements Function {
     @Override // tagmanager.Function
-    public final Value call(EvaluationContext evaluationContext, Value... valueArr) {
+    public final Value call(EvaluationContext evaluationContext, Value... args) {
         // This function takes no arguments; passing any fails the precondition.
-        Preconditions.checkArgument(valueArr != null);
-        Preconditions.checkArgument(valueArr.length == 0);
+        Preconditions.checkArgument(args != null);
+        Preconditions.checkArgument(args.length == 0);
         return Values.UNDEFINED;
     }
 }
