@@ -96,7 +96,7 @@ public class ConverterCss {
      * Stores only the converted body, without the page wrapper. It does not set activity, so the
      * network check inside processWordData gets whatever activity a previous call left.
      */
-    public void processHtml2(DictEntry dictEntry ) {
+    public void processBody(DictEntry dictEntry ) {
         this.dictEntry = dictEntry;
 
         String data = processWordData();
@@ -298,12 +298,12 @@ public class ConverterCss {
         // for this entry before it runs.
         collocations = wordData.indexOf("<p:ColloBox>") != -1;
         thesaurus = wordData.indexOf("<p:ThesBox>") != -1;
-        // processMenu and processNumbering2 read lines through BufferedReader. On failure the
+        // processMenu and processNumbering read lines through BufferedReader. On failure the
         // stack trace is printed and the text from the last successful step is kept.
         try {
             wordData = processPronCodes(wordData);
             wordData = processMenu(wordData);
-            wordData = processNumbering2(wordData);
+            wordData = processNumbering(wordData);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -559,7 +559,7 @@ public class ConverterCss {
      * value of 2 or less. When there is just one sense, no numbers are added, and lines are only
      * joined or blank lines dropped.
      */
-    private String processNumbering2(String wordData) throws IOException {
+    private String processNumbering(String wordData) throws IOException {
         String tag = "<p:Sense";
         int numCount = 1;
         int start2 = 0;

@@ -146,9 +146,9 @@ public class FileIo {
             return;
         }
 
-        byte[] bytes2=null;
+        byte[] zipped=null;
         try {
-            bytes2=zipStringToBytes(s);
+            zipped=zipStringToBytes(s);
         } catch (IOException e) {
             Log.e(TAG, "IOException doing zip", e);
             return;
@@ -164,7 +164,7 @@ public class FileIo {
         }
 
         try {
-            fos.write(bytes2);
+            fos.write(zipped);
         } catch (IOException e) {
             Log.e(TAG,"Error writing bytes",e);
             return;

@@ -101,8 +101,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (SQLiteException e) {
             // The database file name changed, so the previous file is deleted when the current one
             // cannot be opened.
-            boolean f = myContext.deleteDatabase(OLD_DB_NAME);
-            Log.d("database", "dropping OLD db flag=" + f);
+            boolean deleted = myContext.deleteDatabase(OLD_DB_NAME);
+            Log.d("database", "dropping OLD db flag=" + deleted);
             // also clear bookmarks and history kept for the old database
             DataStorage dataStorage = new DataStorage(activity);
             dataStorage.deleteAllBookMarks();

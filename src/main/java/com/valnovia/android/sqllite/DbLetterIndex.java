@@ -41,14 +41,14 @@ public class DbLetterIndex {
      * at most 6434, giving 'b'. Ids above 53907 return '0'.
      */
     public static char getTable(int id) {
-        char pair = '0';
+        char letter = '0';
         for (int x = 0; x < values.length; x++) {
             if (values[x] >= id) {
-                pair = letters[x];
+                letter = letters[x];
                 break;
             }
         }
 
-        return pair;
+        return letter;
     }
 }
