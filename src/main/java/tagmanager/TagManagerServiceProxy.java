@@ -16,15 +16,15 @@ public final class TagManagerServiceProxy extends BinderProxy implements TagMana
 
     @Override // tagmanager.TagManagerService
     public final void dispatchEvent(String str, Bundle bundle, String str2, long j, boolean z) throws RemoteException {
-        Parcel obtainParcel = obtainParcel();
-        obtainParcel.writeString(str);
+        Parcel parcel = obtainParcel();
+        parcel.writeString(str);
         // The Bundle and the boolean go through ParcelUtils to match the ParcelUtils reads in the
         // stub.
-        ParcelUtils.writeBundle(obtainParcel, bundle);
-        obtainParcel.writeString(str2);
-        obtainParcel.writeLong(j);
-        ParcelUtils.writeBoolean(obtainParcel, z);
-        transact(101, obtainParcel);
+        ParcelUtils.writeBundle(parcel, bundle);
+        parcel.writeString(str2);
+        parcel.writeLong(j);
+        ParcelUtils.writeBoolean(parcel, z);
+        transact(101, parcel);
     }
 
     @Override // tagmanager.TagManagerService
@@ -39,22 +39,22 @@ public final class TagManagerServiceProxy extends BinderProxy implements TagMana
 
     @Override // tagmanager.TagManagerService
     public final void loadContainer(String str, String str2, String str3, LoadContainerCallback loadContainerCallback) throws RemoteException {
-        Parcel obtainParcel = obtainParcel();
-        obtainParcel.writeString(str);
-        obtainParcel.writeString(str2);
-        obtainParcel.writeString(str3);
+        Parcel parcel = obtainParcel();
+        parcel.writeString(str);
+        parcel.writeString(str2);
+        parcel.writeString(str3);
         // The callback travels as a binder. The stub reads it with readStrongBinder and wraps it
         // back into a callback.
-        ParcelUtils.writeStrongInterface(obtainParcel, loadContainerCallback);
-        transact(2, obtainParcel);
+        ParcelUtils.writeStrongInterface(parcel, loadContainerCallback);
+        transact(2, parcel);
     }
 
     @Override // tagmanager.TagManagerService
     public final void previewContainer(String str, String str2, String str3) throws RemoteException {
-        Parcel obtainParcel = obtainParcel();
-        obtainParcel.writeString(str);
-        obtainParcel.writeString(str2);
-        obtainParcel.writeString(str3);
-        transact(1, obtainParcel);
+        Parcel parcel = obtainParcel();
+        parcel.writeString(str);
+        parcel.writeString(str2);
+        parcel.writeString(str3);
+        transact(1, parcel);
     }
 }
