@@ -73,9 +73,7 @@ public class DataStorage {
     }
 
     public  List<IdWord> getHistoryList(){
-        String s=getHistory();
-        List<IdWord> l=process(s);
-        return l;
+        return process(getHistory());
     }
 
     public void deleteAllBookMarks(){

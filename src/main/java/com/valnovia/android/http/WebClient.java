@@ -101,9 +101,7 @@ public class WebClient {
 	 * Despite the name, convertStreamToString still decodes the body as UTF-8.
 	 */
 	public static String getStringNOUTF(String url) throws IOException {
-		String result = convertStreamToString(WebClient.get(url));
-		
-	    return result;
+		return convertStreamToString(WebClient.get(url));
 	}
 	
 

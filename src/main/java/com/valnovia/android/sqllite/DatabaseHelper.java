@@ -123,8 +123,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         long blockSize = stat.getBlockSize();
         long blocks = stat.getAvailableBlocks();
         // Example: 1,000,000 free blocks of 4096 bytes give 4,096,000,000 / 1,048,576 = 3906 MB.
-        long megAvailable = ((blocks * blockSize) / (1024L * 1024L));
-        return megAvailable;
+        return ((blocks * blockSize) / (1024L * 1024L));
     }
 
     private void copyDataBase() throws IOException {
