@@ -21,11 +21,10 @@ public abstract class ContainerLogBase {
     }
 
     /**
-     * Level 2 is the verbose priority, so this reports whether verbose output is enabled for the
-     * configured tag.
+     * Reports whether verbose output is enabled for the configured tag.
      */
     public static boolean isLoggable() {
-        return Log.isLoggable((String) Flags.logTag.get(), 2);
+        return Log.isLoggable((String) Flags.logTag.get(), Log.VERBOSE);
     }
 
     /**
@@ -39,7 +38,7 @@ public abstract class ContainerLogBase {
                 Log.println(level, tag, formatMessage(message, arg1, arg2, arg3));
             }
             // Warnings and errors are also handed to the log handler
-            if (level >= 5) {
+            if (level >= Log.WARN) {
                 logHandler.log(level, message, arg1, arg2, arg3);
                 return;
             }
@@ -115,67 +114,67 @@ public abstract class ContainerLogBase {
      * the output.
      */
     public final void verbose(String message) {
-        log(2, message, null, null, null);
+        log(Log.VERBOSE, message, null, null, null);
     }
 
     public final void verbose(String message, Object arg1) {
-        log(2, message, arg1, null, null);
+        log(Log.VERBOSE, message, arg1, null, null);
     }
 
     public final void verbose(String message, Object arg1, Object arg2) {
-        log(2, message, arg1, arg2, null);
+        log(Log.VERBOSE, message, arg1, arg2, null);
     }
 
     public final void debug(String message) {
-        log(3, message, null, null, null);
+        log(Log.DEBUG, message, null, null, null);
     }
 
     public final void debug(String message, Object arg1) {
-        log(3, message, arg1, null, null);
+        log(Log.DEBUG, message, arg1, null, null);
     }
 
     public final void debug(String message, Object arg1, Object arg2) {
-        log(3, message, arg1, arg2, null);
+        log(Log.DEBUG, message, arg1, arg2, null);
     }
 
     public final void debug(String message, Object arg1, Object arg2, Object arg3) {
-        log(3, message, arg1, arg2, arg3);
+        log(Log.DEBUG, message, arg1, arg2, arg3);
     }
 
     public final void info(String message) {
-        log(4, message, null, null, null);
+        log(Log.INFO, message, null, null, null);
     }
 
     public final void info(String message, Object arg1) {
-        log(4, message, arg1, null, null);
+        log(Log.INFO, message, arg1, null, null);
     }
 
     public final void warn(String message) {
-        log(5, message, null, null, null);
+        log(Log.WARN, message, null, null, null);
     }
 
     public final void warn(String message, Object arg1) {
-        log(5, message, arg1, null, null);
+        log(Log.WARN, message, arg1, null, null);
     }
 
     public final void warn(String message, Object arg1, Object arg2) {
-        log(5, message, arg1, arg2, null);
+        log(Log.WARN, message, arg1, arg2, null);
     }
 
     public final void warn(String message, Object arg1, Object arg2, Object arg3) {
-        log(5, message, arg1, arg2, arg3);
+        log(Log.WARN, message, arg1, arg2, arg3);
     }
 
     public final void error(String message) {
-        log(6, message, null, null, null);
+        log(Log.ERROR, message, null, null, null);
     }
 
     public final void error(String message, Object arg1) {
-        log(6, message, arg1, null, null);
+        log(Log.ERROR, message, arg1, null, null);
     }
 
     public final void error(String message, Object arg1, Object arg2) {
-        log(6, message, arg1, arg2, null);
+        log(Log.ERROR, message, arg1, arg2, null);
     }
 
     public final ExampleItem getHost() {
