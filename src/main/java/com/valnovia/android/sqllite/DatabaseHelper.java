@@ -101,8 +101,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (SQLiteException e) {
             // The database file name changed, so the previous file is deleted when the current one
             // cannot be opened.
-            boolean f = myContext.deleteDatabase(OLD_DB_NAME);
-            Log.d("database", "dropping OLD db flag=" + f);
+            boolean deleted = myContext.deleteDatabase(OLD_DB_NAME);
+            Log.d("database", "dropping OLD db flag=" + deleted);
             // also clear bookmarks and history kept for the old database
             DataStorage dataStorage = new DataStorage(activity);
             dataStorage.deleteAllBookMarks();
@@ -123,8 +123,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         long blockSize = stat.getBlockSize();
         long blocks = stat.getAvailableBlocks();
         // Example: 1,000,000 free blocks of 4096 bytes give 4,096,000,000 / 1,048,576 = 3906 MB.
-        long megAvailable = ((blocks * blockSize) / (1024L * 1024L));
-        return megAvailable;
+        return ((blocks * blockSize) / (1024L * 1024L));
     }
 
     private void copyDataBase() throws IOException {
