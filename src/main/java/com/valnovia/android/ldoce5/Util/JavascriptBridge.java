@@ -121,29 +121,29 @@ public class JavascriptBridge {
      * A null entry or an unknown code does nothing; the detail cases require the context to be a
      * FragmentActivity.
      */
-    private void runAction(WordEntry wordEntry2) {
-        if (wordEntry2 != null) {
-            switch (wordEntry2.id) {
+    private void runAction(WordEntry action) {
+        if (action != null) {
+            switch (action.id) {
                 case typeDictionary:
-                    DictionaryHelper.showDetailFragment((FragmentActivity)context, wordEntry2.hwd, wordEntry2.homnum, wordEntry2.entryDate, wordEntry2.notificationDate);
+                    DictionaryHelper.showDetailFragment((FragmentActivity)context, action.hwd, action.homnum, action.entryDate, action.notificationDate);
                     break;
 
                 case typeHeadword:
-                    DictionaryHelper.showDetailFragmentWithFlag((FragmentActivity)context, wordEntry2.hwd, wordEntry2.homnum, wordEntry2.entryDate, wordEntry2.notificationDate, wordEntry2.frequent);
+                    DictionaryHelper.showDetailFragmentWithFlag((FragmentActivity)context, action.hwd, action.homnum, action.entryDate, action.notificationDate, action.frequent);
                     break;
 
                 case typeCopy:
-                    viewState.copyHeadword(wordEntry2.hwd, context);
+                    viewState.copyHeadword(action.hwd, context);
                     Toast.makeText(context, context.getString(StringIds.copiedToClipboard), Toast.LENGTH_SHORT).show();
                     break;
 
                 case typeImage:
                     // runAction passes the entry's homnum and pos here as word id and file name.
-                    showImageFragment(wordEntry2.homnum, wordEntry2.pos);
+                    showImageFragment(action.homnum, action.pos);
                     break;
 
                 case typeHeadcell:
-                    viewState.showThesaurus(wordEntry2.frequent);
+                    viewState.showThesaurus(action.frequent);
 
                     break;
 
@@ -196,7 +196,7 @@ public class JavascriptBridge {
     @JavascriptInterface
     public void phrasalVerbScroll(String passedValue) throws JSONException {
         JSONObject jsonObject = new JSONObject(passedValue);
-        String passedValue2 = jsonObject.getString("text");
+        String text = jsonObject.getString("text");
     }
 
     @JavascriptInterface
@@ -248,9 +248,8 @@ public class JavascriptBridge {
     public String getLocalizedString(String key) {
         // returns a translated string for use on the JS side
         int id = resources.getIdentifier(key, "string", "com.valnovia.android.ldoce5");
-        String notTranslatedString = resources.getString(id);
-        String translatedString = resources.getString(id);
-        return translatedString;
+        resources.getString(id);
+        return resources.getString(id);
     }
 
     @JavascriptInterface
@@ -259,16 +258,16 @@ public class JavascriptBridge {
 
             JSONObject jsonObject = new JSONObject(passedValue);
             String id = jsonObject.getString("id");
-            String passedValue2 = jsonObject.getString("buttonChoose");
-            System.out.println("Pressed Button is:" +passedValue2);
+            String buttonChoose = jsonObject.getString("buttonChoose");
+            System.out.println("Pressed Button is:" +buttonChoose);
             // A non-empty id plays the sound; an empty id only restores the button state.
             if (!id.equals("")) {
-                Log.d("play sound in javasc", id+"-bu-"+passedValue2);
-                viewState.playSound(id, passedValue2, context);
+                Log.d("play sound in javasc", id+"-bu-"+buttonChoose);
+                viewState.playSound(id, buttonChoose, context);
             }
             else {
                 Log.d("frequency check", "web");
-                viewState.restoreSoundButtonState2(id, passedValue2);
+                viewState.restoreSoundButtonState2(id, buttonChoose);
             }
 
         } catch (JSONException e) {
@@ -282,8 +281,8 @@ public class JavascriptBridge {
 
             JSONObject jsonObject = new JSONObject(passedValue);
             String id = jsonObject.getString("id");
-            String passedValue2 = jsonObject.getString("buttonChoose");
-            System.out.println("Pressed Button is:" +passedValue2);
+            String buttonChoose = jsonObject.getString("buttonChoose");
+            System.out.println("Pressed Button is:" +buttonChoose);
             // Checks the active network and then all networks for a connection
             boolean isConnected = false;
             ConnectivityManager  cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -304,11 +303,11 @@ public class JavascriptBridge {
                 }
             }
             if (isConnected) {
-                viewState.playSound(id, passedValue2,context);
+                viewState.playSound(id, buttonChoose,context);
             }
             else {
                 Toast.makeText(context, StringIds.noInternetConnection,Toast.LENGTH_SHORT).show();
-                viewState.restoreSoundButtonState2(id, passedValue2);
+                viewState.restoreSoundButtonState2(id, buttonChoose);
             }
 
 
@@ -324,10 +323,10 @@ public class JavascriptBridge {
 
             JSONObject jsonObject = new JSONObject(passedValue);
             String id = jsonObject.getString("id");
-            String passedValue2 = jsonObject.getString("fileName");
+            String fileName = jsonObject.getString("fileName");
 
             // An empty id or file name returns silently.
-            if (id.equalsIgnoreCase("") || passedValue2.equalsIgnoreCase(""))
+            if (id.equalsIgnoreCase("") || fileName.equalsIgnoreCase(""))
                 return;
 
             // Tablets show a dialog at once; phones open the image fragment through the handler.
@@ -341,7 +340,7 @@ public class JavascriptBridge {
                 }
                 else {
                     ImagePopupDialog previewDialog = new ImagePopupDialog(context);
-                    previewDialog.imageName = passedValue2;
+                    previewDialog.imageName = fileName;
                     previewDialog.show();
                 }
             }
@@ -353,7 +352,7 @@ public class JavascriptBridge {
                     Toast.makeText(context, StringIds.mediaFilesMissing,Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    pendingAction = new WordEntry(typeImage, id, passedValue2);
+                    pendingAction = new WordEntry(typeImage, id, fileName);
                     scheduleAction(pendingAction);
                 }
 
@@ -616,15 +615,15 @@ public class JavascriptBridge {
         boolean result = false;
         try {
             JSONObject jsonObject = new JSONObject(passedValue);
-            String mutex = jsonObject.getString("frequent");
-            boolean fr = false;
-            if (mutex.equalsIgnoreCase("1")) {
-                fr =true;
+            String frequent = jsonObject.getString("frequent");
+            boolean isFrequent = false;
+            if (frequent.equalsIgnoreCase("1")) {
+                isFrequent =true;
 
             }
             // The access date uses the dd/MM/yyyy pattern in the default locale.
             String recentAccessDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
-            ExampleSenseItem wordEntry =new ExampleSenseItem(jsonObject.getString("hwd"), jsonObject.getString("id"), jsonObject.getString("homnum"), fr, recentAccessDate);
+            ExampleSenseItem wordEntry =new ExampleSenseItem(jsonObject.getString("hwd"), jsonObject.getString("id"), jsonObject.getString("homnum"), isFrequent, recentAccessDate);
             String id = jsonObject.getString("id");
             String hwd = jsonObject.getString("hwd");
             if (DictionaryHelper.isFavorite(id)) {
@@ -647,7 +646,7 @@ public class JavascriptBridge {
                     Analytics.logEvent(analyticsBundle);
                     // The toast shows only after a successful add.
                     Toast.makeText(context, resources.getString(StringIds.addedToFavorites), Toast.LENGTH_SHORT).show();
-                    SlideMenuSearchAndIndex1 searchView = (SlideMenuSearchAndIndex1)context;
+                    SlideMenuSearchAndIndex1 activity = (SlideMenuSearchAndIndex1)context;
                 }
             }
 
