@@ -9,12 +9,12 @@ class FinishActivityListener implements DialogInterface.OnClickListener
 {
   final ObbExtractTask parent;
 
-  FinishActivityListener(ObbExtractTask paramObbExtractTask)
+  FinishActivityListener(ObbExtractTask task)
   {
-    this.parent = paramObbExtractTask;
+    this.parent = task;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.parent.activity.finish();
   }

@@ -110,19 +110,19 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(Void... nope) {
+    protected Integer doInBackground(Void... params) {
         String filename = null;
         try {
             byte[] buffer = new byte[8192];
             int len, total = 0;
-            FileOutputStream fd;
+            FileOutputStream out;
             InputStream inStream = null;
             System.out.println("doInBackground");
             callback.onStart(activity, true);
             filename = "ldoce_sqlite.7z";
             inStream = activity.getResources().openRawResource(R.raw.ldoce);
-            fd = activity.openFileOutput("ldoce.sqlite", Context.MODE_PRIVATE);
-            LZMAInputStream aLZMA = null;
+            out = activity.openFileOutput("ldoce.sqlite", Context.MODE_PRIVATE);
+            LZMAInputStream lzmaStream = null;
 
 
             try {
@@ -137,13 +137,13 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
                     Log.e("ExtractedFile Exception", e.getMessage());
                 }
 
-                aLZMA = new LZMAInputStream(inStream);
-                inStream = aLZMA;
+                lzmaStream = new LZMAInputStream(inStream);
+                inStream = lzmaStream;
 
 
                 while (true) {
 
-                    len = aLZMA.read(buffer);
+                    len = lzmaStream.read(buffer);
 
                     if (len == -1) {
                         break;
@@ -155,7 +155,7 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
                         break;
                     }
 
-                    fd.write(buffer, 0, len);
+                    out.write(buffer, 0, len);
                     total += 1;
                     // Each pass counts one full buffer even when fewer bytes were read, so
                     // progress is an estimate against a fixed expected size: after 1000 reads,
@@ -180,7 +180,7 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
                     db.buildIndexes();
                     System.out.println("Index Creation");
                     db.createUserTables();
-                    SharedPreferences pref = activity.getSharedPreferences("LDOCE6PrefsFile", 0);
+                    SharedPreferences pref = activity.getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = pref.edit();
                     edit.putBoolean("FavTableUpdated", true);
                     edit.apply();
@@ -252,13 +252,13 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer aVoid) {
+    protected void onPostExecute(Integer result) {
         System.out.println("onPostExecute");
         callback.onResume(activity, true);
-        SharedPreferences pref = activity.getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences pref = activity.getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         // A failed run (-1) leaves the database unrecorded, so the setup runs again.
-        edit.putBoolean("dbExtracted", aVoid == null);
+        edit.putBoolean("dbExtracted", result == null);
 
         int dbOverrideVersion = 0;
         try {
@@ -309,10 +309,10 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
 
     public void unzipObb() {
 
-        String s = File.separator + "sdcard" + File.separator + "Android" + File.separator + "obb" + File.separator + "com.valnovia.android.ldoce5" + File.separator + "main.228.com.valnovia.android.ldoce5.obb";
+        String obbPath = File.separator + "sdcard" + File.separator + "Android" + File.separator + "obb" + File.separator + "com.valnovia.android.ldoce5" + File.separator + "main.228.com.valnovia.android.ldoce5.obb";
 
         try {
-            FileInputStream fis = new FileInputStream(s);
+            FileInputStream fis = new FileInputStream(obbPath);
 
             ZipInputStream zis = new ZipInputStream(fis);
             ZipEntry ze = null;
@@ -363,11 +363,11 @@ public class ObbExtractTask extends AsyncTask<Void, Integer, Integer> {
 
         if (result) {
             File file = new File(File.separator + "sdcard" + File.separator + "Android" + File.separator + "obb" + File.separator + ".media_files_228");
-            long size2 = getDirectorySize(file);
+            long size = getDirectorySize(file);
             // The unpacked folder must match this exact byte total; on mismatch the folder is
             // deleted and the storage check and unzip run again, which repeats until sizes match
             // or space runs out.
-            if (498672710 == size2)
+            if (498672710 == size)
                 extracted = true;
             else {
                 File f = new File(mediaFilesPath);
