@@ -61,7 +61,7 @@ public abstract class DictionaryHelper {
      * gives false.
      */
     public static boolean existsInCore(String hwd) {
-        boolean t = false;
+        boolean found = false;
         SQLiteDatabase db = DatabaseHelper.getReadableDatabase();
         try {
             if (db != null) {
@@ -71,7 +71,7 @@ public abstract class DictionaryHelper {
                 });
 
                 if (rs.getCount() > 0)
-                    t = true;
+                    found = true;
                 rs.close();
             }
             db.close();
@@ -80,7 +80,7 @@ public abstract class DictionaryHelper {
             Log.w("Error", ex.getStackTrace().toString());
 
         }
-        return t;
+        return found;
     }
 
 
@@ -92,24 +92,24 @@ public abstract class DictionaryHelper {
 
         float density = context.getResources().getDisplayMetrics().density;
         // The int cast truncates, so adding 0.5 first rounds halves up for positive values.
-        return (int)((float)dp * density + 0.5f);
+        return (int)(dp * density + 0.5f);
 
     }
     public static boolean removeFavorites(String[] values)
     {
         SQLiteDatabase db= DatabaseHelper.getWritableDatabase();
-        boolean t = false;
+        boolean removed = false;
         // All deletes are committed together in one transaction.
         db.beginTransaction();
         for (String n : values) {
 
-            t=db.delete("favorites","id=?",new String[]{n})>0;
+            removed=db.delete("favorites","id=?",new String[]{n})>0;
 
         }
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();
-        return t;
+        return removed;
     }
 
     /**
@@ -120,21 +120,21 @@ public abstract class DictionaryHelper {
      * @param position Position of the entry; nothing is shown when empty.
      * @return True if updated, false if not.
      */
-    public static boolean showDetailFragmentWithFlag(FragmentActivity activity, String headword, String position, String spellingid, String entry_id, int usagebox) {
-        boolean t = true;
+    public static boolean showDetailFragmentWithFlag(FragmentActivity activity, String headword, String position, String spellingId, String entryId, int usagebox) {
+        boolean shown = true;
 
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
         WordDetailFragment wordDetailFragment = new WordDetailFragment();
-        wordDetailFragment.setHeadword(headword, position, spellingid, entry_id);
+        wordDetailFragment.setHeadword(headword, position, spellingId, entryId);
         // Headword is checked first, so a null headword returns false without touching position.
         // Position must be non-null whenever headword is.
         if ((headword == null || position.equals(""))
                 || (getFragmentFlag(activity) == false)) {
 
-            t = false;
-            return t;
+            shown = false;
+            return shown;
         } else if (DictionaryHelper.isTablet(activity)) {
 
             fm.findFragmentById(DrawableIds.resTopD);
@@ -157,7 +157,7 @@ public abstract class DictionaryHelper {
 
         }
 
-        return t;
+        return shown;
     }
 
     /**
@@ -310,8 +310,8 @@ public abstract class DictionaryHelper {
 
                     // insert returns -1 instead of throwing, so a rejected row is skipped and the
                     // rest of the batch still commits.
-                    long inset=userDb.insert("favorites",null,cv);
-                    System.out.println("The insertion is :"+inset);
+                    long rowId=userDb.insert("favorites",null,cv);
+                    System.out.println("The insertion is :"+rowId);
                 }
                 items.close();
 
@@ -362,7 +362,7 @@ public abstract class DictionaryHelper {
      */
     public static boolean isFavorite(String entryId) {
 
-        boolean t = false;
+        boolean found = false;
         SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
         try {
             if (db != null) {
@@ -372,7 +372,7 @@ public abstract class DictionaryHelper {
                 });
 
                 if (rs.getCount() > 0)
-                    t = true;
+                    found = true;
                 rs.close();
             }
             db.close();
@@ -381,7 +381,7 @@ public abstract class DictionaryHelper {
             Log.w("Error", ex.getStackTrace().toString());
 
         }
-        return t;
+        return found;
     }
 
     /**
@@ -404,7 +404,7 @@ public abstract class DictionaryHelper {
      * @return True if updated, false if not.
      */
     public static boolean showDetailFragment(FragmentActivity activity, String headword, String position, String spellingId,String entryId) {
-        boolean t = true;
+        boolean shown = true;
 
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -414,8 +414,8 @@ public abstract class DictionaryHelper {
         if ((headword == null || position.equals(""))
                 || (getFragmentFlag(activity) == false)) {
 
-            t = false;
-            return t;
+            shown = false;
+            return shown;
         } else if (DictionaryHelper.isTablet(activity)) {
 
             fm.findFragmentById(DrawableIds.resTopD);
@@ -433,7 +433,7 @@ public abstract class DictionaryHelper {
 
         }
 
-        return t;
+        return shown;
     }
 
     /**
