@@ -49,12 +49,12 @@ public class RowAdapter extends BaseAdapter {
     /**
      * Every change calls notifyDataSetChanged so rows redraw with the new state.
      */
-    private void setSelected(int paramInt, boolean paramBoolean) {
-        if (paramBoolean) {
-            this.selectedItems.put(paramInt, paramBoolean);
-            System.out.println("" + paramInt + paramBoolean);
+    private void setSelected(int position, boolean selected) {
+        if (selected) {
+            this.selectedItems.put(position, selected);
+            System.out.println("" + position + selected);
         } else {
-            this.selectedItems.delete(paramInt);
+            this.selectedItems.delete(position);
         }
         notifyDataSetChanged();
     }
@@ -63,8 +63,8 @@ public class RowAdapter extends BaseAdapter {
         return items;
     }
 
-    public void deselectItem(int paramInt) {
-        setSelected(paramInt, false);
+    public void deselectItem(int position) {
+        setSelected(position, false);
     }
 
     public void setItems(List<ResultListAdapter.ListItem> paramList) {
@@ -77,8 +77,8 @@ public class RowAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void selectItem(int paramInt) {
-        setSelected(paramInt, true);
+    public void selectItem(int position) {
+        setSelected(position, true);
     }
 
     /**
@@ -91,9 +91,7 @@ public class RowAdapter extends BaseAdapter {
 
     public int getCount() {
         // items must be set before the list asks for a count.
-        int size = items.size();
-
-        return size;
+        return items.size();
     }
 
     public ResultListAdapter.ListItem getItem(int paramInt) {
@@ -136,7 +134,7 @@ public class RowAdapter extends BaseAdapter {
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
         int viewType = getItemViewType(paramInt);
         // Read on every row so a font change applies on the next redraw.
-        preferences = paramViewGroup.getContext().getSharedPreferences("LDOCE6PrefsFile", 0);
+        preferences = paramViewGroup.getContext().getSharedPreferences("LDOCE6PrefsFile", Activity.MODE_PRIVATE);
         int fontSize = preferences.getInt("FONT_VALUE", 0);
         // Fallback type: the item must be an IndexItem or the cast throws.
         if (viewType == 0) {
@@ -154,7 +152,7 @@ public class RowAdapter extends BaseAdapter {
         } else if (viewType == 2) {
             // Recycled views are reused; the type count keeps layouts of one type together.
             if (paramView == null)
-                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_item_with_icon, paramViewGroup, false);
+                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item_with_icon, paramViewGroup, false);
 
             HeadwordItem localIconRowItem = (HeadwordItem) getItem(paramInt);
             TextView localTextView = (TextView) paramView.findViewById(R.id.rowText);
@@ -168,7 +166,7 @@ public class RowAdapter extends BaseAdapter {
             localTextView.setTypeface(FontManager.getLongmanTypeface());
         } else if (viewType == 3) {
             if (paramView == null)
-                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_item, paramViewGroup, false);
+                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false);
 
             WordEntry localColoredRowItem = (WordEntry) getItem(paramInt);
             TextView localTextView = (TextView) paramView.findViewById(R.id.rowText);
@@ -194,7 +192,7 @@ public class RowAdapter extends BaseAdapter {
         } else if (viewType == 5) {
             AboutItem localColoredSelectableRowItem = (AboutItem) getItem(paramInt);
             // Inflated fresh each time for the same reason as SenseItem rows.
-            LinearLayout view = (LinearLayout) (localColoredSelectableRowItem.d ? (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
+            LinearLayout view = (LinearLayout) (localColoredSelectableRowItem.d ? ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
             paramView = view;
 
             TextView rowTextView = (TextView) view.findViewById(R.id.rowText);
@@ -220,7 +218,7 @@ public class RowAdapter extends BaseAdapter {
 
             // Selection switches between two layouts, so recycled views are never reused here.
             if (favoriteRowItem.d)
-            {    localLayoutInflater = (LayoutInflater)paramViewGroup.getContext().getSystemService("layout_inflater");
+            {    localLayoutInflater = (LayoutInflater)paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
                 paramView = (LinearLayout)localLayoutInflater.inflate(R.layout.selectedrow_item_bookmark, paramViewGroup, false);
             }
@@ -244,7 +242,7 @@ public class RowAdapter extends BaseAdapter {
         } else {
             // Section rows are type 1 and ignore the font offset.
             if (paramView == null) {
-                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_section, paramViewGroup, false);
+                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_section, paramViewGroup, false);
             }
 
 
