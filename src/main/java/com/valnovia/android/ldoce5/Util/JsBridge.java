@@ -152,7 +152,7 @@ public class JsBridge {
         String homnum = jsondata.getString("homnum");
         // cellHeight must be present and numeric or getInt throws, even though the value is not
         // used afterwards.
-        int cell_Height = jsondata.getInt("cellHeight");
+        int cellHeight = jsondata.getInt("cellHeight");
         if (DictionaryHelper.existsInCore(hwd)) {
             String id = DictionaryHelper.findEntryId(hwd, homnum);
             Log.d("js page", "done");
