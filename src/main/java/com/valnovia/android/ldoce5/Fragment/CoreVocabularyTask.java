@@ -1,6 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.os.Message;
+import android.view.View;
 import android.widget.ProgressBar;
 
 /**
@@ -19,8 +20,8 @@ class CoreVocabularyTask implements Runnable {
     @Override
     public void run() {
         try {
-            // 0 is View.VISIBLE; this call is made on the background thread that runs this task.
-            this.progressBar.setVisibility(0);
+            // This call is made on the background thread that runs this task.
+            this.progressBar.setVisibility(View.VISIBLE);
             this.fragment.words = this.fragment.loadWords(this.fragment.selectedFilter);
             Message message = new Message();
             message.obj = this.fragment.words;

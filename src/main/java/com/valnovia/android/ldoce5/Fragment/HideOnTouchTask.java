@@ -1,6 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -21,9 +22,8 @@ class HideOnTouchTask implements Runnable {
     @Override
     public void run() {
         // Hide the layout unless the event is a press
-        if (this.motionEvent.getAction() != 0) {
-            // 4 is View.INVISIBLE, so the layout keeps its space in the parent while hidden.
-            this.frameLayout.setVisibility(4);
+        if (this.motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+            this.frameLayout.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -281,7 +282,7 @@ public class IndexFragment extends androidx.fragment.app.ListFragment implements
                 alphaIndex.position = sideIndexItem.getPosition();
 
                 alphaIndex.setText(current);
-                alphaIndex.setGravity(17);
+                alphaIndex.setGravity(Gravity.CENTER);
                 alphaIndex.setTextSize(14.0f);
                 alphaIndex.setTypeface(FontManager.getMundoSansBold());
                 alphaIndex.setTextColor(Color.parseColor("#ffffff"));

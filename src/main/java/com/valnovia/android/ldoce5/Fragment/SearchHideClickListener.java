@@ -15,7 +15,6 @@ class SearchHideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 8 is View.GONE, so the clear button also gives up its layout space.
-        fragment.clearButton.setVisibility(8);
+        fragment.clearButton.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.valnovia.android.ldoce5.Fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -43,9 +44,9 @@ class SearchResultHandler extends Handler {
         this.rowAdapter.setItems(this.items);
         this.listView.setAdapter(this.rowAdapter);
         this.fragment.buildIndexItems((ArrayList) message.obj);
-        // Progress bar is set to 4 (INVISIBLE) only after the adapter is attached, then the load
+        // Progress bar is hidden only after the adapter is attached, then the load
         // listener is told loading succeeded.
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         this.fragment.listener.onLoadStateChanged(true);
     }
 }
