@@ -7,17 +7,17 @@ import java.util.TimerTask;
  */
 class SearchDebounceTask extends TimerTask {
     final SearchFragment fragment;
-    final String str;
+    final String query;
 
-    SearchDebounceTask(SearchFragment fragment, String str) {
+    SearchDebounceTask(SearchFragment fragment, String query) {
         super();
         this.fragment = fragment;
-        this.str = str;
+        this.query = query;
     }
 
     @Override
     public void run() {
         // Runs on the Timer's thread, not the UI thread.
-        fragment.logSearchEvent(str);
+        fragment.logSearchEvent(query);
     }
 }

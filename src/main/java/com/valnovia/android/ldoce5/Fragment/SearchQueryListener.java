@@ -2,6 +2,7 @@ package com.valnovia.android.ldoce5.Fragment;
 
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -41,31 +42,29 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextChange(String str) {
-        SearchFragment searchFragment = fragment;
-        // 8 is View.GONE, so the clear button gives up its layout space while text is present.
-        searchFragment.clearButton.setVisibility(8);
-        int sharedPreferences = searchFragment.getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+    public boolean onQueryTextChange(String newText) {
+        fragment.clearButton.setVisibility(View.GONE);
+        int fontValue = fragment.getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
         int identifier = fragment.searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        ((TextView) fragment.searchView.findViewById(identifier)).setTextSize((float) (sharedPreferences + 18));
+        ((TextView) fragment.searchView.findViewById(identifier)).setTextSize((float) (fontValue + 18));
         // An empty query is reported as cleared and starts no search thread.
-        if (str.equals("")) {
+        if (newText.equals("")) {
             fragment.resultListener.onSearchCleared(true);
             return true;
         }
         // Each change starts a new thread with no cancelling, so results from older queries can
         // arrive after newer ones.
-        new Thread(new SearchQueryTask(this, str)).start();
+        new Thread(new SearchQueryTask(this, newText)).start();
         fragment.cancelTimer();
-        fragment.scheduleSearchLog(str);
+        fragment.scheduleSearchLog(newText);
         return false;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) {
+    public boolean onQueryTextSubmit(String query) {
         // Null, empty and whitespace-only input does nothing and returns false.
-        if (!(str == null || str.isEmpty() || TextUtils.getTrimmedLength(str) <= 0)) {
-            LinkedHashSet<WordEntry> results = fragment.findMatches(str);
+        if (!(query == null || query.isEmpty() || TextUtils.getTrimmedLength(query) <= 0)) {
+            LinkedHashSet<WordEntry> results = fragment.findMatches(query);
             if (!results.isEmpty()) {
                 WordEntry rowItem = (WordEntry) results.toArray()[0];
                 String headword = rowItem.getHeadword();
@@ -94,13 +93,13 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
                             }
                         } else if (!DictionaryHelper.isTablet(this.fragment.getActivity().getApplicationContext())) {
                             DictionaryHelper.showDetailFragment(this.fragment.getActivity(), headword, entryId, "", "");
-                            ((ListView) this.fragment.getActivity().findViewById(R.id.searchResultListView)).setVisibility(4);
+                            ((ListView) this.fragment.getActivity().findViewById(R.id.searchResultListView)).setVisibility(View.INVISIBLE);
                             clearSearchView();
                             return false;
                         }
                     } else if (!DictionaryHelper.isTablet(this.fragment.getActivity().getApplicationContext())) {
                         DictionaryHelper.showDetailFragment(this.fragment.getActivity(), headword, entryId, "", "");
-                        ((ListView) this.fragment.getActivity().findViewById(R.id.searchResultListView)).setVisibility(4);
+                        ((ListView) this.fragment.getActivity().findViewById(R.id.searchResultListView)).setVisibility(View.INVISIBLE);
                         return false;
                     }
                     DictionaryHelper.showDetailFragment(this.fragment.getActivity(), headword, entryId, "", "");

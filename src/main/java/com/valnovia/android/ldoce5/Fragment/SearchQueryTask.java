@@ -11,9 +11,9 @@ class SearchQueryTask implements Runnable {
     final SearchQueryListener listener;
     final String query;
 
-    SearchQueryTask(SearchQueryListener searchQueryListener, String str) {
+    SearchQueryTask(SearchQueryListener searchQueryListener, String query) {
         this.listener = searchQueryListener;
-        this.query = str;
+        this.query = query;
     }
 
     @Override
