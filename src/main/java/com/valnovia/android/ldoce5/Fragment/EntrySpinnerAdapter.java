@@ -29,11 +29,11 @@ class EntrySpinnerAdapter extends ArrayAdapter<LanguageOption> {
     }
 
     @Override
-    public View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        View inflate = ((LayoutInflater) this.fragment.getActivity().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.ldoce_spinner_dropdown_item, viewGroup, false);
+    public View getDropDownView(int position, View view, ViewGroup viewGroup) {
+        View inflate = ((LayoutInflater) this.fragment.getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ldoce_spinner_dropdown_item, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.spinner_dropdown_textview);
-        // Index i must be valid in fragment.languages as well as in this adapter.
-        textView.setText(this.fragment.languages.get(i).getDisplayName());
+        // position must be valid in fragment.languages as well as in this adapter.
+        textView.setText(this.fragment.languages.get(position).getDisplayName());
         textView.setTypeface(FontManager.getMundoSansRegular());
         // Dropdown size is 14 plus the offset: 14, 16, 18 or 22.
         textView.setTextSize((float) (this.textSizeLevel + 14));
@@ -41,8 +41,8 @@ class EntrySpinnerAdapter extends ArrayAdapter<LanguageOption> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View row = super.getView(i, view, viewGroup);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View row = super.getView(position, view, viewGroup);
         TextView textView = (TextView) row.findViewById(R.id.spinner_textview);
         textView.setTypeface(FontManager.getMundoSansRegular());
         // The closed view uses 14, 15, 16 or 17; any other offset keeps the layout's size.

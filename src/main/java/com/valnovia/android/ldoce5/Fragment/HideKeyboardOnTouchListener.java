@@ -27,7 +27,7 @@ class HideKeyboardOnTouchListener implements View.OnTouchListener {
      * closes.
      */
     @Override
-    public boolean onTouch(View view, MotionEvent we) {
+    public boolean onTouch(View view, MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) fragment.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(fragment.getListView().getWindowToken(), 0);

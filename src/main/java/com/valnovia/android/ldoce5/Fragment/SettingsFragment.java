@@ -45,7 +45,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
          * Gets the switch's new checked state. Whether this is invoked depends on the toggle
          * listener classes.
          */
-        void onSettingToggled(boolean z);
+        void onSettingToggled(boolean isOn);
 
         /**
          * Called after a new language has been saved and this screen's labels have been reloaded.

@@ -27,11 +27,11 @@ class StringSpinnerAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getDropDownView(int i, View view, ViewGroup viewGroup) {
+    public View getDropDownView(int position, View view, ViewGroup viewGroup) {
         // A new dropdown row is inflated on every call; the convertView passed in is never reused.
-        View inflate = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.ldoce_spinner_dropdown_item, viewGroup, false);
+        View inflate = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ldoce_spinner_dropdown_item, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.spinner_dropdown_textview);
-        String filterName = (String) fragment.getFilterNames().get(i);
+        String filterName = fragment.getFilterNames().get(position);
         textView.setTypeface(FontManager.getMundoSansRegular());
         // Dropdown size is 18 plus the offset: 18, 20, 22 or 26.
         textView.setTextSize((float) (this.textSizeLevel + 18));
@@ -42,9 +42,9 @@ class StringSpinnerAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View row = super.getView(i, view, viewGroup);
-        String filterName = (String) fragment.getFilterNames().get(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View row = super.getView(position, view, viewGroup);
+        String filterName = fragment.getFilterNames().get(position);
         TextView textView = (TextView) row.findViewById(R.id.spinner_textview);
         textView.setTypeface(FontManager.getMundoSansMedium());
         // The closed view uses a gentler scale: 18, 19, 20 or 22. Any other offset keeps the

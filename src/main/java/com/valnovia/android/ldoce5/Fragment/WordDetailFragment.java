@@ -1014,7 +1014,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         //Error, restore the button state
 
         replayLastAudio();

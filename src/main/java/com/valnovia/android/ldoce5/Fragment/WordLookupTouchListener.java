@@ -37,12 +37,12 @@ class WordLookupTouchListener implements View.OnTouchListener {
         // find the closest button to our finger
         final int closestIndex = fragment.indexAt(IndexFragment.touchY,
                 floatingIndexButtonsLayout);
-        final TextView b = fragment.getSideIndexButton(closestIndex,
+        final TextView button = fragment.getSideIndexButton(closestIndex,
                 floatingIndexButtonsLayout);
 
         // A null button means no index entry is near the touch, so no indicator is shown.
-        if (b != null) {
-            fragment.showFloatingIndicator(event, b.getText().toString());
+        if (button != null) {
+            fragment.showFloatingIndicator(event, button.getText().toString());
         }
 
         // Consumes every touch so the side index alone handles the drag.
