@@ -100,7 +100,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
 
         // The saved list state is restored after the adapter and listeners are set, so the
         // restored position applies to the rebuilt list.
-        listView.setOnScrollListener(new ScrollStateListener2(this, listView));
+        listView.setOnScrollListener(new CoreVocabularyScrollListener(this, listView));
 
         if (listState != null) {
             listView.onRestoreInstanceState(listState);
@@ -338,7 +338,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
         filterSpinner = (Spinner) getActivity().findViewById(R.id.core_voc_filter_spinner);
 
         // The handler fills this local list, not the field of the same name.
-        handler = new SearchResultHandler(this, words, adapter, listView, progress);
+        handler = new WordListLoadHandler(this, words, adapter, listView, progress);
         Runnable runnable = new CoreVocabularyTask(this, progress);
         // Words load off the UI thread; the thread is kept so pausing can tell whether it is still
         // running.

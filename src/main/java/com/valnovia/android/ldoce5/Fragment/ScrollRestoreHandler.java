@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Like SearchResultHandler but without the progress bar; after filling the list it restores the
+ * Like WordListLoadHandler but without the progress bar; after filling the list it restores the
  * saved scroll position.
  */
 class ScrollRestoreHandler extends Handler {

@@ -21,11 +21,11 @@ import app.model.IndexItem;
  * This is the click handler for the items in the word list screen.
  *
  */
-class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
+class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     final HistoryFragment owner;
     final ListView listView;
 
-    FavoriteItemClickListener(HistoryFragment owner, ListView listView) {
+    HistoryItemClickListener(HistoryFragment owner, ListView listView) {
         this.owner = owner;
         this.listView = listView;
     }

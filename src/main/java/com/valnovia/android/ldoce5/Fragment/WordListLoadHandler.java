@@ -17,14 +17,14 @@ import java.util.List;
  * Runs on the thread that created it; appends a loaded batch of entries to the shared list and
  * shows them in the list view.
  */
-class SearchResultHandler extends Handler {
+class WordListLoadHandler extends Handler {
     final CoreVocabularyFragment fragment;
     final List items;
     final RowAdapter rowAdapter;
     final ListView listView;
     final ProgressBar progressBar;
 
-    SearchResultHandler(CoreVocabularyFragment coreVocabularyFragment, List list, RowAdapter rowAdapter, ListView listView, ProgressBar progressBar) {
+    WordListLoadHandler(CoreVocabularyFragment coreVocabularyFragment, List list, RowAdapter rowAdapter, ListView listView, ProgressBar progressBar) {
         super();
         this.fragment = coreVocabularyFragment;
         this.items = list;

@@ -7,11 +7,11 @@ import android.widget.ListView;
  * Saves the list's scroll state on the fragment every time the scroll state changes, so it can be
  * restored later.
  */
-class ScrollStateListener2 implements AbsListView.OnScrollListener {
+class CoreVocabularyScrollListener implements AbsListView.OnScrollListener {
     final CoreVocabularyFragment fragment;
     final ListView listView;
 
-    ScrollStateListener2(CoreVocabularyFragment fragment, ListView listView) {
+    CoreVocabularyScrollListener(CoreVocabularyFragment fragment, ListView listView) {
         this.fragment = fragment;
         this.listView = listView;
     }
