@@ -65,8 +65,8 @@ public class AdditionalInfoFragment extends Fragment {
             xslInput = new ByteArrayInputStream(xsl.getBytes("UTF-8"));
             StreamSource xslSource = new StreamSource(xslInput);
             StringWriter out = new StringWriter();
-            StreamResult result2 = new StreamResult(out);
-            TransformerFactory.newInstance().newTransformer(xslSource).transform(xmlSource, result2);
+            StreamResult streamResult = new StreamResult(out);
+            TransformerFactory.newInstance().newTransformer(xslSource).transform(xmlSource, streamResult);
             result = out.toString();
             // The inputs are closed only when the transform succeeds.
             xmlInput.close();
@@ -182,9 +182,9 @@ public class AdditionalInfoFragment extends Fragment {
                 collocations = cursor.getString(0);
             }
             cursor.close();
-            // Flag 2 is Pattern.CASE_INSENSITIVE. replaceAll uses group 2 ("Sense ") as a regex
+            // replaceAll uses group 2 ("Sense ") as a regex
             // over the whole string, so every "Sense " is changed, not only those inside headings.
-            Matcher colloAreaMatch = Pattern.compile("(<HEADING>)(Sense )(.)(</HEADING>)", 2).matcher(collocations);
+            Matcher colloAreaMatch = Pattern.compile("(<HEADING>)(Sense )(.)(</HEADING>)", Pattern.CASE_INSENSITIVE).matcher(collocations);
             try {
                 while (colloAreaMatch.find()) {
                     collocations = collocations.replaceAll(colloAreaMatch.group(2), "Meaning ");
@@ -194,7 +194,7 @@ public class AdditionalInfoFragment extends Fragment {
             }
             // Puts an addNewLine element before each ColloBox that follows a closed ErrorBox.
             // replace changes every "<ColloBox>", and it does so again on each later match.
-            Matcher matcherExp = Pattern.compile("((</ErrorBox>)(</ColloBox>)(<ColloBox>))", 2).matcher(collocations);
+            Matcher matcherExp = Pattern.compile("((</ErrorBox>)(</ColloBox>)(<ColloBox>))", Pattern.CASE_INSENSITIVE).matcher(collocations);
             try {
                 while (matcherExp.find()) {
                     collocations = collocations.replace(matcherExp.group(3), "<addNewLine></addNewLine>" + matcherExp.group(3));
@@ -228,7 +228,7 @@ public class AdditionalInfoFragment extends Fragment {
                 }
             }
             cursor.close();
-            Matcher colloAreaMatch = Pattern.compile("(<HEADING>)(Sense )(.)(</HEADING>)", 2).matcher(data);
+            Matcher colloAreaMatch = Pattern.compile("(<HEADING>)(Sense )(.)(</HEADING>)", Pattern.CASE_INSENSITIVE).matcher(data);
             try {
                 while (colloAreaMatch.find()) {
                     data = data.replaceAll(colloAreaMatch.group(2), "Meaning ");
@@ -332,7 +332,7 @@ public class AdditionalInfoFragment extends Fragment {
                 webSettings.setTextZoom(webSettings.getTextZoom() + 17);
             }
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (webView != null) {

@@ -624,13 +624,12 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
 
     }
 
-    public void setWordData(String headWord, String entryId, String entryIndex, String extraId) {
+    public void setWordData(String headWord, String entryId, String homnum, String extraId) {
 
-        // The pictures JSON is reset to an empty string, and the entryIndex argument is stored as
-        // homnum.
+        // The pictures JSON is reset to an empty string.
         this.headWord = headWord;
         this.entryId = entryId;
-        this.homnum = entryIndex;
+        this.homnum = homnum;
         this.extraId = extraId;
         this.picturesJson = "";
 
@@ -661,7 +660,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
 
         // API level 19 is the first level where WebView contents debugging can be switched on;
         // it is on only in a debuggable build.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
@@ -751,7 +750,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
             if (exist) {
 
                 ContentValues cv = new ContentValues();
-                cv.put("timestamp", (long) timestamp);
+                cv.put("timestamp", timestamp);
                 // The update uses the same "id or hwd" condition as the lookup, so every row
                 // matching either key gets the new timestamp and no duplicate row is added.
                 writableDatabase.update("history", cv, "id = ? or hwd = ?", new String[]{entryId, headword});
@@ -774,7 +773,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
                 cv.put("id", entryId);
                 cv.put("hwd", headword);
                 cv.put("pos", "");
-                cv.put("timestamp", (long) timestamp);
+                cv.put("timestamp", timestamp);
                 // The flag is stored as the string "1" or an empty string, not as a boolean or
                 // integer.
                 cv.put("frequent", freqActions ? "1" : "");
