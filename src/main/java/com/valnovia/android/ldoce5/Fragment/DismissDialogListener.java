@@ -10,13 +10,13 @@ class DismissDialogListener
 {
   final WordDetailFragment parent;
 
-  DismissDialogListener(WordDetailFragment paramWordDetailFragment)
+  DismissDialogListener(WordDetailFragment parent)
   {
-    this.parent = paramWordDetailFragment;
+    this.parent = parent;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -18,20 +18,20 @@ class HeadCellChoiceListener
   final WordDetailFragment parent;
   final List items;
 
-  HeadCellChoiceListener(WordDetailFragment paramWordDetailFragment, List paramList)
+  HeadCellChoiceListener(WordDetailFragment parent, List items)
   {
-    this.parent = paramWordDetailFragment;
-    this.items = paramList;
+    this.parent = parent;
+    this.items = items;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    // paramInt is the chosen index and must be in range of items.
-    AudioItem localPlainRowItem = (AudioItem)this.items.get(paramInt);
-    this.parent.showAdditionalInfoFragment(this.parent.lastWordId, this.parent.entryIndex, localPlainRowItem.id);
+    // which is the chosen index and must be in range of items.
+    AudioItem item = (AudioItem)this.items.get(which);
+    this.parent.showAdditionalInfoFragment(this.parent.lastWordId, this.parent.entryIndex, item.id);
     // The WebView may be absent from the current layout, so the scroll step is skipped when null.
-    WebView localWebView = (WebView)this.parent.getActivity().findViewById(R.id.wv_headCell);
-    if (localWebView != null)
-      localWebView.post(new ScrollToTopTask(this, localWebView));
+    WebView webView = (WebView)this.parent.getActivity().findViewById(R.id.wv_headCell);
+    if (webView != null)
+      webView.post(new ScrollToTopTask(this, webView));
   }
 }

@@ -12,11 +12,11 @@ class LayoutParamsTask implements Runnable
   final FrameLayout layout;
   final RelativeLayout.LayoutParams params;
 
-  LayoutParamsTask(WordDetailFragment paramWordDetailFragment, FrameLayout paramFrameLayout, RelativeLayout.LayoutParams paramLayoutParams)
+  LayoutParamsTask(WordDetailFragment parent, FrameLayout layout, RelativeLayout.LayoutParams params)
   {
-    this.parent = paramWordDetailFragment;
-    this.layout = paramFrameLayout;
-    this.params = paramLayoutParams;
+    this.parent = parent;
+    this.layout = layout;
+    this.params = params;
   }
 
   public void run()

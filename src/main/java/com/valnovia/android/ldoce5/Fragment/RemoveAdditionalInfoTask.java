@@ -8,10 +8,10 @@ class RemoveAdditionalInfoTask implements Runnable
   final WordDetailFragment parent;
   final AdditionalInfoFragment info;
 
-  RemoveAdditionalInfoTask(WordDetailFragment paramWordDetailFragment, AdditionalInfoFragment paramAdditionalInfoFragment)
+  RemoveAdditionalInfoTask(WordDetailFragment parent, AdditionalInfoFragment info)
   {
-    this.parent = paramWordDetailFragment;
-    this.info = paramAdditionalInfoFragment;
+    this.parent = parent;
+    this.info = info;
   }
 
   public void run()

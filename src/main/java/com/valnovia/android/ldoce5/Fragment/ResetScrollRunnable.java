@@ -10,10 +10,10 @@ class ResetScrollRunnable implements Runnable
   final WordDetailFragment parent;
   final WebView webView;
 
-  ResetScrollRunnable(WordDetailFragment paramWordDetailFragment, WebView paramWebView)
+  ResetScrollRunnable(WordDetailFragment parent, WebView webView)
   {
-    this.parent = paramWordDetailFragment;
-    this.webView = paramWebView;
+    this.parent = parent;
+    this.webView = webView;
   }
 
   public void run()

@@ -13,11 +13,11 @@ class RestoreSoundStateTask implements Runnable
   final WebView webView;
   final JSONObject stateJson;
 
-  RestoreSoundStateTask(WordDetailFragment paramWordDetailFragment, WebView paramWebView, JSONObject paramJSONObject)
+  RestoreSoundStateTask(WordDetailFragment parent, WebView webView, JSONObject stateJson)
   {
-    this.parent = paramWordDetailFragment;
-    this.webView = paramWebView;
-    this.stateJson = paramJSONObject;
+    this.parent = parent;
+    this.webView = webView;
+    this.stateJson = stateJson;
   }
 
   public void run()

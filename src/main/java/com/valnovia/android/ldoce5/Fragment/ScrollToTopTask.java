@@ -10,10 +10,10 @@ class ScrollToTopTask implements Runnable
   final HeadCellChoiceListener parent;
   final WebView webView;
 
-  ScrollToTopTask(HeadCellChoiceListener paramHeadCellChoiceListener, WebView paramWebView)
+  ScrollToTopTask(HeadCellChoiceListener parent, WebView webView)
   {
-    this.parent = paramHeadCellChoiceListener;
-    this.webView = paramWebView;
+    this.parent = parent;
+    this.webView = webView;
   }
 
   public void run()

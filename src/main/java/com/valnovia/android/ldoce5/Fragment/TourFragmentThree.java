@@ -24,23 +24,23 @@ public class TourFragmentThree extends androidx.fragment.app.Fragment{
 	   }
 	  
 	  @Override
-	  public void onActivityCreated(Bundle paramBundle)
+	  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     // Font offset is added to 16sp; an absent preference gives plain 16sp.
-    int i = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+    int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
     // Lookup goes through the activity, so the inflated layout must already be attached when this
     // runs.
     TextView localTextView = (TextView)getActivity().findViewById(R.id.tour_fragment_advance_search);
     localTextView.setText('\u200E' +getString(R.string.advanced_search_features));
     localTextView.setTypeface(FontManager.getMundoSansBold());
     localTextView.setTextColor(Color.rgb(244,219,166));
-    localTextView.setTextSize(16+i);
+    localTextView.setTextSize(16+fontValue);
     EditText localEditText = (EditText)getActivity().findViewById(R.id.tour_fragment_advance_search_content);
     // Newline then left-to-right mark: blank first line and fixed text direction.
     localEditText.setText("\n"+ '\u200E' +getString(R.string.tour_advance_search_content));
     localEditText.setTypeface(FontManager.getMundoSansRegular());
     localEditText.setTextColor(Color.parseColor("#FFFFFF"));
-    localEditText.setTextSize(16+i);
+    localEditText.setTextSize(16+fontValue);
   }
 }

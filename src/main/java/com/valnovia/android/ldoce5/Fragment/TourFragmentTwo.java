@@ -24,21 +24,21 @@ public class TourFragmentTwo extends androidx.fragment.app.Fragment{
 	   }
 	  
 	  @Override
-	  public void onActivityCreated(Bundle paramBundle)
+	  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     // Base size 16sp plus the user's font offset, 0 by default.
-    int i = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+    int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
     TextView localTextView = (TextView)getActivity().findViewById(R.id.tour_fragment_new_improved);
     localTextView.setText('\u200E' +getString(R.string.new_improved_user_interface));
     localTextView.setTypeface(FontManager.getMundoSansBold());
     localTextView.setTextColor(Color.rgb(244,219,166));
-    localTextView.setTextSize(16+i);
+    localTextView.setTextSize(16+fontValue);
     EditText localEditText = (EditText)getActivity().findViewById(R.id.tour_fragment_new_improved_content);
     // Blank first line, then a left-to-right mark ahead of the content string.
     localEditText.setText("\n"+ '\u200E' +getString(R.string.tour_new_improved_content));
     localEditText.setTypeface(FontManager.getMundoSansRegular());
     localEditText.setTextColor(Color.parseColor("#FFFFFF"));
-    localEditText.setTextSize(16+i);
+    localEditText.setTextSize(16+fontValue);
   }
 }
