@@ -191,9 +191,9 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
             // The offset-derived index is bounds-checked because a drag can run past the last
             // letter.
             if (sectionIndex < indexCount && sectionIndex >= 0) {
-                IndexLetterView indexTextView3 = getIndexView(sectionIndex, l);
+                IndexLetterView indexTextView = getIndexView(sectionIndex, l);
                 ListView lv = ((ListView) getView().findViewById(R.id.core_voc_result_list));
-                int position = indexTextView3.position;
+                int position = indexTextView.position;
                 lv.setSelection(position);
             }
         } catch (NullPointerException e) {
@@ -290,12 +290,12 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
 
             for (double i = 1; i <= indexListSize; i = i + delta) {
                 // The loop counts from 1, so the index is shifted back by one.
-                IndexEntry sectionItem = (IndexEntry) sections.get((int) i - 1);
-                String strItemLatter = sectionItem.getLetter().toString();
+                IndexEntry sectionItem = sections.get((int) i - 1);
+                String letter = sectionItem.getLetter().toString();
                 IndexLetterView indexTextView = new IndexLetterView(getActivity());
 
                 indexTextView.position = sectionItem.getPosition();
-                indexTextView.setText(strItemLatter);
+                indexTextView.setText(letter);
                 indexTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
                 indexTextView.setTextSize(14);
                 indexTextView.setTypeface(FontManager.getMundoSansBold());
@@ -416,11 +416,11 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
 
     public ArrayList<SenseItem> loadWords(int selectedFilterIndex) {
         DatabaseHelper databaseHelper = new DatabaseHelper();
-        SQLiteDatabase db2 = DatabaseHelper.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         ArrayList<SenseItem> words = new ArrayList<SenseItem>();
-        if (db2 != null) {
+        if (db != null) {
             String query = buildFrequencyQuery(selectedFilterIndex);
-            Cursor cursor = db2.rawQuery(query, null);
+            Cursor cursor = db.rawQuery(query, null);
             while (cursor.moveToNext()) {
                 // Column order in the frequency table decides which values fill each SenseItem
                 // field, so the query must keep select * with that column order.
@@ -430,7 +430,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
             cursor.close();
             // The database handle is closed after each load, so every call fetches a fresh one
             // from DatabaseHelper.
-            db2.close();
+            db.close();
         }
 
         return words;

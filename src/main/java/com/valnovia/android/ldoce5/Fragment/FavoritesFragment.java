@@ -94,14 +94,14 @@ public class FavoritesFragment extends Fragment {
         // Preferences file, mode 0 is private.
         SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
 
-        boolean saveWord = SP.getBoolean("Search-on-clipboard", false);
+        boolean isClipboardSearchOn = SP.getBoolean("Search-on-clipboard", false);
 
-        boolean isChecked = SP.getBoolean("SaveSearchWord", false);
+        boolean saveSearchWord = SP.getBoolean("SaveSearchWord", false);
 
         // Only on tablets, the search word is saved when saving is on and clipboard search is off;
         // the cast assumes the host is SlideMenuSearchAndIndex1.
         if (DictionaryHelper.isTablet(getActivity())) {
-            if (isChecked && !saveWord) {
+            if (saveSearchWord && !isClipboardSearchOn) {
                 SlideMenuSearchAndIndex1 sear = (SlideMenuSearchAndIndex1) getActivity();
 
                 sear.fillSearchFromHeadword();
@@ -172,7 +172,7 @@ public class FavoritesFragment extends Fragment {
         // The empty view shows when the adapter has no rows.
         lv.setEmptyView(emptyText);
 
-        Typeface NotoSansCJKjp_Regular = Typeface.createFromAsset(getActivity().getAssets(), "longman.ttf");
+        Typeface iconFont = Typeface.createFromAsset(getActivity().getAssets(), "longman.ttf");
 
         Button menuButton = (Button) getActivity().findViewById(R.id.fav_Menu_button);
         // The menu button is usable only when at least one favorite is listed.
@@ -186,7 +186,7 @@ public class FavoritesFragment extends Fragment {
             menuButton.setEnabled(true);
         }
 
-        menuButton.setTypeface(NotoSansCJKjp_Regular);
+        menuButton.setTypeface(iconFont);
 
         menuButton.setOnClickListener(new FavMenuButtonClickListener(this, menuButton));
     }
