@@ -81,7 +81,7 @@ public class AboutFragment extends androidx.fragment.app.Fragment implements Ada
         androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         AboutSubFragment detailPageFragment = new AboutSubFragment();
         detailPageFragment.items = items;
-        detailPageFragment.pageType = titleResId;
+        detailPageFragment.pageTitleResId = titleResId;
         detailPageFragment.label = event;
 
         if (DictionaryHelper.isTablet(getActivity().getApplicationContext())) {

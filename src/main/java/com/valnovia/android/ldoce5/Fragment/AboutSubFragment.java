@@ -26,11 +26,11 @@ import com.valnovia.android.ldoce5.Util.ResultListAdapter.ListItem;
 
 /**
  * Lists the items set in the items field and opens the chosen one as a local HTML page; the caller
- * must fill items and pageType before the view is populated.
+ * must fill items and pageTitleResId before the view is populated.
  */
 public class AboutSubFragment extends androidx.fragment.app.Fragment implements AdapterView.OnItemClickListener {
     List<ListItem> items;
-    int pageType;
+    int pageTitleResId;
 
     public AboutSubFragment() {
     }
@@ -145,8 +145,7 @@ public class AboutSubFragment extends androidx.fragment.app.Fragment implements 
         Typeface tp = FontManager.getMundoSansRegular();
         title.setTypeface(tp);
 
-        // pageType is used as a string resource id for the title text.
-        title.setText(getString(pageType));
+        title.setText(getString(pageTitleResId));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 + fontMargin);
         ListView list = (ListView) getActivity().findViewById(R.id.about_sub_list);
         RowAdapter adapter = new RowAdapter();

@@ -25,7 +25,7 @@ public class BottomBarsFragment extends Fragment {
     private FragmentTabHost tabHost;
 
     public interface OnTabChangeListener {
-        void onTabChanged(String str);
+        void onTabChanged(String tabId);
     }
 
     OnTabChangeListener tabChangeListener;
@@ -51,8 +51,7 @@ public class BottomBarsFragment extends Fragment {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         tabHost.setCurrentTab(index);
-                        String str = String.valueOf(tabHost.getCurrentTabTag());
-                        tabChangeListener.onTabChanged(str);
+                        tabChangeListener.onTabChanged(String.valueOf(tabHost.getCurrentTabTag()));
                     }
                     return false;
                 }

@@ -12,9 +12,9 @@ class FontSizeListener implements SeekBar.OnSeekBarChangeListener {
     final SharedPreferences.Editor fontEditor;
     final SharedPreferences.Editor seekBarEditor;
 
-    FontSizeListener(SettingsFragment fragment, SharedPreferences.Editor editor, SharedPreferences.Editor editor2) {
-        this.fontEditor = editor;
-        this.seekBarEditor = editor2;
+    FontSizeListener(SettingsFragment fragment, SharedPreferences.Editor fontEditor, SharedPreferences.Editor seekBarEditor) {
+        this.fontEditor = fontEditor;
+        this.seekBarEditor = seekBarEditor;
         this.fragment = fragment;
     }
 

@@ -44,8 +44,8 @@ public class SearchFragment extends Fragment {
     SearchView searchView;
 
     public interface OnSearchResultListener {
-        void onSearchResults(Set resultsIn);
-        void onSearchCleared(Boolean resultsIn);
+        void onSearchResults(Set results);
+        void onSearchCleared(Boolean isCleared);
     }
 
     OnSearchResultListener resultListener;
@@ -138,19 +138,19 @@ public class SearchFragment extends Fragment {
 
     public LinkedHashSet findMatches(String queryString) {
         WordLookup lookup = new WordLookup();
-        LinkedHashSet val = new LinkedHashSet();
+        LinkedHashSet matches = new LinkedHashSet();
         List<WordEntry> list = WordLookup.searchWords(queryString);
         if (!list.isEmpty())
             for (WordEntry word : list)
-                val.add(word);
+                matches.add(word);
 
         if (list.isEmpty()) {
             String results = this.getResources().getString(StringIds.noMatchesFound);
             WordEntry noResults = new WordEntry(results, "", false);
-            val.add(noResults);
+            matches.add(noResults);
         }
 
-        return val;
+        return matches;
     }
 
     public View.OnClickListener searchClickListener = new View.OnClickListener() {
@@ -176,8 +176,8 @@ public class SearchFragment extends Fragment {
     public SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
 
         public void resetSearchView() {
-            Fragment s = getActivity().getSupportFragmentManager().findFragmentById(DrawableIds.searchFragment);
-            View v = s.getView();
+            Fragment searchFragment = getActivity().getSupportFragmentManager().findFragmentById(DrawableIds.searchFragment);
+            View v = searchFragment.getView();
             SearchView sv = (SearchView) v.findViewById(DrawableIds.searchView);
             sv.setIconified(true);
             sv.setQuery("", false);
