@@ -1,6 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -277,7 +278,7 @@ public class AboutFragment extends androidx.fragment.app.Fragment implements Ada
                 .getMundoSansRegular());
 
         SharedPreferences lPrefs = getActivity()
-                .getSharedPreferences("LDOCE6PrefsFile", 0);
+                .getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
         int fontValue = lPrefs.getInt("FONT_VALUE", 0);
         about_this_appTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 fontValue + 20);

@@ -1,6 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class AboutSubFragment extends androidx.fragment.app.Fragment implements 
     }
     public void populateView() {
         int fontMargin = 0;
-        SharedPreferences fontPreference = this.getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences fontPreference = this.getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
         // The stored value is an offset added to the base size, e.g. 2 gives 20 + 2 = 22sp for the
         // title.
         fontMargin = fontPreference.getInt("FONT_VALUE", 0); // If no value is present, default to the regular font size.

@@ -1,9 +1,11 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,7 +53,7 @@ public class AcademicWordsFragment extends Fragment implements AdapterView.OnIte
      */
     private void styleTitle() {
         ((TextView) getActivity().findViewById(R.id.academic_title)).setTypeface(FontManager.getMundoSansRegular());
-        ((TextView) getActivity().findViewById(R.id.academic_title)).setTextSize(2, (float) (20 + getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0)));
+        ((TextView) getActivity().findViewById(R.id.academic_title)).setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (20 + getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).getInt("FONT_VALUE", 0)));
         // Uses the saved prefix only while drilled down, so a resume on a word list rebuilds that
         // list rather than the letters.
         populateAdapter(queryWords(isDrilledDown ? prefix : ""));

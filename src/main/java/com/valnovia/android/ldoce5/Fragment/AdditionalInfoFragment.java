@@ -1,6 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -346,7 +347,7 @@ public class AdditionalInfoFragment extends Fragment {
     public void setupCaption() {
         // The same offset that enlarges the caption (20 plus offset) drives the WebView zoom in
         // renderContent.
-        textZoom = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+        textZoom = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).getInt("FONT_VALUE", 0);
         TextView textView = (TextView) getActivity().findViewById(R.id.caption);
         textView.setText(getCaptionText());
         textView.setTextSize((float) (20 + textZoom));

@@ -1,6 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -69,7 +70,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
     @Override
     public void onStart() {
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         boolean isClipboardSearchOn = prefs.getBoolean("Search-on-clipboard", false);
         boolean SaveSearchWord = prefs.getBoolean("SaveSearchWord", false);
@@ -486,7 +487,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
 
 
     public void setupFilterSpinner() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         int fontValue = prefs.getInt("FONT_VALUE", 0);
 
@@ -553,7 +554,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
     }
 
     public void updateTitle(){
-        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         int intFontSizeValue = prefs.getInt("FONT_VALUE", 0);
 

@@ -2,6 +2,7 @@ package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -92,7 +93,7 @@ public class FavoritesFragment extends Fragment {
     @Override
     public void onStart() {
         // Preferences file, mode 0 is private.
-        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         boolean isClipboardSearchOn = SP.getBoolean("Search-on-clipboard", false);
 
@@ -279,7 +280,7 @@ public class FavoritesFragment extends Fragment {
      * A to Z and Z to A, 3 and 4 entry date oldest and newest first; other values load nothing.
      */
     public void loadFavorites() {
-        SharedPreferences SP = getActivity().getSharedPreferences("FavoritesPrefs", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("FavoritesPrefs", Context.MODE_PRIVATE);
 
         int sortingFavoriteValue = SP.getInt("favoriteLastFilter", 0);
 
@@ -474,7 +475,7 @@ public class FavoritesFragment extends Fragment {
 
         favorites_title.setTypeface(regularFontType);
 
-        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         int FONT_VALUE = SP.getInt("FONT_VALUE", 0);
 
@@ -495,7 +496,7 @@ public class FavoritesFragment extends Fragment {
      * state for the current count.
      */
     public void applyFontSize() {
-        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         int FONT_VALUE = SP.getInt("FONT_VALUE", 0);
 

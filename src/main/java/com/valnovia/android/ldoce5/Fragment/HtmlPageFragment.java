@@ -1,6 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -210,7 +211,7 @@ public class HtmlPageFragment extends androidx.fragment.app.Fragment {
      */
     public void applyFontAndTitle() {
         SharedPreferences lPrefs = getActivity()
-                .getSharedPreferences("LDOCE6PrefsFile", 0);
+                .getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
         fontValue = lPrefs.getInt("FONT_VALUE", 0);
         TextView html_title = (TextView) getView()
                 .findViewById(R.id.html_title);

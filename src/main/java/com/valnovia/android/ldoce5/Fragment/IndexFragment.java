@@ -1,6 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -53,7 +54,7 @@ public class IndexFragment extends androidx.fragment.app.ListFragment implements
     public void onStart() {
 
         // Saves the typed search word on pause only when saving is on and clipboard search is off.
-        SharedPreferences userFontPreference = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences userFontPreference = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
         boolean searchFromClipBoardEnabled = userFontPreference.getBoolean("Search-on-clipboard", false);
         boolean searchWordSaving = userFontPreference.getBoolean("SaveSearchWord", false);
         if (searchWordSaving && !searchFromClipBoardEnabled) {

@@ -1,5 +1,6 @@
 package com.valnovia.android.ldoce5.Fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
@@ -40,7 +41,7 @@ class PopupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         }
 
         if (filter != 0) {
-            SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("FavoritesPrefs", 0).edit();
+            SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("FavoritesPrefs", Context.MODE_PRIVATE).edit();
             editor.putInt("favoriteLastFilter", filter);
             editor.commit();
         }

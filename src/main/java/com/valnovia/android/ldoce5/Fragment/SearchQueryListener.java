@@ -1,5 +1,6 @@
 package com.valnovia.android.ldoce5.Fragment;
 
+import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,7 +45,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         fragment.clearButton.setVisibility(View.GONE);
-        int fontValue = fragment.getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+        int fontValue = fragment.getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).getInt("FONT_VALUE", 0);
         int identifier = fragment.searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         ((TextView) fragment.searchView.findViewById(identifier)).setTextSize((float) (fontValue + 18));
         // An empty query is reported as cleared and starts no search thread.

@@ -77,15 +77,15 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
         super.onResume();
         // The zoom, font and language editors all edit the same preferences file. Each is passed
         // to a listener, and that listener decides when to apply it.
-        SharedPreferences ZoomLevel = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences ZoomLevel = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorZoom = ZoomLevel.edit();
         int zoom = ZoomLevel.getInt("SeekBarValue", 0);
-        SharedPreferences fonts = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences fonts = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorFonts = fonts.edit();
         int zoomFonts = fonts.getInt("FONT_VALUE", 0);
         Analytics.logScreenView("Settings Page");
 
-        SharedPreferences languagePref = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences languagePref = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor languagePrefEditor = languagePref.edit();
 
         // The spinner is built before the listeners are attached. Its setSelection can trigger
@@ -153,13 +153,13 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
     }
 
     public void setupLanguageSpinner() {
-        SharedPreferences shareLang = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences shareLang = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
         // The font offset is passed to the adapter so that spinner rows scale with the same
         // setting as the labels.
-        int zoom = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+        int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).getInt("FONT_VALUE", 0);
         languageSpinner = (Spinner) getActivity().findViewById(R.id.sp_language_spinner);
         languages = buildLanguages();
-        ArrayAdapter<LanguageOption> spinnerAdapter = new EntrySpinnerAdapter(this, getActivity(), R.layout.ldoce_spinner_white, R.id.spinner_textview, languages, zoom);
+        ArrayAdapter<LanguageOption> spinnerAdapter = new EntrySpinnerAdapter(this, getActivity(), R.layout.ldoce_spinner_white, R.id.spinner_textview, languages, fontValue);
         spinnerAdapter.setDropDownViewResource(R.layout.ldoce_spinner_dropdown_item);
         languageSpinner.setAdapter(spinnerAdapter);
         languageSpinner.setOnItemSelectedListener(this);
@@ -239,7 +239,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
         switchsoc.setTextOn(getString(R.string.on));
         switchsoc.setTextOff(getString(R.string.off));
 
-        int fontValueFromPrefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+        int fontValueFromPrefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).getInt("FONT_VALUE", 0);
 
         // Sizes are base + offset in sp. Titles use 18, descriptions use 14 and the heading uses
         // 20. For example, with offset 3 a title is 21 and a description is 17.
@@ -293,7 +293,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
         // The locale is applied before saving, so the following refreshViews reads strings in the
         // new language.
         DictionaryHelper.setLocale(getActivity(), language);
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).edit();
         editor.putString("LDOCELanguage", language);
         Log.d("Lang ", language);
         editor.apply();

@@ -1,5 +1,6 @@
 package com.valnovia.android.ldoce5.Fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class TourFragmentFive extends androidx.fragment.app.Fragment {
 
         super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         int fontValue = prefs.getInt("FONT_VALUE", 0);
 

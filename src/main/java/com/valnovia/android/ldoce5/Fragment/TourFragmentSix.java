@@ -1,5 +1,6 @@
 package com.valnovia.android.ldoce5.Fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class TourFragmentSix extends androidx.fragment.app.Fragment{
 	    super.onActivityCreated(savedInstanceState);
 	    // FONT_VALUE is an offset added to the 16sp base; a missing preference means offset 0, so
 	    // 16sp.
-	    int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+	    int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).getInt("FONT_VALUE", 0);
 	    TextView localTextView = (TextView)getActivity().findViewById(R.id.tour_fragment_expand_information);
 	    // The left-to-right mark is prepended so the text keeps left-to-right direction whatever
 	    // the string starts with.

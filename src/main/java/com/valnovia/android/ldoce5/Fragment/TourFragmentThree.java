@@ -1,5 +1,6 @@
 package com.valnovia.android.ldoce5.Fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ public class TourFragmentThree extends androidx.fragment.app.Fragment{
   {
     super.onActivityCreated(savedInstanceState);
     // Font offset is added to 16sp; an absent preference gives plain 16sp.
-    int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+    int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).getInt("FONT_VALUE", 0);
     // Lookup goes through the activity, so the inflated layout must already be attached when this
     // runs.
     TextView localTextView = (TextView)getActivity().findViewById(R.id.tour_fragment_advance_search);

@@ -1,5 +1,6 @@
 package com.valnovia.android.ldoce5.Fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ public class TourFragmentTwo extends androidx.fragment.app.Fragment{
   {
     super.onActivityCreated(savedInstanceState);
     // Base size 16sp plus the user's font offset, 0 by default.
-    int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0).getInt("FONT_VALUE", 0);
+    int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).getInt("FONT_VALUE", 0);
     TextView localTextView = (TextView)getActivity().findViewById(R.id.tour_fragment_new_improved);
     localTextView.setText('\u200E' +getString(R.string.new_improved_user_interface));
     localTextView.setTypeface(FontManager.getMundoSansBold());
