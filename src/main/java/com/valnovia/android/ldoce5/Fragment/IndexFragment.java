@@ -54,9 +54,9 @@ public class IndexFragment extends androidx.fragment.app.ListFragment implements
     public void onStart() {
 
         // Saves the typed search word on pause only when saving is on and clipboard search is off.
-        SharedPreferences userFontPreference = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
-        boolean searchFromClipBoardEnabled = userFontPreference.getBoolean("Search-on-clipboard", false);
-        boolean searchWordSaving = userFontPreference.getBoolean("SaveSearchWord", false);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
+        boolean searchFromClipBoardEnabled = prefs.getBoolean("Search-on-clipboard", false);
+        boolean searchWordSaving = prefs.getBoolean("SaveSearchWord", false);
         if (searchWordSaving && !searchFromClipBoardEnabled) {
 
             SlideMenuSearchAndIndex1 parent = (SlideMenuSearchAndIndex1) getActivity();

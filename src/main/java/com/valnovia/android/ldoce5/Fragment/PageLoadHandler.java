@@ -23,7 +23,7 @@ class PageLoadHandler extends Handler {
             // History is saved before any rendering, so an entry is recorded even if the page
             // fails to load.
             this.fragment.saveHistory(this.fragment.headWord, this.fragment.entryId);
-            this.fragment.pendingFlag = true;
+            this.fragment.contentReceived = true;
             if (this.webView != null) {
                 String html = String.valueOf(msg.obj);
                 // The expand placeholder is replaced only when a headword is known; otherwise it
@@ -37,10 +37,10 @@ class PageLoadHandler extends Handler {
                     }
                 }
                 // The homnum is filled in only on the first load that carries the marker;
-                // pendingLoad then blocks it for later loads.
-                if (String.valueOf(msg.obj).contains("replaceHomnum") && !this.fragment.pendingLoad) {
+                // homnumFilled then blocks it for later loads.
+                if (String.valueOf(msg.obj).contains("replaceHomnum") && !this.fragment.homnumFilled) {
                     html = html.replace("replaceHomnum", this.fragment.homnum);
-                    this.fragment.pendingLoad = true;
+                    this.fragment.homnumFilled = true;
                 }
                 if (String.valueOf(msg.obj).contains("replaceSensenum")) {
                     html = html.replace("replaceSensenum", this.fragment.extraId);

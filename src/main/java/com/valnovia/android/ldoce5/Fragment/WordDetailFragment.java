@@ -69,7 +69,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
     ProgressBar progressBar;
     public DetailPageListener listener;
     public int entryIndex;
-    public Boolean pendingFlag = false;
+    public Boolean contentReceived = false;
     MediaPlayer mediaPlayer;
     public int  scrollY;
     public String picturesJson;
@@ -80,7 +80,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
     String lastWordId;
     public boolean pendingAdditionalInfo;
     public boolean loadingFlag;
-    boolean pendingLoad;
+    boolean homnumFilled;
 
     public interface DetailPageListener {
 
@@ -894,11 +894,11 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
         if (mDatabase != null) {
 
             //Properly get the XML content
-            String QUERY_CLLOCATION_XML = "select core from core where hwd = (select hwd from core where id = ?)";
+            String coreQuery = "select core from core where hwd = (select hwd from core where id = ?)";
             Log.d("head word",headWord);
 
             // query core xml
-            Cursor cursor = mDatabase.rawQuery(String.format(QUERY_CLLOCATION_XML), new String[]{entryId});
+            Cursor cursor = mDatabase.rawQuery(String.format(coreQuery), new String[]{entryId});
             while (cursor.moveToNext()) {
 
                 xmlContent = xmlContent + cursor.getString(0);
@@ -997,7 +997,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
 
         }
 
-        pendingLoad = false;
+        homnumFilled = false;
 
     }
 
