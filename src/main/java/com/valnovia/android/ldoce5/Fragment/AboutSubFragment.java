@@ -1,6 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -26,11 +27,11 @@ import com.valnovia.android.ldoce5.Util.ResultListAdapter.ListItem;
 
 /**
  * Lists the items set in the items field and opens the chosen one as a local HTML page; the caller
- * must fill items and pageType before the view is populated.
+ * must fill items and pageTitleResId before the view is populated.
  */
 public class AboutSubFragment extends androidx.fragment.app.Fragment implements AdapterView.OnItemClickListener {
     List<ListItem> items;
-    int pageType;
+    int pageTitleResId;
 
     public AboutSubFragment() {
     }
@@ -134,7 +135,7 @@ public class AboutSubFragment extends androidx.fragment.app.Fragment implements 
     }
     public void populateView() {
         int fontMargin = 0;
-        SharedPreferences fontPreference = this.getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences fontPreference = this.getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
         // The stored value is an offset added to the base size, e.g. 2 gives 20 + 2 = 22sp for the
         // title.
         fontMargin = fontPreference.getInt("FONT_VALUE", 0); // If no value is present, default to the regular font size.
@@ -145,8 +146,7 @@ public class AboutSubFragment extends androidx.fragment.app.Fragment implements 
         Typeface tp = FontManager.getMundoSansRegular();
         title.setTypeface(tp);
 
-        // pageType is used as a string resource id for the title text.
-        title.setText(getString(pageType));
+        title.setText(getString(pageTitleResId));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 + fontMargin);
         ListView list = (ListView) getActivity().findViewById(R.id.about_sub_list);
         RowAdapter adapter = new RowAdapter();

@@ -1,6 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -69,7 +70,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
     @Override
     public void onStart() {
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         boolean isClipboardSearchOn = prefs.getBoolean("Search-on-clipboard", false);
         boolean SaveSearchWord = prefs.getBoolean("SaveSearchWord", false);
@@ -100,7 +101,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
 
         // The saved list state is restored after the adapter and listeners are set, so the
         // restored position applies to the rebuilt list.
-        listView.setOnScrollListener(new ScrollStateListener2(this, listView));
+        listView.setOnScrollListener(new CoreVocabularyScrollListener(this, listView));
 
         if (listState != null) {
             listView.onRestoreInstanceState(listState);
@@ -191,9 +192,9 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
             // The offset-derived index is bounds-checked because a drag can run past the last
             // letter.
             if (sectionIndex < indexCount && sectionIndex >= 0) {
-                IndexLetterView indexTextView3 = getIndexView(sectionIndex, l);
+                IndexLetterView indexTextView = getIndexView(sectionIndex, l);
                 ListView lv = ((ListView) getView().findViewById(R.id.core_voc_result_list));
-                int position = indexTextView3.position;
+                int position = indexTextView.position;
                 lv.setSelection(position);
             }
         } catch (NullPointerException e) {
@@ -290,12 +291,12 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
 
             for (double i = 1; i <= indexListSize; i = i + delta) {
                 // The loop counts from 1, so the index is shifted back by one.
-                IndexEntry sectionItem = (IndexEntry) sections.get((int) i - 1);
-                String strItemLatter = sectionItem.getLetter().toString();
+                IndexEntry sectionItem = sections.get((int) i - 1);
+                String letter = sectionItem.getLetter().toString();
                 IndexLetterView indexTextView = new IndexLetterView(getActivity());
 
                 indexTextView.position = sectionItem.getPosition();
-                indexTextView.setText(strItemLatter);
+                indexTextView.setText(letter);
                 indexTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
                 indexTextView.setTextSize(14);
                 indexTextView.setTypeface(FontManager.getMundoSansBold());
@@ -338,7 +339,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
         filterSpinner = (Spinner) getActivity().findViewById(R.id.core_voc_filter_spinner);
 
         // The handler fills this local list, not the field of the same name.
-        handler = new SearchResultHandler(this, words, adapter, listView, progress);
+        handler = new WordListLoadHandler(this, words, adapter, listView, progress);
         Runnable runnable = new CoreVocabularyTask(this, progress);
         // Words load off the UI thread; the thread is kept so pausing can tell whether it is still
         // running.
@@ -416,11 +417,11 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
 
     public ArrayList<SenseItem> loadWords(int selectedFilterIndex) {
         DatabaseHelper databaseHelper = new DatabaseHelper();
-        SQLiteDatabase db2 = DatabaseHelper.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         ArrayList<SenseItem> words = new ArrayList<SenseItem>();
-        if (db2 != null) {
+        if (db != null) {
             String query = buildFrequencyQuery(selectedFilterIndex);
-            Cursor cursor = db2.rawQuery(query, null);
+            Cursor cursor = db.rawQuery(query, null);
             while (cursor.moveToNext()) {
                 // Column order in the frequency table decides which values fill each SenseItem
                 // field, so the query must keep select * with that column order.
@@ -430,7 +431,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
             cursor.close();
             // The database handle is closed after each load, so every call fetches a fresh one
             // from DatabaseHelper.
-            db2.close();
+            db.close();
         }
 
         return words;
@@ -486,7 +487,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
 
 
     public void setupFilterSpinner() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         int fontValue = prefs.getInt("FONT_VALUE", 0);
 
@@ -553,7 +554,7 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
     }
 
     public void updateTitle(){
-        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         int intFontSizeValue = prefs.getInt("FONT_VALUE", 0);
 

@@ -2,6 +2,7 @@ package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -92,16 +93,16 @@ public class FavoritesFragment extends Fragment {
     @Override
     public void onStart() {
         // Preferences file, mode 0 is private.
-        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
-        boolean saveWord = SP.getBoolean("Search-on-clipboard", false);
+        boolean isClipboardSearchOn = SP.getBoolean("Search-on-clipboard", false);
 
-        boolean isChecked = SP.getBoolean("SaveSearchWord", false);
+        boolean saveSearchWord = SP.getBoolean("SaveSearchWord", false);
 
         // Only on tablets, the search word is saved when saving is on and clipboard search is off;
         // the cast assumes the host is SlideMenuSearchAndIndex1.
         if (DictionaryHelper.isTablet(getActivity())) {
-            if (isChecked && !saveWord) {
+            if (saveSearchWord && !isClipboardSearchOn) {
                 SlideMenuSearchAndIndex1 sear = (SlideMenuSearchAndIndex1) getActivity();
 
                 sear.fillSearchFromHeadword();
@@ -172,7 +173,7 @@ public class FavoritesFragment extends Fragment {
         // The empty view shows when the adapter has no rows.
         lv.setEmptyView(emptyText);
 
-        Typeface NotoSansCJKjp_Regular = Typeface.createFromAsset(getActivity().getAssets(), "longman.ttf");
+        Typeface iconFont = Typeface.createFromAsset(getActivity().getAssets(), "longman.ttf");
 
         Button menuButton = (Button) getActivity().findViewById(R.id.fav_Menu_button);
         // The menu button is usable only when at least one favorite is listed.
@@ -186,7 +187,7 @@ public class FavoritesFragment extends Fragment {
             menuButton.setEnabled(true);
         }
 
-        menuButton.setTypeface(NotoSansCJKjp_Regular);
+        menuButton.setTypeface(iconFont);
 
         menuButton.setOnClickListener(new FavMenuButtonClickListener(this, menuButton));
     }
@@ -279,7 +280,7 @@ public class FavoritesFragment extends Fragment {
      * A to Z and Z to A, 3 and 4 entry date oldest and newest first; other values load nothing.
      */
     public void loadFavorites() {
-        SharedPreferences SP = getActivity().getSharedPreferences("FavoritesPrefs", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("FavoritesPrefs", Context.MODE_PRIVATE);
 
         int sortingFavoriteValue = SP.getInt("favoriteLastFilter", 0);
 
@@ -474,7 +475,7 @@ public class FavoritesFragment extends Fragment {
 
         favorites_title.setTypeface(regularFontType);
 
-        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         int FONT_VALUE = SP.getInt("FONT_VALUE", 0);
 
@@ -495,7 +496,7 @@ public class FavoritesFragment extends Fragment {
      * state for the current count.
      */
     public void applyFontSize() {
-        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
+        SharedPreferences SP = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
 
         int FONT_VALUE = SP.getInt("FONT_VALUE", 0);
 

@@ -1,6 +1,7 @@
 package com.valnovia.android.ldoce5.Fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,9 +54,9 @@ public class IndexFragment extends androidx.fragment.app.ListFragment implements
     public void onStart() {
 
         // Saves the typed search word on pause only when saving is on and clipboard search is off.
-        SharedPreferences userFontPreference = getActivity().getSharedPreferences("LDOCE6PrefsFile", 0);
-        boolean searchFromClipBoardEnabled = userFontPreference.getBoolean("Search-on-clipboard", false);
-        boolean searchWordSaving = userFontPreference.getBoolean("SaveSearchWord", false);
+        SharedPreferences prefs = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE);
+        boolean searchFromClipBoardEnabled = prefs.getBoolean("Search-on-clipboard", false);
+        boolean searchWordSaving = prefs.getBoolean("SaveSearchWord", false);
         if (searchWordSaving && !searchFromClipBoardEnabled) {
 
             SlideMenuSearchAndIndex1 parent = (SlideMenuSearchAndIndex1) getActivity();
@@ -281,7 +283,7 @@ public class IndexFragment extends androidx.fragment.app.ListFragment implements
                 alphaIndex.position = sideIndexItem.getPosition();
 
                 alphaIndex.setText(current);
-                alphaIndex.setGravity(17);
+                alphaIndex.setGravity(Gravity.CENTER);
                 alphaIndex.setTextSize(14.0f);
                 alphaIndex.setTypeface(FontManager.getMundoSansBold());
                 alphaIndex.setTextColor(Color.parseColor("#ffffff"));

@@ -2,6 +2,7 @@ package com.valnovia.android.ldoce5.Fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -16,14 +17,14 @@ import java.util.List;
  * Runs on the thread that created it; appends a loaded batch of entries to the shared list and
  * shows them in the list view.
  */
-class SearchResultHandler extends Handler {
+class WordListLoadHandler extends Handler {
     final CoreVocabularyFragment fragment;
     final List items;
     final RowAdapter rowAdapter;
     final ListView listView;
     final ProgressBar progressBar;
 
-    SearchResultHandler(CoreVocabularyFragment coreVocabularyFragment, List list, RowAdapter rowAdapter, ListView listView, ProgressBar progressBar) {
+    WordListLoadHandler(CoreVocabularyFragment coreVocabularyFragment, List list, RowAdapter rowAdapter, ListView listView, ProgressBar progressBar) {
         super();
         this.fragment = coreVocabularyFragment;
         this.items = list;
@@ -43,9 +44,9 @@ class SearchResultHandler extends Handler {
         this.rowAdapter.setItems(this.items);
         this.listView.setAdapter(this.rowAdapter);
         this.fragment.buildIndexItems((ArrayList) message.obj);
-        // Progress bar is set to 4 (INVISIBLE) only after the adapter is attached, then the load
+        // Progress bar is hidden only after the adapter is attached, then the load
         // listener is told loading succeeded.
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         this.fragment.listener.onLoadStateChanged(true);
     }
 }
