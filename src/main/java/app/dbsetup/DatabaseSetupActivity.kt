@@ -660,7 +660,7 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
                             startSetupCoroutine()
                         }
                         is Event.Cancelled -> {
-                            this@DatabaseSetupActivity.listener?.setShowPronunciation(this@DatabaseSetupActivity, false)
+                            this@DatabaseSetupActivity.listener?.onNoFreeSpace(this@DatabaseSetupActivity, false)
                         }
                     }
                 }
@@ -691,15 +691,15 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
         when (stage) {
             STATE_PRE_EXECUTION -> {
                 Log.e("LBaseAct", "OnPreExecution")
-                listener?.setShowExamples(this, true)
+                listener?.onPreExecution(this, true)
             }
             STATE_IN_BACKGROUND -> {
                 Log.e("LBaseAct", "onDoInBackground")
-                listener?.setAutoPlay(this, true)
+                listener?.onInBackground(this, true)
             }
             STATE_UNZIP_FILE -> {
                 Log.e("LBaseAct", "unzipExtractionFile")
-                listener?.setNightMode(this, true)
+                listener?.onUnzipMedia(this, true)
             }
             STATE_PROGRESS_UPDATE -> {
                 Log.e("LBaseAct", "onProgressUpdation $progress")
@@ -707,17 +707,17 @@ abstract class DatabaseSetupActivity : FragmentActivity(), LifecycleOwner {
                 // headword stage and anything above 110 is the inflection stage. copyRawDatabase
                 // sends 101 and 111 to land in the last two.
                 if (progress <= 100)
-                    listener?.setDisplayTypes(this, true, progress)
+                    listener?.onCopyProgress(this, true, progress)
                 else if (progress <= 110)
-                    listener?.setShowHeadwords(this, true)
+                    listener?.onBuildingIndexes(this, true)
                 else
-                    listener?.setShowInflections(this, true)
+                    listener?.onCreatingUserTables(this, true)
             }
             else -> {
                 Log.e("LBaseAct", "onPostExecution ")
                 FeatureFlags.setLogging(true)
                 verifyOverrideVersion()
-                listener?.setHighContrast(this, true)
+                listener?.onSetupDone(this, true)
             }
         }
     }

@@ -80,42 +80,42 @@ public class WelcomeActivity1 extends DatabaseSetupActivity implements ActionHan
     }
 
     @Override
-    public void setShowExamples(Context context, Boolean isEnabled) {
+    public void onPreExecution(Context context, Boolean success) {
         showStatus("Preparing the dictionary...", 0);
     }
 
     @Override
-    public void setAutoPlay(Context context, Boolean isEnabled) {
+    public void onInBackground(Context context, Boolean success) {
         showStatus("Preparing the dictionary...", 0);
     }
 
     @Override
-    public void setNightMode(Context context, Boolean isEnabled) {
+    public void onUnzipMedia(Context context, Boolean success) {
         showStatus("Extracting media files...", 0);
     }
 
     @Override
-    public void setDisplayTypes(Context context, Boolean isEnabled, Integer... args) {
-        showStatus("Copying the dictionary...", args.length > 0 ? args[0] : 0);
+    public void onCopyProgress(Context context, Boolean success, Integer... progress) {
+        showStatus("Copying the dictionary...", progress.length > 0 ? progress[0] : 0);
     }
 
     @Override
-    public void setShowHeadwords(Context context, Boolean isEnabled) {
+    public void onBuildingIndexes(Context context, Boolean success) {
         showStatus("Building the indexes...", 100);
     }
 
     @Override
-    public void setShowInflections(Context context, Boolean isEnabled) {
+    public void onCreatingUserTables(Context context, Boolean success) {
         showStatus("Creating your lists...", 100);
     }
 
     @Override
-    public void setHighContrast(Context context, Boolean isEnabled) {
+    public void onSetupDone(Context context, Boolean success) {
         runOnUiThread(this::openMainScreen);
     }
 
     @Override
-    public void setShowPronunciation(Context context, Boolean isEnabled) {
+    public void onNoFreeSpace(Context context, Boolean success) {
         // Not enough free space: the base class shows the no-space dialog, whose button finishes.
     }
 }

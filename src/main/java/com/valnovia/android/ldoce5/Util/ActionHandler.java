@@ -3,17 +3,17 @@ package com.valnovia.android.ldoce5.Util;
 import android.content.Context;
 
 /**
- * Settings callbacks, each given a context and the on/off state; setDisplayTypes also takes extra
- * integers.
+ * Stages of the first-run database setup (DatabaseSetupActivity.startSetup), each given a context
+ * and whether the stage went ahead; onCopyProgress also takes the copy percentage.
  */
 public interface ActionHandler {
 
-    void setNightMode(Context context, Boolean isEnabled);
-    void setAutoPlay(Context context, Boolean isEnabled);
-    void setDisplayTypes(Context context, Boolean isEnabled, Integer... args);
-    void setShowPronunciation(Context context, Boolean isEnabled);
-    void setShowExamples(Context context, Boolean isEnabled);
-    void setShowInflections(Context context, Boolean isEnabled);
-    void setShowHeadwords(Context context, Boolean isEnabled);
-    void setHighContrast(Context context, Boolean isEnabled);
+    void onUnzipMedia(Context context, Boolean success);
+    void onInBackground(Context context, Boolean success);
+    void onCopyProgress(Context context, Boolean success, Integer... progress);
+    void onNoFreeSpace(Context context, Boolean success);
+    void onPreExecution(Context context, Boolean success);
+    void onCreatingUserTables(Context context, Boolean success);
+    void onBuildingIndexes(Context context, Boolean success);
+    void onSetupDone(Context context, Boolean success);
 }
