@@ -43,7 +43,6 @@ public class WordLookup {
         SQLiteDatabase sqLiteDatabase = null;
         String[] strArr = new String[3];
         try {
-            DatabaseHelper databaseHelper = new DatabaseHelper();
             sqLiteDatabase = DatabaseHelper.getDictionaryDatabase();
             AssetManager assets = cnt.getAssets();
             InputStream inputStream = null;
@@ -200,7 +199,6 @@ public class WordLookup {
     public void createIndexes() {
         SQLiteDatabase writableDatabase = null;
         try {
-            DatabaseHelper databaseHelper = new DatabaseHelper();
             writableDatabase = DatabaseHelper.getDictionaryDatabase();
             writableDatabase.beginTransaction();
             long currentTimeMillis = System.currentTimeMillis();
@@ -232,7 +230,6 @@ public class WordLookup {
     public void createFrequencyTable() {
         SQLiteDatabase writableDatabase = null;
         try {
-            DatabaseHelper databaseHelper = new DatabaseHelper();
             writableDatabase = DatabaseHelper.getUserDatabase();
             writableDatabase.beginTransaction();
             long currentTimeMillis = System.currentTimeMillis();
@@ -355,7 +352,6 @@ public class WordLookup {
             firstWord.append(str);
             firstWord.append(" %");
             String firstWordPattern = firstWord.toString();
-            DatabaseHelper databaseHelper = new DatabaseHelper();
             writableDatabase = DatabaseHelper.getDictionaryDatabase();
             long currentTimeMillis = System.currentTimeMillis();
             if (!str.equalsIgnoreCase("")) {
@@ -445,7 +441,6 @@ public class WordLookup {
         SQLiteDatabase writableDatabase = null;
         ArrayList arrayList = new ArrayList();
         try {
-            DatabaseHelper databaseHelper = new DatabaseHelper();
             writableDatabase = DatabaseHelper.getDictionaryDatabase();
             // A null database or an empty query gives an empty list.
             if (!(writableDatabase == null || str.equalsIgnoreCase(""))) {

@@ -159,7 +159,6 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         offsetDp = offset;
 
-        DatabaseHelper dbHelper = new DatabaseHelper();
         SQLiteDatabase database = DatabaseHelper.getDatabase();
 
         if (database != null && !id.equalsIgnoreCase("")) {
@@ -302,7 +301,6 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
      * is told to restore the button instead. On tablets the calling thread first sleeps 700 ms.
      */
     public void playSound(String id, String button, Context context) {
-        DatabaseHelper dbHelper = new DatabaseHelper();
         SQLiteDatabase database = DatabaseHelper.getDatabase();
 
         Uri webUrl = null;
@@ -899,7 +897,6 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
         String finalBackHTML = "";
 
-        DatabaseHelper dbHelper = new DatabaseHelper();
         SQLiteDatabase database = DatabaseHelper.getDatabase();
 
         String res = "";
@@ -949,7 +946,6 @@ public class WordDetailFragment extends Fragment implements MediaPlayer.OnComple
 
     public String buildImageDetails(String headword) throws JSONException {
 
-        DatabaseHelper dbHelper = new DatabaseHelper();
         final SQLiteDatabase database = DatabaseHelper.getDatabase();
         final JSONArray jsonA = new JSONArray();
 

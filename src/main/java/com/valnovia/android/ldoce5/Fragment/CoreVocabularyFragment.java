@@ -416,7 +416,6 @@ public class CoreVocabularyFragment extends androidx.fragment.app.Fragment imple
     }
 
     public ArrayList<SenseItem> loadWords(int selectedFilterIndex) {
-        DatabaseHelper databaseHelper = new DatabaseHelper();
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         ArrayList<SenseItem> words = new ArrayList<SenseItem>();
         if (db != null) {

@@ -205,7 +205,6 @@ public class JsBridge {
         boolean isAudioAvailable = false;
         System.out.println("US Audio ID  is:" + file);
         if (!file.isEmpty()) {
-            DatabaseHelper dbHelper = new DatabaseHelper();
             SQLiteDatabase db = DatabaseHelper.getDatabase();
             if (!(db == null || file.equalsIgnoreCase(""))) {
                 // Parameter binding keeps the id out of the SQL text; the format call has no
@@ -231,7 +230,6 @@ public class JsBridge {
         boolean isAudioAvailable = false;
         System.out.println("UK Audio ID  is:" + file);
         if (!file.isEmpty()) {
-            DatabaseHelper dbHelper = new DatabaseHelper();
             SQLiteDatabase db = DatabaseHelper.getDatabase();
             if (!(db == null || file.equalsIgnoreCase(""))) {
                 Cursor cursor = db.rawQuery(String.format("select * from uksound where id=?", new Object[0]), new String[]{file});
@@ -254,7 +252,6 @@ public class JsBridge {
     public boolean isAdditionalInfoAvailable(String articleId) {
         if (!articleId.isEmpty()) {
             System.out.println("Selected id is:" + articleId);
-            DatabaseHelper dbHelper = new DatabaseHelper();
             SQLiteDatabase db = DatabaseHelper.getDatabase();
             if (!(db == null || articleId.equalsIgnoreCase(""))) {
                 if (db.rawQuery(String.format("select * from etymology where id=?", new Object[0]), new String[]{articleId}).moveToNext()) {
