@@ -248,7 +248,6 @@ public class JavascriptBridge {
     public String getLocalizedString(String key) {
         // returns a translated string for use on the JS side
         int id = resources.getIdentifier(key, "string", "com.valnovia.android.ldoce5");
-        resources.getString(id);
         return resources.getString(id);
     }
 
