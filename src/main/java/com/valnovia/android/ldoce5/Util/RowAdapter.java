@@ -67,8 +67,8 @@ public class RowAdapter extends BaseAdapter {
         setSelected(position, false);
     }
 
-    public void setItems(List<ResultListAdapter.ListItem> paramList) {
-        this.items = paramList;
+    public void setItems(List<ResultListAdapter.ListItem> items) {
+        this.items = items;
     }
 
     public void clearSelection() {
@@ -84,8 +84,8 @@ public class RowAdapter extends BaseAdapter {
     /**
      * Unlike setItems, this also refreshes the list.
      */
-    public void replaceItems(List<ResultListAdapter.ListItem> paramList) {
-        this.items = paramList;
+    public void replaceItems(List<ResultListAdapter.ListItem> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -94,92 +94,92 @@ public class RowAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public ResultListAdapter.ListItem getItem(int paramInt) {
-        return items.get(paramInt);
+    public ResultListAdapter.ListItem getItem(int position) {
+        return items.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Checks run in this order, so an item matching several classes gets the first type. 0 is the
      * fallback and is drawn as an IndexItem.
      */
-    public int getItemViewType(int paramInt) {
-        if ((getItem(paramInt) instanceof SectionItem))
+    public int getItemViewType(int position) {
+        if ((getItem(position) instanceof SectionItem))
             return 1;
 
-        if ((getItem(paramInt) instanceof HeadwordItem))
+        if ((getItem(position) instanceof HeadwordItem))
             return 2;
 
-        if ((getItem(paramInt) instanceof WordEntry))
+        if ((getItem(position) instanceof WordEntry))
             return 3;
 
-        if ((getItem(paramInt) instanceof SenseItem))
+        if ((getItem(position) instanceof SenseItem))
             return 4;
 
-        if ((getItem(paramInt) instanceof AboutItem))
+        if ((getItem(position) instanceof AboutItem))
             return 5;
 
-        if ((getItem(paramInt) instanceof AudioItem))
+        if ((getItem(position) instanceof AudioItem))
             return 6;
 
-        if ((getItem(paramInt) instanceof ExampleSenseItem))
+        if ((getItem(position) instanceof ExampleSenseItem))
             return 7;
 
         return 0;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        int viewType = getItemViewType(paramInt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int viewType = getItemViewType(position);
         // Read on every row so a font change applies on the next redraw.
-        preferences = paramViewGroup.getContext().getSharedPreferences("LDOCE6PrefsFile", Activity.MODE_PRIVATE);
+        preferences = parent.getContext().getSharedPreferences("LDOCE6PrefsFile", Activity.MODE_PRIVATE);
         int fontSize = preferences.getInt("FONT_VALUE", 0);
         // Fallback type: the item must be an IndexItem or the cast throws.
         if (viewType == 0) {
-            if (paramView == null) {
-                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false);
+            if (convertView == null) {
+                convertView = (LinearLayout) ((LayoutInflater) parent.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, parent, false);
             }
 
-            IndexItem localTextRowItem = (IndexItem) getItem(paramInt);
-            TextView localTextView = (TextView) paramView.findViewById(R.id.rowText);
-            localTextView.setText(localTextRowItem.getHeadword());
+            IndexItem item = (IndexItem) getItem(position);
+            TextView textView = (TextView) convertView.findViewById(R.id.rowText);
+            textView.setText(item.getHeadword());
             // Highlighted rows use the orange-red colour, others blue.
-            localTextView.setTextColor(localTextRowItem.isFrequent() ? Color.parseColor("#E45238") : Color.parseColor("#38678A"));
-            localTextView.setTextSize(fontSize + 16);
-            localTextView.setTypeface(FontManager.getMundoSansBold());
+            textView.setTextColor(item.isFrequent() ? Color.parseColor("#E45238") : Color.parseColor("#38678A"));
+            textView.setTextSize(fontSize + 16);
+            textView.setTypeface(FontManager.getMundoSansBold());
         } else if (viewType == 2) {
             // Recycled views are reused; the type count keeps layouts of one type together.
-            if (paramView == null)
-                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item_with_icon, paramViewGroup, false);
+            if (convertView == null)
+                convertView = (LinearLayout) ((LayoutInflater) parent.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item_with_icon, parent, false);
 
-            HeadwordItem localIconRowItem = (HeadwordItem) getItem(paramInt);
-            TextView localTextView = (TextView) paramView.findViewById(R.id.rowText);
-            localTextView.setText(localIconRowItem.getTitleRes());
+            HeadwordItem item = (HeadwordItem) getItem(position);
+            TextView textView = (TextView) convertView.findViewById(R.id.rowText);
+            textView.setText(item.getTitleRes());
             // Label at offset +18, icon glyph at +20 in the Longman face.
-            localTextView.setTextSize(18+fontSize);
-            localTextView.setTypeface(FontManager.getMundoSansRegular());
-            localTextView = (TextView) paramView.findViewById(R.id.iconText);
-            localTextView.setText(localIconRowItem.getIcon());
-            localTextView.setTextSize(fontSize + 20);
-            localTextView.setTypeface(FontManager.getLongmanTypeface());
+            textView.setTextSize(18+fontSize);
+            textView.setTypeface(FontManager.getMundoSansRegular());
+            textView = (TextView) convertView.findViewById(R.id.iconText);
+            textView.setText(item.getIcon());
+            textView.setTextSize(fontSize + 20);
+            textView.setTypeface(FontManager.getLongmanTypeface());
         } else if (viewType == 3) {
-            if (paramView == null)
-                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false);
+            if (convertView == null)
+                convertView = (LinearLayout) ((LayoutInflater) parent.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, parent, false);
 
-            WordEntry localColoredRowItem = (WordEntry) getItem(paramInt);
-            TextView localTextView = (TextView) paramView.findViewById(R.id.rowText);
-            localTextView.setText(localColoredRowItem.getHeadword());
-            localTextView.setTextColor(localColoredRowItem.isFrequent() ? Color.parseColor("#E45238") : Color.parseColor("#38678A"));
-            localTextView.setTextSize(fontSize + 18);
-            localTextView.setTypeface(FontManager.getMundoSansMedium());
+            WordEntry item = (WordEntry) getItem(position);
+            TextView textView = (TextView) convertView.findViewById(R.id.rowText);
+            textView.setText(item.getHeadword());
+            textView.setTextColor(item.isFrequent() ? Color.parseColor("#E45238") : Color.parseColor("#38678A"));
+            textView.setTextSize(fontSize + 18);
+            textView.setTypeface(FontManager.getMundoSansMedium());
         } else if (viewType == 4) {
-            SenseItem listEntry = (SenseItem) getItem(paramInt);
+            SenseItem listEntry = (SenseItem) getItem(position);
             // Always inflated fresh, because a recycled view may hold the other selected or
             // unselected layout.
-            LinearLayout linearLayout = (LinearLayout) (listEntry.selected ? ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
-            paramView = linearLayout;
+            LinearLayout linearLayout = (LinearLayout) (listEntry.selected ? ((LayoutInflater) parent.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, parent, false) : ((LayoutInflater) parent.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, parent, false));
+            convertView = linearLayout;
 
             TextView rowTextView = (TextView) linearLayout.findViewById(R.id.rowText);
             // Text and superscript are joined as HTML, so markup in either is interpreted.
@@ -190,50 +190,50 @@ public class RowAdapter extends BaseAdapter {
             rowTextView.setTypeface(FontManager.getMundoSansRegular());
 
         } else if (viewType == 5) {
-            AboutItem localColoredSelectableRowItem = (AboutItem) getItem(paramInt);
+            AboutItem item = (AboutItem) getItem(position);
             // Inflated fresh each time for the same reason as SenseItem rows.
-            LinearLayout view = (LinearLayout) (localColoredSelectableRowItem.selected ? ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, paramViewGroup, false) : ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false));
-            paramView = view;
+            LinearLayout view = (LinearLayout) (item.selected ? ((LayoutInflater) parent.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selectedrow_item, parent, false) : ((LayoutInflater) parent.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, parent, false));
+            convertView = view;
 
             TextView rowTextView = (TextView) view.findViewById(R.id.rowText);
-            rowTextView.setText(localColoredSelectableRowItem.getHeadword());
+            rowTextView.setText(item.getHeadword());
             rowTextView.setTextSize(fontSize + 18);
-            rowTextView.setTextColor(!localColoredSelectableRowItem.isFrequent() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
+            rowTextView.setTextColor(!item.isFrequent() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
             rowTextView.setTypeface(FontManager.getMundoSansRegular());
 
         } else if (viewType == 6) {
-            if (paramView == null)
-                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, paramViewGroup, false);
+            if (convertView == null)
+                convertView = (LinearLayout) ((LayoutInflater) parent.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, parent, false);
 
-            AudioItem plainRowItem = (AudioItem) getItem(paramInt);
-            TextView rowTextView = (TextView) paramView.findViewById(R.id.rowText);
+            AudioItem plainRowItem = (AudioItem) getItem(position);
+            TextView rowTextView = (TextView) convertView.findViewById(R.id.rowText);
             rowTextView.setText(plainRowItem.label);
             rowTextView.setTextSize(fontSize + 18);
             rowTextView.setTypeface(FontManager.getMundoSansRegular());
         } else
         if (viewType == 7) {
-            ExampleSenseItem favoriteRowItem = (ExampleSenseItem) getItem(paramInt);
-            LayoutInflater localLayoutInflater;
+            ExampleSenseItem favoriteRowItem = (ExampleSenseItem) getItem(position);
+            LayoutInflater inflater;
             TextView rowTextView;
 
             // Selection switches between two layouts, so recycled views are never reused here.
             if (favoriteRowItem.selected)
-            {    localLayoutInflater = (LayoutInflater)paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            {    inflater = (LayoutInflater)parent.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-                paramView = (LinearLayout)localLayoutInflater.inflate(R.layout.selectedrow_item_bookmark, paramViewGroup, false);
+                convertView = (LinearLayout)inflater.inflate(R.layout.selectedrow_item_bookmark, parent, false);
             }
             else
-                    paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fav_row_item, paramViewGroup, false);
+                    convertView = (LinearLayout) ((LayoutInflater) parent.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fav_row_item, parent, false);
 
 
-            rowTextView = (TextView) paramView.findViewById(R.id.favRowText);
+            rowTextView = (TextView) convertView.findViewById(R.id.favRowText);
             rowTextView.setText(Html.fromHtml(favoriteRowItem.getHeadword() + "<sup>" + favoriteRowItem.getHomnum() + "</sup>"));
             rowTextView.setTextSize(fontSize + 18);
             rowTextView.setTextColor(!favoriteRowItem.isFrequent() ? Color.parseColor("#FFFFFF") : Color.parseColor("#FF0000"));
             rowTextView.setTypeface(FontManager.getMundoSansRegular());
 
             // Date line is 6sp smaller than the title, e.g. 12sp at offset 0.
-            rowTextView = (TextView) paramView.findViewById(R.id.favDateText);
+            rowTextView = (TextView) convertView.findViewById(R.id.favDateText);
             rowTextView.setText(favoriteRowItem.getEntryDate());
             rowTextView.setTextSize(fontSize + 12);
             rowTextView.setTextColor(Color.parseColor("#FFFFFF"));
@@ -241,18 +241,18 @@ public class RowAdapter extends BaseAdapter {
 
         } else {
             // Section rows are type 1 and ignore the font offset.
-            if (paramView == null) {
-                paramView = (LinearLayout) ((LayoutInflater) paramViewGroup.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_section, paramViewGroup, false);
+            if (convertView == null) {
+                convertView = (LinearLayout) ((LayoutInflater) parent.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_section, parent, false);
             }
 
 
-            SectionItem localSectionItem = (SectionItem) getItem(paramInt);
-            TextView rowTextView = (TextView) paramView.findViewById(R.id.sectionText);
-            rowTextView.setText(localSectionItem.title);
+            SectionItem sectionItem = (SectionItem) getItem(position);
+            TextView rowTextView = (TextView) convertView.findViewById(R.id.sectionText);
+            rowTextView.setText(sectionItem.title);
             rowTextView.setTypeface(FontManager.getMundoSansRegular());
 
         }
-        return paramView;
+        return convertView;
     }
 
     /**
