@@ -514,8 +514,7 @@ public class HighFrequencyFragment extends Fragment implements AdapterView.OnIte
     }
 
     public ArrayList loadWords(int category) {
-        DatabaseHelper dbHelper = new DatabaseHelper();
-        SQLiteDatabase db = dbHelper.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         String query = getFrequencyQuery(category);
 

@@ -212,8 +212,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
         lastWordId = entryId;
         entryIndex = index;
 
-        DatabaseHelper databaseHelper = new DatabaseHelper();
-        SQLiteDatabase mDatabase = databaseHelper.getDatabase();
+        SQLiteDatabase mDatabase = DatabaseHelper.getDatabase();
 
         boolean hasEtymology = false;
         boolean hasVerbTable = false;
@@ -400,8 +399,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
         // query for file name
         String fileName = null;
         Uri uri = null;
-        DatabaseHelper databaseHelper = new DatabaseHelper();
-        SQLiteDatabase mDatabase = databaseHelper.getDatabase();
+        SQLiteDatabase mDatabase = DatabaseHelper.getDatabase();
 
         // On tablets the calling thread is blocked for 700 ms before the lookup starts.
         if (DictionaryHelper.isTablet(this.getContext().getApplicationContext())) {
@@ -829,8 +827,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
      */
     public String getPicturesJson(String headWord) throws JSONException {
 
-        DatabaseHelper databaseHelper = new DatabaseHelper();
-        SQLiteDatabase mDatabase = databaseHelper.getDatabase();
+        SQLiteDatabase mDatabase = DatabaseHelper.getDatabase();
 
         JSONArray pictures = new JSONArray();
 
@@ -886,8 +883,7 @@ public class WordDetailFragment extends androidx.fragment.app.Fragment implement
 
     public String buildDictionaryXml() {
 
-        DatabaseHelper databaseHelper = new DatabaseHelper();
-        SQLiteDatabase mDatabase = databaseHelper.getDatabase();
+        SQLiteDatabase mDatabase = DatabaseHelper.getDatabase();
 
         String xmlContent = "";
 
