@@ -383,13 +383,13 @@ public class JavascriptBridge {
 
             // Only the first inflection match is used, and its id and hwd must both be non-empty;
             // the tapped homnum and sensenum are kept.
-            List<app.model.WordEntry> wordss = WordLookup.searchInflections(text);
+            List<app.model.WordEntry> inflections = WordLookup.searchInflections(text);
             // Value Available
-            if (wordss.size() > 0) {
-                String id2 =wordss.get(0).getId();
-                String hwd2 =wordss.get(0).getHwd();
-                if (!id2.isEmpty() && !hwd2.isEmpty()) {
-                    pendingAction = new WordEntry(typeDictionary, hwd2, id2, homnum, sensenum);
+            if (inflections.size() > 0) {
+                String baseId =inflections.get(0).getId();
+                String baseHwd =inflections.get(0).getHwd();
+                if (!baseId.isEmpty() && !baseHwd.isEmpty()) {
+                    pendingAction = new WordEntry(typeDictionary, baseHwd, baseId, homnum, sensenum);
                     scheduleAction(pendingAction);
 
                 }
@@ -417,14 +417,14 @@ public class JavascriptBridge {
             }
             else {
 
-                List<app.model.WordEntry> wordss = WordLookup.searchInflections(text);
+                List<app.model.WordEntry> inflections = WordLookup.searchInflections(text);
                 Log.d("frequency check", "hwdavailinflect");
                 // Value Available
-                if (wordss.size() > 0) {
-                    String id2 = wordss.get(0).getId();
-                    String hwd2 = wordss.get(0).getHwd();
-                    if (!id2.isEmpty() && !hwd2.isEmpty()) {
-                        pendingAction = new WordEntry(typeDictionary, hwd2, id2, homnum, sensenum);
+                if (inflections.size() > 0) {
+                    String baseId = inflections.get(0).getId();
+                    String baseHwd = inflections.get(0).getHwd();
+                    if (!baseId.isEmpty() && !baseHwd.isEmpty()) {
+                        pendingAction = new WordEntry(typeDictionary, baseHwd, baseId, homnum, sensenum);
                         scheduleAction(pendingAction);
                     }
 
@@ -464,8 +464,7 @@ public class JavascriptBridge {
 
         System.out.println("Selected id is:"+wordid);
         SQLiteDatabase db = null;
-        DatabaseHelper dbHelper = new DatabaseHelper();
-        db = dbHelper.openDatabase();
+        db = DatabaseHelper.openDatabase();
 
         if (db != null && wordid.equalsIgnoreCase("") == false) {
             String sql = String.format("select * FROM " + "etymology" + " WHERE id=?");
@@ -536,8 +535,7 @@ public class JavascriptBridge {
             return isUsAudioAvailable;
 
         SQLiteDatabase db = null;
-        DatabaseHelper dbHelper = new DatabaseHelper();
-        db = dbHelper.openDatabase();
+        db = DatabaseHelper.openDatabase();
 
         if (db != null && id.equalsIgnoreCase("") == false) {
             String sql = String.format("select * FROM " + "ussound" + " WHERE id=?");
@@ -574,8 +572,7 @@ public class JavascriptBridge {
             return isUkAudioAvailable;
 
         SQLiteDatabase db = null;
-        DatabaseHelper dbHelper = new DatabaseHelper();
-        db = dbHelper.openDatabase();
+        db = DatabaseHelper.openDatabase();
 
         if (db != null && id.equalsIgnoreCase("") == false) {
             String sql = String.format("select * FROM " + "uksound" + " WHERE id=?");

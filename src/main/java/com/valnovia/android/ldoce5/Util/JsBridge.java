@@ -134,10 +134,10 @@ public class JsBridge {
         } else {
             List<WordEntry> idindexList = DictionaryDatabase.searchInflections(hwd);
             if (idindexList.size() > 0) {
-                String id2 = idindexList.get(0).getId();
-                String hwd2 = idindexList.get(0).getHeadword();
-                if (!id2.isEmpty() && !hwd2.isEmpty()) {
-                    DictionaryHelper.showDetailFragment((androidx.fragment.app.FragmentActivity) this.context, hwd2, id2, homnum, sense);
+                String baseId = idindexList.get(0).getId();
+                String baseHwd = idindexList.get(0).getHeadword();
+                if (!baseId.isEmpty() && !baseHwd.isEmpty()) {
+                    DictionaryHelper.showDetailFragment((androidx.fragment.app.FragmentActivity) this.context, baseHwd, baseId, homnum, sense);
                 }
             }
         }
@@ -181,10 +181,10 @@ public class JsBridge {
             List<WordEntry> idindexList = DictionaryDatabase.searchInflections(hwd);
             Log.d("frequency check", "hwdavailinflect");
             if (idindexList.size() > 0) {
-                String id2 = idindexList.get(0).getId();
-                String hwd2 = idindexList.get(0).getHeadword();
-                if (!id2.isEmpty() && !hwd2.isEmpty()) {
-                    DictionaryHelper.showDetailFragment((androidx.fragment.app.FragmentActivity) this.context, hwd2, id2, homnum, sense);
+                String baseId = idindexList.get(0).getId();
+                String baseHwd = idindexList.get(0).getHeadword();
+                if (!baseId.isEmpty() && !baseHwd.isEmpty()) {
+                    DictionaryHelper.showDetailFragment((androidx.fragment.app.FragmentActivity) this.context, baseHwd, baseId, homnum, sense);
                 }
             }
         }
