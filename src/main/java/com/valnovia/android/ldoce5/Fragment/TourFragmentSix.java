@@ -34,18 +34,18 @@ public class TourFragmentSix extends androidx.fragment.app.Fragment{
 	    // FONT_VALUE is an offset added to the 16sp base; a missing preference means offset 0, so
 	    // 16sp.
 	    int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).getInt("FONT_VALUE", 0);
-	    TextView localTextView = (TextView)getActivity().findViewById(R.id.tour_fragment_expand_information);
+	    TextView title = (TextView)getActivity().findViewById(R.id.tour_fragment_expand_information);
 	    // The left-to-right mark is prepended so the text keeps left-to-right direction whatever
 	    // the string starts with.
-	    localTextView.setText('\u200E' +getString(R.string.expanded_information));
-	    localTextView.setTypeface(FontManager.getMundoSansBold());
-	    localTextView.setTextColor(Color.rgb(244,219,166));
-	    localTextView.setTextSize(16+fontValue);
-	    EditText localEditText = (EditText)getActivity().findViewById(R.id.tour_fragment_expand_information_content);
+	    title.setText('\u200E' +getString(R.string.expanded_information));
+	    title.setTypeface(FontManager.getMundoSansBold());
+	    title.setTextColor(Color.rgb(244,219,166));
+	    title.setTextSize(16+fontValue);
+	    EditText content = (EditText)getActivity().findViewById(R.id.tour_fragment_expand_information_content);
 	    // The leading newline puts a blank line above the body text.
-	    localEditText.setText("\n"+ '\u200E' +getString(R.string.tour_expand_information_content));
-	    localEditText.setTypeface(FontManager.getMundoSansRegular());
-	    localEditText.setTextColor(Color.parseColor("#FFFFFF"));
-	    localEditText.setTextSize(16+fontValue);
+	    content.setText("\n"+ '\u200E' +getString(R.string.tour_expand_information_content));
+	    content.setTypeface(FontManager.getMundoSansRegular());
+	    content.setTextColor(Color.parseColor("#FFFFFF"));
+	    content.setTextSize(16+fontValue);
 	  }
 }

@@ -32,16 +32,16 @@ public class TourFragmentThree extends androidx.fragment.app.Fragment{
     int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).getInt("FONT_VALUE", 0);
     // Lookup goes through the activity, so the inflated layout must already be attached when this
     // runs.
-    TextView localTextView = (TextView)getActivity().findViewById(R.id.tour_fragment_advance_search);
-    localTextView.setText('\u200E' +getString(R.string.advanced_search_features));
-    localTextView.setTypeface(FontManager.getMundoSansBold());
-    localTextView.setTextColor(Color.rgb(244,219,166));
-    localTextView.setTextSize(16+fontValue);
-    EditText localEditText = (EditText)getActivity().findViewById(R.id.tour_fragment_advance_search_content);
+    TextView title = (TextView)getActivity().findViewById(R.id.tour_fragment_advance_search);
+    title.setText('\u200E' +getString(R.string.advanced_search_features));
+    title.setTypeface(FontManager.getMundoSansBold());
+    title.setTextColor(Color.rgb(244,219,166));
+    title.setTextSize(16+fontValue);
+    EditText content = (EditText)getActivity().findViewById(R.id.tour_fragment_advance_search_content);
     // Newline then left-to-right mark: blank first line and fixed text direction.
-    localEditText.setText("\n"+ '\u200E' +getString(R.string.tour_advance_search_content));
-    localEditText.setTypeface(FontManager.getMundoSansRegular());
-    localEditText.setTextColor(Color.parseColor("#FFFFFF"));
-    localEditText.setTextSize(16+fontValue);
+    content.setText("\n"+ '\u200E' +getString(R.string.tour_advance_search_content));
+    content.setTypeface(FontManager.getMundoSansRegular());
+    content.setTextColor(Color.parseColor("#FFFFFF"));
+    content.setTextSize(16+fontValue);
   }
 }

@@ -30,16 +30,16 @@ public class TourFragmentTwo extends androidx.fragment.app.Fragment{
     super.onActivityCreated(savedInstanceState);
     // Base size 16sp plus the user's font offset, 0 by default.
     int fontValue = getActivity().getSharedPreferences("LDOCE6PrefsFile", Context.MODE_PRIVATE).getInt("FONT_VALUE", 0);
-    TextView localTextView = (TextView)getActivity().findViewById(R.id.tour_fragment_new_improved);
-    localTextView.setText('\u200E' +getString(R.string.new_improved_user_interface));
-    localTextView.setTypeface(FontManager.getMundoSansBold());
-    localTextView.setTextColor(Color.rgb(244,219,166));
-    localTextView.setTextSize(16+fontValue);
-    EditText localEditText = (EditText)getActivity().findViewById(R.id.tour_fragment_new_improved_content);
+    TextView title = (TextView)getActivity().findViewById(R.id.tour_fragment_new_improved);
+    title.setText('\u200E' +getString(R.string.new_improved_user_interface));
+    title.setTypeface(FontManager.getMundoSansBold());
+    title.setTextColor(Color.rgb(244,219,166));
+    title.setTextSize(16+fontValue);
+    EditText content = (EditText)getActivity().findViewById(R.id.tour_fragment_new_improved_content);
     // Blank first line, then a left-to-right mark ahead of the content string.
-    localEditText.setText("\n"+ '\u200E' +getString(R.string.tour_new_improved_content));
-    localEditText.setTypeface(FontManager.getMundoSansRegular());
-    localEditText.setTextColor(Color.parseColor("#FFFFFF"));
-    localEditText.setTextSize(16+fontValue);
+    content.setText("\n"+ '\u200E' +getString(R.string.tour_new_improved_content));
+    content.setTypeface(FontManager.getMundoSansRegular());
+    content.setTextColor(Color.parseColor("#FFFFFF"));
+    content.setTextSize(16+fontValue);
   }
 }
